@@ -1,0 +1,49 @@
+package com.calbedor.plugin.dealerconsult.chatroom.message;
+
+/**
+ * Stock selection for a dealer, series and spec. Ids default to 0 and content to "" until set.
+ */
+public class SelectStockMessage extends BaseMessage {
+    @Override
+    public String getObjectName() {
+        return ObjectName.SELECTSTOCK;
+    }
+
+    private int dealerId = 0;
+    private int carSeriesId = 0;
+    private int carSpecsId = 0;
+    private String content = "";
+    private String extra = "";
+
+    public int getDealerId() {
+        return dealerId;
+    }
+
+    public void setDealerId(int dealerId) {
+        this.dealerId = dealerId;
+    }
+
+    public int getCarSeriesId() {
+        return carSeriesId;
+    }
+
+    public void setCarSeriesId(int carSeriesId) {
+        this.carSeriesId = carSeriesId;
+    }
+
+    public int getCarSpecsId() {
+        return carSpecsId;
+    }
+
+    public void setCarSpecsId(int carSpecsId) {
+        this.carSpecsId = carSpecsId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}
