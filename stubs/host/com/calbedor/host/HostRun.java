@@ -1,0 +1,80 @@
+// Host stand-in: the Robolectric run behind HostStart. Creates the plug-in's application from the
+// manifest, opens the activity named in the arguments, lets the main looper run for the seconds given
+// and prints the texts the screen shows.
+package com.calbedor.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HostRun {
+
+    private static final String PACKAGE = "com.calbedor.plugin.dealerconsult";
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("started " + app.getClass().getName());
+        String[] args = HostStart.args;
+        if (args.length == 0) {
+            return;
+        }
+        String name = args[0].contains(".") ? args[0] : PACKAGE + ".activity." + args[0];
+        Intent intent = new Intent(app, Class.forName(name));
+        int seconds = 5;
+        for (int i = 1; i < args.length; i++) {
+            String arg = args[i];
+            if (arg.contains("://")) {
+                intent.setData(Uri.parse(arg));
+            } else if (arg.contains("=")) {
+                String key = arg.substring(0, arg.indexOf('='));
+                String value = arg.substring(arg.indexOf('=') + 1);
+                if (value.matches("-?\\d{1,9}")) {
+                    intent.putExtra(key, Integer.parseInt(value));
+                } else {
+                    intent.putExtra(key, value);
+                }
+            } else {
+                seconds = Integer.parseInt(arg);
+            }
+        }
+        @SuppressWarnings("unchecked")
+        Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup().get();
+        System.out.println("opened " + activity.getClass().getName());
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        print(activity.getWindow().getDecorView());
+    }
+
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i));
+            }
+        }
+    }
+}

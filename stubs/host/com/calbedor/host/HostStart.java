@@ -1,0 +1,22 @@
+// Host stand-in: starts the plug-in the way the host app would, under Robolectric (no device here).
+// Arguments: [ACTIVITY [DATA-URI | key=value ...] [SECONDS]]. ACTIVITY is a class name in the
+// plug-in's activity package (or a full name); a value that is a whole number goes in as an int extra.
+package com.calbedor.host;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+public class HostStart {
+
+    static String[] args = new String[0];
+
+    public static void main(String[] args) {
+        HostStart.args = args;
+        Result result = JUnitCore.runClasses(HostRun.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println("failed: " + failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+}
