@@ -171,11 +171,10 @@ public class ConsultOnlinePresenter extends ChatRoomPresenter implements Consult
                     error.errorMsg = "当前网络不可用，请检查网络设置";
                     onFailure(error, o);
                 } else {
-                    // The view is notified before the field is updated. A call to
-                    // getRecommendQuestionResult inside onQuestionResult still returns the
-                    // previous value.
-                    mConsultView.onQuestionResult(netModel.getResult());
+                    // The field is updated before the view is notified, so setTargetIdForRobot
+                    // inside onQuestionResult already sees this series.
                     mRecommendQuestionResult = netModel.getResult();
+                    mConsultView.onQuestionResult(netModel.getResult());
                     // The bargain request is chained here so that its callback can copy the series
                     // name and image from this cached result.
                     getBargainInfo(mRecommendQuestionResult.getSeriesId(), mRecommendQuestionResult.getSeriesName());
@@ -368,7 +367,7 @@ public class ConsultOnlinePresenter extends ChatRoomPresenter implements Consult
      * 发送消息并显示到会话中
      * @param consultConcreteDealersMessage 待发送的消息
      */
-    void sendMessage(MessageContent consultConcreteDealersMessage) {
+    public void sendMessage(MessageContent consultConcreteDealersMessage) {
         // Same steps as sayHelloFurtively: show the message locally first, then send its JSON
         // under the same millisecond id.
         consultConcreteDealersMessage.setUser(MessageFactory.createMessageUser(false));

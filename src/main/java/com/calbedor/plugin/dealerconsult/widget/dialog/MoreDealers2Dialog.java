@@ -37,6 +37,7 @@ public class MoreDealers2Dialog extends Dialog implements View.OnClickListener, 
     private String mFilteredIds;
     private boolean isHistoryMsg;
     private View mContentView;
+    private ArrayList<DealerInfoForMoreResult> mDealers;
 
     /**
      * Height is a fixed 400dp converted to pixels. Touching outside does not close the dialog;
@@ -72,6 +73,7 @@ public class MoreDealers2Dialog extends Dialog implements View.OnClickListener, 
     public void showMoreDealers(ArrayList<DealerInfoForMoreResult> dealerInfoForMoreResultArrayList) {
         show();
 
+        mDealers = dealerInfoForMoreResultArrayList;
         mMoreDealerAdapter.setData(dealerInfoForMoreResultArrayList);
         mMoreDealerAdapter.notifyDataSetChanged();
     }
@@ -123,7 +125,15 @@ public class MoreDealers2Dialog extends Dialog implements View.OnClickListener, 
 
             case R.id.item_selected_confirm:
                 if (mOnButtonClickListener != null) {
-                    mOnButtonClickListener.onDealersSelected("111,222");
+                    // The listed dealers' ids joined with commas, e.g. "12,34".
+                    StringBuilder sb = new StringBuilder();
+                    for (DealerInfoForMoreResult dealerInfo : mDealers) {
+                        sb.append(dealerInfo.getDealerId()).append(',');
+                    }
+                    if (sb.length() > 1) {
+                        sb.deleteCharAt(sb.length() - 1);
+                    }
+                    mOnButtonClickListener.onDealersSelected(sb.toString());
                 }
                 break;
         }
