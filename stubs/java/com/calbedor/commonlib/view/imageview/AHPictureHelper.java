@@ -1,0 +1,118 @@
+// Stand-in for the host's picture loader cache (host framework, not available here): a disk cache of
+// downloaded pictures, one file per URL in the app's cache directory. getFromCache answers what is
+// already there; download (used by the stand-in picture views) fetches a URL into it. Local pictures
+// (file:// URLs or plain paths) are their own cached copy. With the system property stub.server set,
+// downloads go to that server, path and query kept, as every other request does.
+package com.calbedor.commonlib.view.imageview;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.calbedor.mainlib.core.AHBaseApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class AHPictureHelper {
+
+    private static final AHPictureHelper INSTANCE = new AHPictureHelper();
+
+    public static AHPictureHelper getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The cached file of a picture already loaded, or null when it has not been loaded.
+     */
+    public File getFromCache(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        File file = cacheFile(url);
+        return file.exists() ? file : null;
+    }
+
+    /**
+     * Returns the cached file of url, downloading it first when it is not cached. Call off the main
+     * thread.
+     */
+    public File download(String url) throws IOException {
+        File file = getFromCache(url);
+        if (file != null) {
+            return file;
+        }
+        if (TextUtils.isEmpty(url) || !url.startsWith("http")) {
+            throw new IOException("no picture at " + url);
+        }
+        file = cacheFile(url);
+        HttpURLConnection connection = (HttpURLConnection) new URL(redirect(url)).openConnection();
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(30000);
+        try {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
+            }
+            File temp = new File(file.getPath() + ".part");
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+            }
+            if (!temp.renameTo(file)) {
+                throw new IOException("cannot cache " + url);
+            }
+        } finally {
+            connection.disconnect();
+        }
+        return file;
+    }
+
+    private File cacheFile(String url) {
+        if (url.startsWith("file://")) {
+            return new File(Uri.parse(url).getPath());
+        }
+        if (url.startsWith("/")) {
+            return new File(url);
+        }
+        Context context = AHBaseApplication.getContext();
+        File root = context != null ? context.getCacheDir() : new File(System.getProperty("java.io.tmpdir"));
+        File dir = new File(root, "ahpictures");
+        dir.mkdirs();
+        return new File(dir, md5(url));
+    }
+
+    private static String redirect(String url) {
+        String server = System.getProperty("stub.server");
+        if (TextUtils.isEmpty(server)) {
+            return url;
+        }
+        Uri uri = Uri.parse(url);
+        String rest = uri.getEncodedPath() == null ? "" : uri.getEncodedPath();
+        if (uri.getEncodedQuery() != null) {
+            rest += "?" + uri.getEncodedQuery();
+        }
+        return (server.endsWith("/") ? server.substring(0, server.length() - 1) : server) + rest;
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException | IOException e) {
+            return String.valueOf(text.hashCode());
+        }
+    }
+}
