@@ -11,7 +11,7 @@ import java.util.List;
 public abstract class ArrayListAdapter<T> extends BaseAdapter {
 
     protected Activity mContext;
-    protected List<T> mList = new ArrayList<>();
+    private List<T> mList = new ArrayList<>();
 
     public ArrayListAdapter(Activity context) {
         mContext = context;
