@@ -1,8 +1,7 @@
 // Stand-in for the host image library's picture view (host framework): an ImageView that shows a
-// local file (decoded with BitmapFactory) or an http(s) picture fetched on a background thread into a
-// disk cache and set on the main thread, with the placeholder and failure images and the rounding of
-// its AHDisplayOptions. With the setting stub.server, http(s) pictures are fetched from that server
-// (path and query kept), like every other request.
+// local file (decoded with BitmapFactory) or an http(s) picture fetched on a background thread through
+// AHPictureHelper's disk cache (which honours stub.server) and set on the main thread, with the
+// placeholder and failure images and the rounding of its AHDisplayOptions.
 package com.calbedor.commonlib.view.imageview;
 
 import android.content.Context;
@@ -22,15 +21,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.miravex.autohome.logsystem.utils.MD5Util;
-
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -38,7 +30,6 @@ import java.util.concurrent.ThreadFactory;
 public class AHPictureView extends ImageView {
 
     private static final String TAG = "AHPictureView";
-    private static final int TIMEOUT_MS = 15000;
 
     private static final ExecutorService LOADER = Executors.newFixedThreadPool(2, new ThreadFactory() {
         @Override
@@ -95,13 +86,18 @@ public class AHPictureView extends ImageView {
             return;
         }
         setImageDrawable(mOptions == null ? null : mOptions.getPlaceholder());
-        final File cacheFile = cacheFile(getContext(), url);
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         LOADER.execute(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = cacheFile.exists() || download(url, cacheFile)
-                        ? decode(cacheFile.getAbsolutePath(), width, height, radius) : null;
+                Bitmap loaded = null;
+                try {
+                    File file = AHPictureHelper.getInstance().download(url);
+                    loaded = decode(file.getAbsolutePath(), width, height, radius);
+                } catch (IOException e) {
+                    Log.w(TAG, "fetch " + url + ": " + e);
+                }
+                final Bitmap bitmap = loaded;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -119,13 +115,6 @@ public class AHPictureView extends ImageView {
         setImageResource(resId);
     }
 
-    /**
-     * The disk-cache file of a fetched url (AHPictureHelper reads it).
-     */
-    static File cacheFile(Context context, String url) {
-        return new File(new File(context.getCacheDir(), "ahpicture"), MD5Util.md5(url));
-    }
-
     private void show(Bitmap bitmap) {
         if (bitmap != null) {
             setImageBitmap(bitmap);
@@ -133,57 +122,6 @@ public class AHPictureView extends ImageView {
             Drawable failure = mOptions == null ? null : mOptions.getFailure();
             setImageDrawable(failure);
         }
-    }
-
-    private static boolean download(String url, File file) {
-        File dir = file.getParentFile();
-        File part = null;
-        HttpURLConnection connection = null;
-        try {
-            dir.mkdirs();
-            part = File.createTempFile(file.getName(), ".part", dir);
-            connection = (HttpURLConnection) new URL(serverUrl(url)).openConnection();
-            connection.setConnectTimeout(TIMEOUT_MS);
-            connection.setReadTimeout(TIMEOUT_MS);
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                Log.w(TAG, "fetch " + url + ": HTTP " + connection.getResponseCode());
-                return false;
-            }
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(part);
-            try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                out.close();
-                in.close();
-            }
-            return part.renameTo(file) || file.exists();
-        } catch (IOException e) {
-            Log.w(TAG, "fetch " + url + ": " + e);
-            return false;
-        } finally {
-            if (part != null) {
-                part.delete();
-            }
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
-    }
-
-    private static String serverUrl(String url) throws IOException {
-        String server = System.getProperty("stub.server");
-        if (TextUtils.isEmpty(server)) {
-            return url;
-        }
-        while (server.endsWith("/")) {
-            server = server.substring(0, server.length() - 1);
-        }
-        return server + new URL(url).getFile();
     }
 
     private static Bitmap decode(String path, int width, int height, float radius) {

@@ -1,31 +1,29 @@
-// Stand-in for the host's shared thread pool (host framework): one process-wide pool of daemon
-// threads that grows on demand and lets idle threads go.
+// Stand-in for the host's shared thread pool (host framework): a cached pool of daemon threads.
 package com.calbedor.commontools.android.concurrent;
 
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
-public class AHThreadPoolExecutor extends ThreadPoolExecutor {
+public class AHThreadPoolExecutor {
 
     private static final AHThreadPoolExecutor INSTANCE = new AHThreadPoolExecutor();
 
-    private AHThreadPoolExecutor() {
-        super(0, Integer.MAX_VALUE, 30, TimeUnit.SECONDS, new SynchronousQueue<Runnable>(), new ThreadFactory() {
-            private final AtomicInteger mCount = new AtomicInteger();
-
-            @Override
-            public Thread newThread(Runnable r) {
-                Thread thread = new Thread(r, "AHThreadPool-" + mCount.incrementAndGet());
-                thread.setDaemon(true);
-                return thread;
-            }
-        });
-    }
+    private final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "ah-pool");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     public static AHThreadPoolExecutor getInstance() {
         return INSTANCE;
+    }
+
+    public Future<?> submit(Runnable task) {
+        return executor.submit(task);
     }
 }
