@@ -1,6 +1,7 @@
 // Host stand-in: the Robolectric run behind HostStart. Creates the plug-in's application from the
 // manifest, opens the activity named in the arguments, lets the main looper run for the seconds given
-// and prints the texts the screen shows.
+// and prints the texts the screen shows. Without the setting stub.server it starts the stand-in backend
+// (stubs/server) in-process and points stub.server at it.
 package com.calbedor.host;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.calbedor.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,10 @@ public class HostRun {
 
     @Test
     public void run() throws Exception {
+        if (System.getProperty("stub.server") == null) {
+            System.setProperty("stub.server", StubServer.start());
+        }
+        System.out.println("backend " + System.getProperty("stub.server"));
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("started " + app.getClass().getName());
         String[] args = HostStart.args;
