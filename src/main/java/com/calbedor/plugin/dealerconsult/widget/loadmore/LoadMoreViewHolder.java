@@ -1,0 +1,21 @@
+package com.calbedor.plugin.dealerconsult.widget.loadmore;
+
+import android.content.Context;
+import android.view.View;
+
+import com.calbedor.plugin.dealerconsult.R;
+import com.calbedor.plugin.dealerconsult.adapter.viewholder.BaseViewHolder;
+
+/**
+ * Holder of the load-more row (layout_load_more), used for the header and the footer of a
+ * BaseHeaderFooterAdapter.
+ */
+public class LoadMoreViewHolder extends BaseViewHolder {
+
+    public View loadMoreView;
+
+    public LoadMoreViewHolder(View itemView, Context context) {
+        super(itemView, context);
+        loadMoreView = itemView.findViewById(R.id.load_more_view);
+    }
+}
