@@ -540,6 +540,7 @@ public class ChatRoomActivity extends AbstractChatActivity {
         mPicture.setOnClickListener(this);
         mCamera.setOnClickListener(this);
         mSelectCar.setOnClickListener(this);
+        changeDebugSwitch();
         mRootLayout.setSoftKeyBoardListener(new AdjustSizeLinearLayout.SoftkeyBoardListener() {
             @Override
             public void keyBoardVisable(int move) {
