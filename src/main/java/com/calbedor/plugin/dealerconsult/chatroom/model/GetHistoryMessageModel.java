@@ -1,0 +1,24 @@
+package com.calbedor.plugin.dealerconsult.chatroom.model;
+
+import java.util.List;
+
+/**
+ * One page of history, oldest message first.
+ */
+public class GetHistoryMessageModel {
+    private int returncode = -1;
+    private String message;
+    private List<MessageModel> result;
+
+    public int getReturncode() {
+        return returncode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<MessageModel> getResult() {
+        return result;
+    }
+}
