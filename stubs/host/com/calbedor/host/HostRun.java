@@ -36,7 +36,8 @@ public class HostRun {
         System.out.println("backend " + System.getProperty("stub.server"));
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("started " + app.getClass().getName());
-        String[] args = HostStart.args;
+        String joined = System.getProperty(HostStart.ARGS, "");
+        String[] args = joined.isEmpty() ? new String[0] : joined.split("\n");
         if (args.length == 0) {
             return;
         }

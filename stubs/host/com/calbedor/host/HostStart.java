@@ -9,10 +9,11 @@ import org.junit.runner.notification.Failure;
 
 public class HostStart {
 
-    static String[] args = new String[0];
+    // Robolectric loads HostRun's classes anew, so the arguments go to it as a system property.
+    static final String ARGS = "host.start.args";
 
     public static void main(String[] args) {
-        HostStart.args = args;
+        System.setProperty(ARGS, String.join("\n", args));
         Result result = JUnitCore.runClasses(HostRun.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("failed: " + failure.getTrace());
