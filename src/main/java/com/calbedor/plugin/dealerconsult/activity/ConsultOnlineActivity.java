@@ -230,12 +230,7 @@ public class ConsultOnlineActivity extends AbstractChatActivity implements Consu
     @Override
     public void onQuestionResult(RecommendQuestionResult questionResult) {
         if (questionResult != null) {
-            RecommendQuestionMessage questionMessage = new RecommendQuestionMessage();
-            questionMessage.setTitle(questionResult.getTitle());
-            questionMessage.setSeriesImg(questionResult.getSeriesImg());
-            questionMessage.setSeriesName(questionResult.getSeriesName());
-            questionMessage.setSeriesPriceRange(questionResult.getSeriesPriceRange());
-            questionMessage.setQuestionList(questionResult.getQuestionList());
+            RecommendQuestionMessage questionMessage = new RecommendQuestionMessage(questionResult);
             MessageModel model = new MessageModel();
             model.setObjectName(questionMessage.getObjectName());
             model.setChatMessage(questionMessage);
