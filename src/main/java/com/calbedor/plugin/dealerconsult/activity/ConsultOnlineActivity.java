@@ -325,7 +325,6 @@ public class ConsultOnlineActivity extends AbstractChatActivity implements Consu
     @Override
     public void onConnectSuccess() {
         mConnectSuccess = true;
-        mConsultOnlinePresenter.setOldestMessageId();
         mConsultOnlinePresenter.getHistoryMessage();
     }
 
@@ -391,6 +390,8 @@ public class ConsultOnlineActivity extends AbstractChatActivity implements Consu
         if (mChatList.isDataRefreshing()) {
             mChatList.onRefreshComplete();
         }
+        // Without a first page, polling starts at the newest message instead of re-reading all.
+        mConsultOnlinePresenter.setOldestMessageId();
         onHistoryMessageFinish();
     }
 

@@ -1,16 +1,26 @@
 package com.calbedor.plugin.dealerconsult.activity;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.calbedor.plugin.dealerconsult.R;
 import com.calbedor.plugin.dealerconsult.TestServer;
 import com.calbedor.plugin.dealerconsult.adapter.ConsultOnlineAdapter;
+import com.calbedor.plugin.dealerconsult.adapter.viewholder.CountdownViewHolder;
+import com.calbedor.plugin.dealerconsult.adapter.viewholder.DistributiveDealersViewHolder;
 import com.calbedor.plugin.dealerconsult.adapter.viewholder.RecommendQuestionViewHolder;
+import com.calbedor.plugin.dealerconsult.adapter.viewholder.SendStatusViewHolder;
 import com.calbedor.plugin.dealerconsult.chatroom.model.MessageModel;
+import com.calbedor.plugin.dealerconsult.widget.dialog.MoreDealers2Dialog;
+import com.calbedor.plugin.dealerconsult.widget.dialog.PriceCutDialog;
 import com.calbedor.plugin.dealerconsult.widget.refresh.AHRefreshableRecyclerView;
 import com.google.gson.Gson;
 
@@ -22,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -33,13 +46,14 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The online consult screen against the stand-in backend, signed in as user 10001 in Beijing; the
- * test plays the consult robot ("icsapp_robot|110100|<series>") and the dealers by posting to it.
+ * test plays the consult robot ("icsapp_robot|<city>|<series>") and the dealers by posting as them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultOnlineActivityTest {
@@ -72,6 +86,9 @@ public class ConsultOnlineActivityTest {
     /** J27: history, the question card with its bargain line, polling on the robot's target, the quiet hello. */
     @Test
     public void openShowsQuestionCardAfterHistoryAndPollsTheRobot() throws Exception {
+        // Shanghai: a conversation no other test uses, so the hello found below is this one's.
+        System.setProperty("stub.city.id", "310100");
+        System.setProperty("stub.city.name", "上海");
         robotSays(101, "RC:TxtMsg", "{\"content\":\"上次的回答J27\"}");
         open(101);
         waitUntil(() -> indexOf("AHLS:RecommendQuestion", null) >= 0 && indexOf("RC:TxtMsg", "上次的回答J27") >= 0);
@@ -80,7 +97,8 @@ public class ConsultOnlineActivityTest {
         RecommendQuestionViewHolder card = (RecommendQuestionViewHolder) holder(indexOf("AHLS:RecommendQuestion", null));
         waitUntil(() -> card.wantABargain.getVisibility() == View.VISIBLE);
         assertEquals("您好，我是星河S5的购车顾问，想了解什么？", text(card.questionTip));
-        assertEquals("北京", text(card.cityName));
+        assertEquals("上海", text(card.cityName));
+        assertTrue(text(card.monthDealInfo).startsWith("上海星河S5上月最低成交价"));
         assertEquals("我要砍价", text(card.wantABargain));
         assertEquals(4, card.tagLayout.getChildCount());
 
@@ -91,7 +109,256 @@ public class ConsultOnlineActivityTest {
         assertEquals(-1, indexOf("AHLS:SayHelloFurtively", null));
     }
 
+    /** J28: a recommended question is sent with its send state; a failed one is resent. */
+    @Test
+    public void questionIsSentAndResentAfterFailure() throws Exception {
+        open(102);
+        waitUntil(() -> indexOf("AHLS:RecommendQuestion", null) >= 0);
+        RecommendQuestionViewHolder card = (RecommendQuestionViewHolder) holder(indexOf("AHLS:RecommendQuestion", null));
+        card.tagLayout.getChildAt(0).performClick();
+        assertFalse(card.tagLayout.getChildAt(0).isEnabled());
+        int row = indexOf("AHLS:ConsultQuestionMsg", "这款车现在最低多少钱？");
+        assertEquals("0", adapter().getItem(row).getSentStatus());
+        waitUntil(() -> adapter().getItem(row).getMessageId() > 0);
+
+        String server = System.getProperty("stub.server");
+        System.setProperty("stub.server", "http://127.0.0.1:1");
+        try {
+            card.tagLayout.getChildAt(1).performClick();
+            waitUntil(() -> "-1".equals(adapter().getItem(indexOf("AHLS:ConsultQuestionMsg", "最近有哪些优惠活动？")).getSentStatus()));
+        } finally {
+            System.setProperty("stub.server", server);
+        }
+        int failed = indexOf("AHLS:ConsultQuestionMsg", "最近有哪些优惠活动？");
+        SendStatusViewHolder sent = (SendStatusViewHolder) holder(failed);
+        assertEquals(View.VISIBLE, sent.sendFail.getVisibility());
+        sent.sendFail.performClick();
+        clickDialogButton("重发");
+        waitUntil(() -> adapter().getItem(failed).getMessageId() > 0);
+        assertEquals(View.GONE, ((SendStatusViewHolder) holder(failed)).sendFail.getVisibility());
+        assertTrue(robotReads(102).contains("最近有哪些优惠活动？"));
+    }
+
+    /** J29: a dealer on a distributed card (7), a quick-answer card (10) or a contacted card (9) opens its chat. */
+    @Test
+    public void dealerOnACardOpensItsChatWithTheCardsSource() throws Exception {
+        open(201);
+        waitUntil(() -> indexOf("AHLS:RecommendQuestion", null) >= 0);
+        robotSays(201, "AHLS:DistributiveDealersMsg", dealersCard("已为您分发给经销商", 1, false, 303));
+        robotSays(201, "AHLS:DistributiveDealersMsg", dealersCard("经销商抢单成功", 2, false, 303));
+        robotSays(201, "AHLS:ContactedDealersMsg", dealersCard("您聊过的经销商", 1, false, 303));
+        waitUntil(() -> indexOf("AHLS:ContactedDealersMsg", null) >= 0);
+        String[] cards = {"已为您分发给经销商", "经销商抢单成功", "您聊过的经销商"};
+        String[] sources = {"7", "10", "9"};
+        for (int i = 0; i < cards.length; i++) {
+            int row = indexOf(i < 2 ? "AHLS:DistributiveDealersMsg" : "AHLS:ContactedDealersMsg", cards[i]);
+            DistributiveDealersViewHolder card = (DistributiveDealersViewHolder) holder(row);
+            assertEquals(View.GONE, card.moreDealersTip.getVisibility());
+            card.dealerList.getChildAt(0).performClick();
+            Intent chat = shadowOf(mActivity).getNextStartedActivity();
+            assertEquals(ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
+            assertEquals("303", chat.getData().getQueryParameter("dealerid"));
+            assertEquals(sources[i], chat.getData().getQueryParameter("sourceid"));
+        }
+    }
+
+    /** J30: "more dealers" lists the series' other dealers from the backend; chatting opens one (8) and closes the list. */
+    @Test
+    public void moreDealersListsTheOthersAndOpensAChat() throws Exception {
+        open(101);
+        waitUntil(() -> indexOf("AHLS:RecommendQuestion", null) >= 0);
+        robotSays(101, "AHLS:DistributiveDealersMsg", dealersCard("为您推荐以下经销商J30", 1, true, 301));
+        waitUntil(() -> indexOf("AHLS:DistributiveDealersMsg", "J30") >= 0);
+        DistributiveDealersViewHolder card = (DistributiveDealersViewHolder) holder(indexOf("AHLS:DistributiveDealersMsg", "J30"));
+        card.moreDealersTip.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView dealers = (RecyclerView) dialog.findViewById(R.id.more_dealers_recyclerview);
+        waitUntil(() -> dealers.getChildCount() > 0);
+        assertEquals(1, dealers.getChildCount());
+        assertEquals("星河海淀店", text(dealers.getChildAt(0).findViewById(R.id.dealer_label)));
+        dealers.getChildAt(0).findViewById(R.id.dealer_chat).performClick();
+        Intent chat = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals("302", chat.getData().getQueryParameter("dealerid"));
+        assertEquals("8", chat.getData().getQueryParameter("sourceid"));
+        assertFalse(dialog.isShowing());
+
+        card.moreDealersTip.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.more_dealers_dialog_close).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** J31: after a bargain the city's dealers are offered; confirming asks exactly the listed dealers. */
+    @Test
+    public void confirmedDealersAreAskedThroughTheRobot() throws Exception {
+        open(101);
+        bargain("3000");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView dealers = (RecyclerView) dialog.findViewById(R.id.more_dealers_recyclerview);
+        idle();
+        assertEquals(2, dealers.getChildCount());
+        assertEquals("星河朝阳店", text(dealers.getChildAt(0).findViewById(R.id.dealer_label)));
+        assertEquals("星河海淀店", text(dealers.getChildAt(1).findViewById(R.id.dealer_label)));
+        dialog.findViewById(R.id.item_selected_confirm).performClick();
+        assertFalse(dialog.isShowing());
+        waitUntil(() -> robotReads(101).contains("AHLS:ConsultConcreteDealersMsg"));
+        assertTrue(robotReads(101).contains("\\\"dealers\\\":\\\"301,302\\\""));
+    }
+
+    /** J32: the bargain dialog shows the spec's prices, reloads them for another spec, and submits the request. */
+    @Test
+    public void bargainShowsPricesChangesSpecAndSubmits() throws Exception {
+        open(101);
+        PriceCutDialog dialog = openBargain();
+        assertEquals("2023款 1.5T 舒适型", text(dialog.carSpecName));
+        assertEquals("12.98万", text(dialog.findViewById(R.id.car_price4)));
+
+        dialog.changeCarSpec.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(mActivity).getNextStartedActivityForResult();
+        assertEquals(SelectSeriesAndSpecActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(101, picker.intent.getIntExtra("series_id", 0));
+        assertEquals(PriceCutDialog.REQUEST_SELECT_CAR_SPECS, picker.requestCode);
+        shadowOf(mActivity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("seriesId", 101)
+                .putExtra("seriesName", "星河S5").putExtra("specId", 1002).putExtra("specName", "2023款 1.5T 豪华型"));
+        waitUntil(() -> "14.58万".equals(text(dialog.findViewById(R.id.car_price4))));
+        assertEquals("2023款 1.5T 豪华型", text(dialog.carSpecName));
+
+        type(dialog, "5000");
+        assertEquals("14.08万", text(dialog.findViewById(R.id.car_price3)));
+        dialog.findViewById(R.id.price_cut_submit).performClick();
+        assertFalse(dialog.isShowing());
+        int row = adapter().getAdapterItemCount() - 1;
+        assertEquals("我的砍价", text(holder(row).itemView.findViewById(R.id.greeting)));
+        assertEquals("星河S5 2023款 1.5T 豪华型", text(holder(row).itemView.findViewById(R.id.spec_name)));
+        waitUntil(() -> adapter().getItem(row).getMessageId() > 0);
+        RecommendQuestionViewHolder card = (RecommendQuestionViewHolder) holder(indexOf("AHLS:RecommendQuestion", null));
+        assertEquals(View.GONE, card.wantABargain.getVisibility());
+    }
+
+    /** J33: a countdown shows its ticking row, and the row goes at zero. */
+    @Test
+    public void countdownRowTicksAndGoesAtZero() throws Exception {
+        open(102);
+        waitUntil(() -> indexOf("AHLS:RecommendQuestion", null) >= 0);
+        long now = System.currentTimeMillis();
+        robotSays(102, "AHLS:CountdownMsg", "{\"content\":\"经销商抢答中\",\"currentTime\":" + now + ",\"endTime\":" + (now + 3000) + "}");
+        waitUntil(() -> indexOf("AHLS:CountdownMsg", null) >= 0);
+        CountdownViewHolder row = (CountdownViewHolder) holder(indexOf("AHLS:CountdownMsg", null));
+        assertEquals("经销商抢答中", text(row.content));
+        assertEquals("00", text(row.countdown));
+        assertTrue(text(row.countdown2).matches("0[1-3]"));
+        waitUntil(() -> indexOf("AHLS:CountdownMsg", null) < 0);
+    }
+
+    /** J34: the unread count shows on "my messages", which opens the conversation list. */
+    @Test
+    public void unreadBadgeShowsAndOpensMyMessages() throws Exception {
+        TestServer.postAs("icsapp_304", "10001", "RC:TxtMsg", "{\"content\":\"您好，有什么可以帮您J34\"}");
+        open(101);
+        TextView badge = (TextView) mActivity.findViewById(R.id.my_unread_msg);
+        waitUntil(() -> badge.getVisibility() == View.VISIBLE);
+        assertTrue(Integer.parseInt(text(badge)) >= 1);
+        mActivity.findViewById(R.id.mymessage).performClick();
+        Intent records = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(DealerConversationRecordsActivity.class.getName(), records.getComponent().getClassName());
+        assertEquals(1, records.getIntExtra("sourceid", 0));
+    }
+
+    /** A leading 0 is refused, typing past the guide price is undone, submit refuses nothing and more than 20%. */
+    @Test
+    public void bargainAmountLimits() throws Exception {
+        open(101);
+        PriceCutDialog dialog = openBargain();
+        EditText amount = (EditText) dialog.findViewById(R.id.input_price_diff);
+        dialog.findViewById(R.id.price_cut_submit).performClick();
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        type(dialog, "0");
+        assertEquals("", amount.getText().toString());
+        type(dialog, "129800");
+        type(dialog, "1");
+        assertEquals("您输入的金额过大", ShadowToast.getTextOfLatestToast());
+        assertEquals("129800", amount.getText().toString());
+        dialog.findViewById(R.id.price_cut_submit).performClick();
+        assertEquals("您期望优惠金额过大，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        amount.setText("");
+        type(dialog, "25960");
+        dialog.findViewById(R.id.price_cut_submit).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    /** Price up is offered only when the guide price is below the dealers' price; switching clears the amount. */
+    @Test
+    public void bargainDirectionLockedUnlessGuideIsBelowDealerPrice() throws Exception {
+        System.setProperty("stub.city.id", "310100");
+        System.setProperty("stub.city.name", "上海");
+        open(102);
+        PriceCutDialog dialog = openBargain();
+        assertFalse(dialog.addOrReduct.isClickable());
+        assertEquals("期望优惠", text(dialog.addOrReduct));
+
+        // 星河S5 2.0T is sold by no dealer in Shanghai, so the 星河L7 dealer price (21.28万) stands against its 16.98万.
+        dialog.changeCarSpec.performClick();
+        shadowOf(mActivity).receiveResult(shadowOf(mActivity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("seriesId", 101).putExtra("seriesName", "星河S5").putExtra("specId", 1003)
+                        .putExtra("specName", "2024款 2.0T 旗舰型"));
+        waitUntil(() -> dialog.addOrReduct.isClickable());
+        assertEquals("期望加价", text(dialog.addOrReduct));
+        type(dialog, "1000");
+        dialog.addOrReduct.performClick();
+        PopupWindow popup = (PopupWindow) dialog.addOrReduct.getTag();
+        popup.getContentView().findViewById(R.id.price_down_option).performClick();
+        assertEquals("期望优惠", text(dialog.addOrReduct));
+        assertEquals("", ((EditText) dialog.findViewById(R.id.input_price_diff)).getText().toString());
+        assertFalse(popup.isShowing());
+    }
+
     // ---- helpers ----
+
+    private static String dealersCard(String content, int quickAnswer, boolean moreDealer, int dealerId) {
+        return "{\"content\":\"" + content + "\",\"quickAnswer\":" + quickAnswer + ",\"moreDealer\":" + moreDealer
+                + ",\"list\":[{\"dealerId\":" + dealerId + ",\"dealerName\":\"经销商" + dealerId + "\",\"seriesId\":\"101\"}]}";
+    }
+
+    /** Taps the card's bargain entrance and waits for the spec's prices. */
+    private PriceCutDialog openBargain() throws Exception {
+        waitUntil(() -> indexOf("AHLS:RecommendQuestion", null) >= 0);
+        RecommendQuestionViewHolder card = (RecommendQuestionViewHolder) holder(indexOf("AHLS:RecommendQuestion", null));
+        waitUntil(() -> card.wantABargain.getVisibility() == View.VISIBLE);
+        card.wantABargain.performClick();
+        PriceCutDialog dialog = (PriceCutDialog) ShadowDialog.getLatestDialog();
+        waitUntil(() -> dialog.carSpecName.getText().length() > 0);
+        return dialog;
+    }
+
+    /** A bargain for this amount, submitted once the city's dealers are fetched. */
+    private void bargain(String amount) throws Exception {
+        PriceCutDialog dialog = openBargain();
+        type(dialog, amount);
+        dialog.findViewById(R.id.price_cut_submit).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MoreDealers2Dialog);
+    }
+
+    /** Types the digits one by one, as the keyboard does. */
+    private static void type(PriceCutDialog dialog, String digits) {
+        EditText amount = (EditText) dialog.findViewById(R.id.input_price_diff);
+        for (char c : digits.toCharArray()) {
+            amount.getText().append(c);
+        }
+    }
+
+    private void clickDialogButton(String text) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup row = (ViewGroup) root.getChildAt(root.getChildCount() - 1);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (text.equals(text(row.getChildAt(i)))) {
+                row.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     private void open(int seriesId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsultOnlineActivity.class)
@@ -102,7 +369,7 @@ public class ConsultOnlineActivityTest {
     }
 
     private static String robot(int seriesId) {
-        return "icsapp_robot|110100|" + seriesId;
+        return "icsapp_robot|" + System.getProperty("stub.city.id") + "|" + seriesId;
     }
 
     private void robotSays(int seriesId, String objectName, String contentJson) throws Exception {
@@ -144,8 +411,9 @@ public class ConsultOnlineActivityTest {
     }
 
     private RecyclerView.ViewHolder holder(int position) {
+        idle();
         mList.getListView().scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         RecyclerView.ViewHolder holder = mList.getListView().findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, holder);
         return holder;

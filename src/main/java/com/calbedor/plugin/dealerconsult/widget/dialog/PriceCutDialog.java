@@ -243,8 +243,9 @@ public class PriceCutDialog extends Dialog implements View.OnClickListener {
         } else {
             // Submit limit is 20% of the guide price, which is in 万 while the input is in yuan.
             // Guide 15.00 gives 15 × 10000 × 0.2 = 30000, so 30000 passes and 30001 is refused,
-            // for both price down and price up.
-            boolean wrongInput = (inputFluctuate - guidePrice * 10000 * 0.2) > 0;
+            // for both price down and price up. The guide is rounded to whole yuan first, since the
+            // float 12.98 is 129799.99 yuan and would refuse exactly 20% (25960).
+            boolean wrongInput = (inputFluctuate - Math.round(guidePrice * 10000) * 0.2) > 0;
             notAllowToSubmit = wrongInput;
             if (notAllowToSubmit) {
                 AHCustomToast.makeText(getContext(), isPriceDownChoice ?
