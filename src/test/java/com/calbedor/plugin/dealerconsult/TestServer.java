@@ -30,11 +30,28 @@ public final class TestServer {
         return System.getProperty("stub.server");
     }
 
-    /** Posts a message as senderId (e.g. "icsapp_301", "im_robot") to targetId; returns the answer's JSON. */
+    /**
+     * Posts a message as senderId (e.g. "icsapp_301", "im_robot", or a user such as "10001", who signs in
+     * first) to targetId; returns the answer's JSON.
+     */
     public static String postAs(String senderId, String targetId, String objectName, String contentJson) throws Exception {
         String form = "senderId=" + URLEncoder.encode(senderId, "UTF-8") + "&targetId=" + URLEncoder.encode(targetId, "UTF-8")
                 + "&objectName=" + URLEncoder.encode(objectName, "UTF-8") + "&content=" + URLEncoder.encode(contentJson, "UTF-8");
-        HttpURLConnection connection = (HttpURLConnection) new URL(start() + "/api/im/addMessage").openConnection();
+        if (senderId.matches("\\d+")) {
+            String token = post("/api/im/getToken", "oldToken=login-" + senderId).replaceAll("(?s).*\"token\":\"([^\"]*)\".*", "$1");
+            form += "&user_Token=" + URLEncoder.encode(token, "UTF-8");
+        }
+        return post("/api/im/addMessage", form);
+    }
+
+    /** The last 20 messages between me (e.g. the dealer "icsapp_301") and other, oldest first, as the answer's JSON. */
+    public static String historyAs(String me, String other) throws Exception {
+        return post("/api/im/historymessagelist", "userId=" + URLEncoder.encode(me, "UTF-8")
+                + "&dealerId=" + URLEncoder.encode(other, "UTF-8") + "&lastMessId=0&pageSize=20");
+    }
+
+    private static String post(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(start() + path).openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = connection.getOutputStream()) {
