@@ -389,9 +389,10 @@ public class ChatRoomCardsTest {
         return out.toString();
     }
 
-    /** Clicks as a user does: after the 500 ms double-click guard. */
+    /** Clicks as a user does: a view on screen, after the 500 ms double-click guard. */
     private static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(view.isShown() && view.isEnabled());
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }

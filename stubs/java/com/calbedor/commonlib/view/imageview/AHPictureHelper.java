@@ -60,7 +60,8 @@ public class AHPictureHelper {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
             }
-            File temp = new File(file.getPath() + ".part");
+            // one part file per download: the same picture may be fetched by several rows at once
+            File temp = new File(file.getPath() + "." + Thread.currentThread().getId() + ".part");
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
                 byte[] buffer = new byte[8192];
                 int n;
