@@ -79,7 +79,7 @@ public class ChatRoomCardsTest {
         open(301, 0, 0);
         click(activity.findViewById(R.id.action_more));
         click(activity.findViewById(R.id.selectcar));
-        pick(ChatRoomActivity.REQUEST_SELECT_INTENT_SPECS, 301, 0, Activity.RESULT_OK, new Intent().putExtra("seriesId", 101)
+        pick(ChatRoomActivity.REQUEST_SELECT_INTENT_SPECS, 301, 0, new Intent().putExtra("seriesId", 101)
                 .putExtra("seriesName", "星河S5").putExtra("specId", 1002).putExtra("specName", "2023款 1.5T 豪华型").putExtra("price", "13.98万"));
         View card = sent("AHLS:CarCardMsg");
         assertEquals("星河S5", text(card, R.id.car_name));
@@ -110,7 +110,7 @@ public class ChatRoomCardsTest {
         open(302, 0, 0);
         // the dealer's card names no spec: the spec picker comes first
         click(row("AHLS:DealerCarCardMsg").findViewById(R.id.store_option));
-        pick(ChatRoomActivity.REQUEST_SELECT_CAR_SPECS, 302, 101, Activity.RESULT_OK, new Intent().putExtra("seriesId", 101)
+        pick(ChatRoomActivity.REQUEST_SELECT_CAR_SPECS, 302, 101, new Intent().putExtra("seriesId", 101)
                 .putExtra("seriesName", "星河S5").putExtra("specId", 1002).putExtra("specName", "2023款 1.5T 豪华型"));
         assertEquals("查看星河S5库存\n2023款 1.5T 豪华型", text(sent("AHLS:SelectStockMsg"), R.id.content));
         click(row("AHLS:PriceCutRequestMsg").findViewById(R.id.price_option));
@@ -143,7 +143,7 @@ public class ChatRoomCardsTest {
         click(row("AHLS:AppointmentDriveInputMsg").findViewById(R.id.submit_testdrive_info));
         assertEquals("请选择试驾车型", ShadowToast.getTextOfLatestToast());
         click(row("AHLS:AppointmentDriveInputMsg").findViewById(R.id.car_specs_name));
-        pick(ChatRoomActivity.REQUEST_SELECT_CAR_SPECS, 303, 201, Activity.RESULT_OK, new Intent().putExtra("seriesId", 201)
+        pick(ChatRoomActivity.REQUEST_SELECT_CAR_SPECS, 303, 201, new Intent().putExtra("seriesId", 201)
                 .putExtra("seriesName", "远航E3").putExtra("specId", 3001).putExtra("specName", "2024款 长续航版"));
         assertEquals("2024款 长续航版", text(row("AHLS:AppointmentDriveInputMsg"), R.id.car_specs_name));
 
@@ -308,12 +308,12 @@ public class ChatRoomCardsTest {
     }
 
     /** Checks the picker was opened for that request with those extras and delivers its result as the picker would. */
-    private void pick(int requestCode, int dealerId, int seriesId, int resultCode, Intent result) {
+    private void pick(int requestCode, int dealerId, int seriesId, Intent result) {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(requestCode, started.requestCode);
         assertEquals(dealerId, started.intent.getIntExtra("dealer_id", -1));
         assertEquals(seriesId, started.intent.getIntExtra("series_id", 0));
-        shadowOf(activity).receiveResult(started.intent, resultCode, result);
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, result);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
