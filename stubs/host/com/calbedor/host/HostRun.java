@@ -1,7 +1,9 @@
 // Host stand-in: the Robolectric run behind HostStart. Creates the plug-in's application from the
 // manifest, opens the activity named in the arguments, lets the main looper run for the seconds given
 // and prints the texts the screen shows. Without the setting stub.server it starts the stand-in backend
-// (stubs/server) in-process and points stub.server at it.
+// (stubs/server) in-process and points stub.server at it. Without arguments it opens the dealer chat with
+// the catalogue's first dealer and one of its series, as the signed-in user of the settings stub.user.id,
+// stub.user.token and stub.user.phone (the catalogue's first user and a bound phone when unset).
 package com.calbedor.host;
 
 import android.app.Activity;
@@ -14,12 +16,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calbedor.stubserver.StubServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,10 +43,7 @@ public class HostRun {
         System.out.println("backend " + System.getProperty("stub.server"));
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("started " + app.getClass().getName());
-        String[] args = HostStart.args;
-        if (args.length == 0) {
-            return;
-        }
+        String[] args = HostStart.args.length > 0 ? HostStart.args : defaultChat();
         String name = args[0].contains(".") ? args[0] : PACKAGE + ".activity." + args[0];
         Intent intent = new Intent(app, Class.forName(name));
         int seconds = 5;
@@ -68,6 +72,28 @@ public class HostRun {
             Thread.sleep(50);
         }
         print(activity.getWindow().getDecorView());
+    }
+
+    /** The dealer chat's arguments; signs the catalogue's first user in unless the settings name one. */
+    private static String[] defaultChat() throws Exception {
+        JsonObject catalog;
+        try (Reader reader = new InputStreamReader(StubServer.class.getResourceAsStream("catalog.json"), "UTF-8")) {
+            catalog = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        JsonObject user = catalog.getAsJsonArray("users").get(0).getAsJsonObject();
+        if (System.getProperty("stub.user.id") == null) {
+            System.setProperty("stub.user.id", user.get("userId").getAsString());
+            System.setProperty("stub.user.token", user.get("loginToken").getAsString());
+        }
+        if (System.getProperty("stub.user.phone") == null) {
+            System.setProperty("stub.user.phone", "13800000001");
+        }
+        System.out.println("user " + System.getProperty("stub.user.id") + " phone " + System.getProperty("stub.user.phone"));
+        JsonObject dealer = catalog.getAsJsonArray("dealers").get(0).getAsJsonObject();
+        JsonObject series = catalog.getAsJsonArray("series").get(0).getAsJsonObject();
+        // source 4 (the dealer list) offers the series as a card to send
+        return new String[]{"ChatRoomActivity", "dealerid=" + dealer.get("dealerId").getAsString(),
+                "seriesid=" + series.get("seriesId").getAsString(), "sourceid=4"};
     }
 
     private static void print(View view) {

@@ -1,6 +1,7 @@
 // Host stand-in: starts the plug-in the way the host app would, under Robolectric (no device here).
 // Arguments: [ACTIVITY [DATA-URI | key=value ...] [SECONDS]]. ACTIVITY is a class name in the
 // plug-in's activity package (or a full name); a value that is a whole number goes in as an int extra.
+// Without arguments: the dealer chat (see HostRun).
 package com.calbedor.host;
 
 import org.junit.runner.JUnitCore;

@@ -5,7 +5,8 @@
 // month's deal prices, intention types, questions, robot question categories) comes from catalog.json beside
 // this file; IM tokens, conversations, uploads, presence and test-drive leads live in memory.
 // The dealer or robot side of a chat posts to /api/im/addMessage with its own senderId (e.g. "icsapp_301",
-// "im_robot"). Uploads and catalogue pictures are served under /files/ and /img/.
+// "im_robot"). Uploads and catalogue pictures are served under /files/ and /img/. /stub/presence?who=<user id>
+// answers the chat status the user's screen last sent (1 in front, 2 in the background).
 // Start in-process with StubServer.start() (free port, returns the base URL) or run main with a port.
 package com.calbedor.stubserver;
 
@@ -154,6 +155,8 @@ public class StubServer implements HttpHandler {
         routes.put("/api/im/robot/getMessage", r -> getMessage(r, true));
         routes.put("/api/im/robot/historymessagelist", r -> history(r, r.get("fromId"), r.get("toUserId"), true));
         routes.put("/api/noticeChatStatus", this::noticeChatStatus);
+        // the dealer's side: whether a user (or device) has the chat in front (1) or in the background (2)
+        routes.put("/stub/presence", r -> presence.get(r.get("who")));
         routes.put("/api/dealer/getDealer", this::getDealer);
         routes.put("/api/dealer/tryDriving", this::tryDriving);
         routes.put("/api/intent/addIntent2", this::addIntent);

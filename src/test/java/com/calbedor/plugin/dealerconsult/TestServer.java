@@ -30,6 +30,14 @@ public final class TestServer {
         return System.getProperty("stub.server");
     }
 
+    /** The chat status (1 in front, 2 in the background) the user's screen last sent, or null. */
+    public static Integer presence(String userId) throws Exception {
+        try (java.util.Scanner in = new java.util.Scanner(new URL(start() + "/stub/presence?who=" + userId).openStream(), "UTF-8")) {
+            String result = in.findInLine("\"result\":\\d+");
+            return result == null ? null : Integer.valueOf(result.substring(result.indexOf(':') + 1));
+        }
+    }
+
     /** Posts a message as senderId (e.g. "icsapp_301", "im_robot") to targetId; returns the answer's JSON. */
     public static String postAs(String senderId, String targetId, String objectName, String contentJson) throws Exception {
         String form = "senderId=" + URLEncoder.encode(senderId, "UTF-8") + "&targetId=" + URLEncoder.encode(targetId, "UTF-8")
