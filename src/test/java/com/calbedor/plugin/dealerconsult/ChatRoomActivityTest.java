@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -295,6 +296,13 @@ public class ChatRoomActivityTest {
         for (int i = 0; i < adapter().getAdapterItemCount(); i++) {
             assertFalse(hidden.contains(adapter().getItem(i).getObjectName()));
         }
+    }
+
+    @Test
+    public void anExpiredSignInAsksToSignInAgain() throws Exception {
+        System.setProperty("stub.user.token", "login-expired");
+        open(302, 0, 0);
+        await(() -> "登录状态已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
