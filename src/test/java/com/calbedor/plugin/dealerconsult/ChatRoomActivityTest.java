@@ -22,6 +22,7 @@ import com.calbedor.mainlib.business.ui.selectimg.activity.SelectDirectoryActivi
 import com.calbedor.mainlib.business.ui.selectimg.bean.SelectImageEntity;
 import com.calbedor.plugin.dealerconsult.activity.ChatRoomActivity;
 import com.calbedor.plugin.dealerconsult.adapter.ChatRoomAdapter;
+import com.calbedor.plugin.dealerconsult.chatroom.MessageUser;
 import com.calbedor.plugin.dealerconsult.chatroom.message.ImageMessage;
 import com.calbedor.plugin.dealerconsult.chatroom.message.TextMessage;
 import com.calbedor.plugin.dealerconsult.chatroom.model.MessageModel;
@@ -320,7 +321,7 @@ public class ChatRoomActivityTest {
             model.setReceivedTime(time);
             TextMessage text = new TextMessage();
             text.setContent("消息");
-            text.setUser(new com.calbedor.plugin.dealerconsult.chatroom.MessageUser());
+            text.setUser(new MessageUser());
             model.setChatMessage(text);
             adapter.addData(model);
         }
