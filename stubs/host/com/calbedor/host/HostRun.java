@@ -43,7 +43,8 @@ public class HostRun {
         System.out.println("backend " + System.getProperty("stub.server"));
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("started " + app.getClass().getName());
-        String[] args = HostStart.args.length > 0 ? HostStart.args : defaultChat();
+        String joined = System.getProperty(HostStart.ARGS, "");
+        String[] args = joined.isEmpty() ? defaultChat() : joined.split("\n");
         String name = args[0].contains(".") ? args[0] : PACKAGE + ".activity." + args[0];
         Intent intent = new Intent(app, Class.forName(name));
         int seconds = 5;

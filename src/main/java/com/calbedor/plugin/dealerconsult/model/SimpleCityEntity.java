@@ -9,6 +9,10 @@ public class SimpleCityEntity implements Serializable {
     private int cityId;
     private String cityName;
 
+    public int getCityId() {
+        return cityId;
+    }
+
     public String getCityName() {
         return cityName;
     }
