@@ -101,7 +101,7 @@ public class ChatRoomCardsTest {
     }
 
     @Test
-    public void optionsOnDealerAndPriceCutCardsAndTheDealersReplies() throws Exception {
+    public void optionsOnDealerAndPriceCutCardsAndTheDealersRepliesShow() throws Exception {
         dealer(302, "AHLS:DealerCarCardMsg", "{\"carSeriesId\":101,\"seriesName\":\"星河S5\",\"price\":\"12.58万起\"}");
         TestServer.postAs(USER, "icsapp_302", "AHLS:PriceCutRequestMsg", "{\"title\":\"砍价\",\"carSeriesId\":101,\"carSeriesName\":\"星河S5\","
                 + "\"carSpecsId\":1001,\"carSpecsName\":\"2023款 1.5T 舒适型\",\"guidancePrice\":129800,\"desiredNakedCarPrice\":120000,\"desiredFavorableAmount\":9800}");
@@ -122,8 +122,10 @@ public class ChatRoomCardsTest {
         dealer(302, "AHLS:SelectStockResultMsg", "{\"content\":\"豪华型现车3台\"}");
         dealer(302, "AHLS:SelectPriceMResultsg", "{\"title\":\"舒适型报价\",\"guidancePrice\":\"12.98万\",\"favorablePrice\":\"0.50万\","
                 + "\"referencePrice\":\"12.48万\",\"favorablePriceValue\":5000}");
-        await(() -> last("AHLS:SelectPriceMResultsg") >= 0);
+        dealer(302, "AHLS:LiveCardMsg", "{\"title\":\"直播看车\"}");
+        await(() -> last("AHLS:LiveCardMsg") >= 0);
         assertEquals("豪华型现车3台", text(row("AHLS:SelectStockResultMsg"), R.id.content));
+        assertTrue(text(row("AHLS:LiveCardMsg"), R.id.content).startsWith("当前版本暂不支持查看此消息"));
         View price = row("AHLS:SelectPriceMResultsg");
         assertEquals("12.48万", text(price, R.id.reference_price));
         assertEquals("优惠", text(price, R.id.favorable_price_title));
