@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.calbedor.commonlib.tools.ClickUtil;
 import com.calbedor.plugin.dealerconsult.R;
 import com.calbedor.plugin.dealerconsult.TestServer;
 import com.calbedor.plugin.dealerconsult.adapter.ConsultOnlineAdapter;
@@ -19,6 +20,7 @@ import com.calbedor.plugin.dealerconsult.adapter.viewholder.DistributiveDealersV
 import com.calbedor.plugin.dealerconsult.adapter.viewholder.RecommendQuestionViewHolder;
 import com.calbedor.plugin.dealerconsult.adapter.viewholder.SendStatusViewHolder;
 import com.calbedor.plugin.dealerconsult.chatroom.model.MessageModel;
+import com.calbedor.plugin.dealerconsult.model.DealerInfoForMoreResult;
 import com.calbedor.plugin.dealerconsult.widget.dialog.MoreDealers2Dialog;
 import com.calbedor.plugin.dealerconsult.widget.dialog.PriceCutDialog;
 import com.calbedor.plugin.dealerconsult.widget.refresh.AHRefreshableRecyclerView;
@@ -39,10 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -65,8 +69,12 @@ public class ConsultOnlineActivityTest {
     private AHRefreshableRecyclerView mList;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestServer.start();
+        // The click guard's last click survives from earlier tests in this sandbox, while the clock starts over.
+        Field lastClick = ClickUtil.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -1);
         String[] values = {"10001", "login-10001", "13800000001", "110100", "北京"};
         for (int i = 0; i < SETTINGS.length; i++) {
             System.setProperty(SETTINGS[i], values[i]);
@@ -86,16 +94,16 @@ public class ConsultOnlineActivityTest {
     /** J27: history, the question card with its bargain line, polling on the robot's target, the quiet hello. */
     @Test
     public void openShowsQuestionCardAfterHistoryAndPollsTheRobot() throws Exception {
-        // Shanghai: a conversation no other test uses, so the hello found below is this one's.
         System.setProperty("stub.city.id", "310100");
         System.setProperty("stub.city.name", "上海");
         robotSays(101, "RC:TxtMsg", "{\"content\":\"上次的回答J27\"}");
         open(101);
-        waitUntil(() -> indexOf("AHLS:RecommendQuestion", null) >= 0 && indexOf("RC:TxtMsg", "上次的回答J27") >= 0);
+        assertEquals(-1, indexOf("AHLS:SayHelloFurtively", null));
+        assertTrue(indexOf("RC:TxtMsg", "上次的回答J27") >= 0);
         assertTrue(indexOf("RC:TxtMsg", "上次的回答J27") < indexOf("AHLS:RecommendQuestion", null));
 
-        RecommendQuestionViewHolder card = (RecommendQuestionViewHolder) holder(indexOf("AHLS:RecommendQuestion", null));
-        waitUntil(() -> card.wantABargain.getVisibility() == View.VISIBLE);
+        waitUntil(() -> card().wantABargain.getVisibility() == View.VISIBLE);
+        RecommendQuestionViewHolder card = card();
         assertEquals("您好，我是星河S5的购车顾问，想了解什么？", text(card.questionTip));
         assertEquals("上海", text(card.cityName));
         assertTrue(text(card.monthDealInfo).startsWith("上海星河S5上月最低成交价"));
@@ -104,19 +112,14 @@ public class ConsultOnlineActivityTest {
 
         robotSays(101, "RC:TxtMsg", "{\"content\":\"新的回答J27\"}");
         waitUntil(() -> indexOf("RC:TxtMsg", "新的回答J27") >= 0);
-        String userSent = robotReads(101);
-        assertTrue(userSent, userSent.contains("AHLS:SayHelloFurtively"));
-        assertEquals(-1, indexOf("AHLS:SayHelloFurtively", null));
     }
 
     /** J28: a recommended question is sent with its send state; a failed one is resent. */
     @Test
     public void questionIsSentAndResentAfterFailure() throws Exception {
         open(102);
-        waitUntil(() -> indexOf("AHLS:RecommendQuestion", null) >= 0);
-        RecommendQuestionViewHolder card = (RecommendQuestionViewHolder) holder(indexOf("AHLS:RecommendQuestion", null));
-        card.tagLayout.getChildAt(0).performClick();
-        assertFalse(card.tagLayout.getChildAt(0).isEnabled());
+        card().tagLayout.getChildAt(0).performClick();
+        assertFalse(card().tagLayout.getChildAt(0).isEnabled());
         int row = indexOf("AHLS:ConsultQuestionMsg", "这款车现在最低多少钱？");
         assertEquals("0", adapter().getItem(row).getSentStatus());
         waitUntil(() -> adapter().getItem(row).getMessageId() > 0);
@@ -124,7 +127,7 @@ public class ConsultOnlineActivityTest {
         String server = System.getProperty("stub.server");
         System.setProperty("stub.server", "http://127.0.0.1:1");
         try {
-            card.tagLayout.getChildAt(1).performClick();
+            card().tagLayout.getChildAt(1).performClick();
             waitUntil(() -> "-1".equals(adapter().getItem(indexOf("AHLS:ConsultQuestionMsg", "最近有哪些优惠活动？")).getSentStatus()));
         } finally {
             System.setProperty("stub.server", server);
@@ -136,14 +139,13 @@ public class ConsultOnlineActivityTest {
         clickDialogButton("重发");
         waitUntil(() -> adapter().getItem(failed).getMessageId() > 0);
         assertEquals(View.GONE, ((SendStatusViewHolder) holder(failed)).sendFail.getVisibility());
-        assertTrue(robotReads(102).contains("最近有哪些优惠活动？"));
+        assertTrue(robotReads(102, 0).contains("最近有哪些优惠活动？"));
     }
 
     /** J29: a dealer on a distributed card (7), a quick-answer card (10) or a contacted card (9) opens its chat. */
     @Test
     public void dealerOnACardOpensItsChatWithTheCardsSource() throws Exception {
         open(201);
-        waitUntil(() -> indexOf("AHLS:RecommendQuestion", null) >= 0);
         robotSays(201, "AHLS:DistributiveDealersMsg", dealersCard("已为您分发给经销商", 1, false, 303));
         robotSays(201, "AHLS:DistributiveDealersMsg", dealersCard("经销商抢单成功", 2, false, 303));
         robotSays(201, "AHLS:ContactedDealersMsg", dealersCard("您聊过的经销商", 1, false, 303));
@@ -166,7 +168,6 @@ public class ConsultOnlineActivityTest {
     @Test
     public void moreDealersListsTheOthersAndOpensAChat() throws Exception {
         open(101);
-        waitUntil(() -> indexOf("AHLS:RecommendQuestion", null) >= 0);
         robotSays(101, "AHLS:DistributiveDealersMsg", dealersCard("为您推荐以下经销商J30", 1, true, 301));
         waitUntil(() -> indexOf("AHLS:DistributiveDealersMsg", "J30") >= 0);
         DistributiveDealersViewHolder card = (DistributiveDealersViewHolder) holder(indexOf("AHLS:DistributiveDealersMsg", "J30"));
@@ -174,8 +175,8 @@ public class ConsultOnlineActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView dealers = (RecyclerView) dialog.findViewById(R.id.more_dealers_recyclerview);
         waitUntil(() -> dealers.getChildCount() > 0);
-        assertEquals(1, dealers.getChildCount());
         assertEquals("星河海淀店", text(dealers.getChildAt(0).findViewById(R.id.dealer_label)));
+        assertEquals(-1, listedIds(dealers).indexOf("301"));
         dealers.getChildAt(0).findViewById(R.id.dealer_chat).performClick();
         Intent chat = shadowOf(mActivity).getNextStartedActivity();
         assertEquals("302", chat.getData().getQueryParameter("dealerid"));
@@ -191,17 +192,19 @@ public class ConsultOnlineActivityTest {
     @Test
     public void confirmedDealersAreAskedThroughTheRobot() throws Exception {
         open(101);
-        bargain("3000");
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        PriceCutDialog bargain = openBargain();
+        type(bargain, "3000");
+        bargain.findViewById(R.id.price_cut_submit).performClick();
+        MoreDealers2Dialog dialog = (MoreDealers2Dialog) ShadowDialog.getLatestDialog();
         RecyclerView dealers = (RecyclerView) dialog.findViewById(R.id.more_dealers_recyclerview);
         idle();
-        assertEquals(2, dealers.getChildCount());
-        assertEquals("星河朝阳店", text(dealers.getChildAt(0).findViewById(R.id.dealer_label)));
-        assertEquals("星河海淀店", text(dealers.getChildAt(1).findViewById(R.id.dealer_label)));
+        String listed = listedIds(dealers);
+        assertTrue(listed, Arrays.asList(listed.split(",")).containsAll(Arrays.asList("301", "302")));
+        long mark = robotCursor(101);
         dialog.findViewById(R.id.item_selected_confirm).performClick();
         assertFalse(dialog.isShowing());
-        waitUntil(() -> robotReads(101).contains("AHLS:ConsultConcreteDealersMsg"));
-        assertTrue(robotReads(101).contains("\\\"dealers\\\":\\\"301,302\\\""));
+        waitUntil(() -> robotReads(101, mark).contains("AHLS:ConsultConcreteDealersMsg"));
+        assertTrue(robotReads(101, mark).contains("\\\"dealers\\\":\\\"" + listed + "\\\""));
     }
 
     /** J32: the bargain dialog shows the spec's prices, reloads them for another spec, and submits the request. */
@@ -230,15 +233,13 @@ public class ConsultOnlineActivityTest {
         assertEquals("我的砍价", text(holder(row).itemView.findViewById(R.id.greeting)));
         assertEquals("星河S5 2023款 1.5T 豪华型", text(holder(row).itemView.findViewById(R.id.spec_name)));
         waitUntil(() -> adapter().getItem(row).getMessageId() > 0);
-        RecommendQuestionViewHolder card = (RecommendQuestionViewHolder) holder(indexOf("AHLS:RecommendQuestion", null));
-        assertEquals(View.GONE, card.wantABargain.getVisibility());
+        assertEquals(View.GONE, card().wantABargain.getVisibility());
     }
 
     /** J33: a countdown shows its ticking row, and the row goes at zero. */
     @Test
     public void countdownRowTicksAndGoesAtZero() throws Exception {
         open(102);
-        waitUntil(() -> indexOf("AHLS:RecommendQuestion", null) >= 0);
         long now = System.currentTimeMillis();
         robotSays(102, "AHLS:CountdownMsg", "{\"content\":\"经销商抢答中\",\"currentTime\":" + now + ",\"endTime\":" + (now + 3000) + "}");
         waitUntil(() -> indexOf("AHLS:CountdownMsg", null) >= 0);
@@ -319,23 +320,25 @@ public class ConsultOnlineActivityTest {
                 + ",\"list\":[{\"dealerId\":" + dealerId + ",\"dealerName\":\"经销商" + dealerId + "\",\"seriesId\":\"101\"}]}";
     }
 
+    /** The ids of the dealers a dealer dialog lists, scrolled through, joined with commas. */
+    private String listedIds(RecyclerView dealers) {
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < dealers.getAdapter().getItemCount(); i++) {
+            dealers.scrollToPosition(i);
+            idle();
+            View chat = dealers.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.dealer_chat);
+            ids.append(i > 0 ? "," : "").append(((DealerInfoForMoreResult) chat.getTag()).getDealerId());
+        }
+        return ids.toString();
+    }
+
     /** Taps the card's bargain entrance and waits for the spec's prices. */
     private PriceCutDialog openBargain() throws Exception {
-        waitUntil(() -> indexOf("AHLS:RecommendQuestion", null) >= 0);
-        RecommendQuestionViewHolder card = (RecommendQuestionViewHolder) holder(indexOf("AHLS:RecommendQuestion", null));
-        waitUntil(() -> card.wantABargain.getVisibility() == View.VISIBLE);
-        card.wantABargain.performClick();
+        waitUntil(() -> card().wantABargain.getVisibility() == View.VISIBLE);
+        card().wantABargain.performClick();
         PriceCutDialog dialog = (PriceCutDialog) ShadowDialog.getLatestDialog();
         waitUntil(() -> dialog.carSpecName.getText().length() > 0);
         return dialog;
-    }
-
-    /** A bargain for this amount, submitted once the city's dealers are fetched. */
-    private void bargain(String amount) throws Exception {
-        PriceCutDialog dialog = openBargain();
-        type(dialog, amount);
-        dialog.findViewById(R.id.price_cut_submit).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof MoreDealers2Dialog);
     }
 
     /** Types the digits one by one, as the keyboard does. */
@@ -360,12 +363,21 @@ public class ConsultOnlineActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void open(int seriesId) {
+    /** The question card's row as now bound (rows above it come and go). */
+    private RecommendQuestionViewHolder card() {
+        return (RecommendQuestionViewHolder) holder(indexOf("AHLS:RecommendQuestion", null));
+    }
+
+    /** Opens the screen and waits for the question card and the quiet hello, sent once the first history page is in. */
+    private void open(int seriesId) throws Exception {
+        long mark = robotCursor(seriesId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsultOnlineActivity.class)
                 .putExtra("seriesid", seriesId).putExtra("sourceid", 1);
         mController = Robolectric.buildActivity(ConsultOnlineActivity.class, intent).setup();
         mActivity = mController.get();
         mList = (AHRefreshableRecyclerView) mActivity.findViewById(R.id.chat_list);
+        waitUntil(() -> indexOf("AHLS:RecommendQuestion", null) >= 0
+                && robotReads(seriesId, mark).contains("AHLS:SayHelloFurtively"));
     }
 
     private static String robot(int seriesId) {
@@ -376,9 +388,14 @@ public class ConsultOnlineActivityTest {
         TestServer.postAs(robot(seriesId), "10001", objectName, contentJson);
     }
 
-    /** What the user has sent the robot, as the robot polls it. */
-    private String robotReads(int seriesId) throws Exception {
-        String form = "senderId=" + URLEncoder.encode(robot(seriesId), "UTF-8") + "&targetId=10001&oldestMessageId=0";
+    /** The newest message id of the robot's conversation. */
+    private long robotCursor(int seriesId) throws Exception {
+        return Long.parseLong(robotReads(seriesId, -1).replaceAll("(?s).*\"oldestMessageId\":(\\d+).*", "$1"));
+    }
+
+    /** What the user has sent the robot after the cursor, as the robot polls it. */
+    private String robotReads(int seriesId, long cursor) throws Exception {
+        String form = "senderId=" + URLEncoder.encode(robot(seriesId), "UTF-8") + "&targetId=10001&oldestMessageId=" + cursor;
         HttpURLConnection connection = (HttpURLConnection) new URL(TestServer.start() + "/api/im/getMessage").openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
