@@ -119,9 +119,9 @@ public class ConsultOnlineActivityTest {
     public void questionIsSentAndResentAfterFailure() throws Exception {
         open(102);
         card().tagLayout.getChildAt(0).performClick();
-        assertFalse(card().tagLayout.getChildAt(0).isEnabled());
         int row = indexOf("AHLS:ConsultQuestionMsg", "这款车现在最低多少钱？");
         assertEquals("0", adapter().getItem(row).getSentStatus());
+        assertFalse(card().tagLayout.getChildAt(0).isEnabled());
         waitUntil(() -> adapter().getItem(row).getMessageId() > 0);
 
         String server = System.getProperty("stub.server");
