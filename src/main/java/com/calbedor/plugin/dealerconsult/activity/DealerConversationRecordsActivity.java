@@ -89,7 +89,7 @@ public class DealerConversationRecordsActivity extends IMBaseActivity implements
                 final DealerConversationRecordResult.ListBean item = (DealerConversationRecordResult.ListBean) parent.getItemAtPosition(position);
                 // A null item is the separator row added in initData. checkLogin may already have
                 // opened login or phone binding when it returns false.
-                if (!checkLogin() || item == null) {
+                if (item == null || !checkLogin()) {
                     return;
                 }
                 Intent intent = new Intent(DealerConversationRecordsActivity.this, ChatRoomActivity.class);
