@@ -6,41 +6,41 @@ import android.text.TextPaint;
 import android.text.style.TypefaceSpan;
 
 /**
- * A TypefaceSpan that draws with the given Typeface instead of looking one up by family name. Style
- * bits of the text that the face lacks are faked, bold by fake-bold and italic by skew.
+ * Draws its text range in the given Typeface instead of a font family looked up by name.
  */
 public class CustomTypefaceSpan extends TypefaceSpan {
 
-    private final Typeface mTypeface;
+    private final Typeface newType;
 
-    public CustomTypefaceSpan(String family, Typeface typeface) {
+    public CustomTypefaceSpan(String family, Typeface type) {
         super(family);
-        mTypeface = typeface;
+        newType = type;
     }
 
     @Override
     public void updateDrawState(TextPaint ds) {
-        applyTypeface(ds, mTypeface);
+        applyCustomTypeFace(ds, newType);
     }
 
     @Override
     public void updateMeasureState(TextPaint paint) {
-        applyTypeface(paint, mTypeface);
+        applyCustomTypeFace(paint, newType);
     }
 
-    private static void applyTypeface(Paint paint, Typeface typeface) {
-        if (typeface == null) {
+    private static void applyCustomTypeFace(Paint paint, Typeface tf) {
+        if (tf == null) {
             return;
         }
         Typeface old = paint.getTypeface();
         int oldStyle = old == null ? 0 : old.getStyle();
-        int fake = oldStyle & ~typeface.getStyle();
+        // Bold or italic the typeface lacks is faked on the paint.
+        int fake = oldStyle & ~tf.getStyle();
         if ((fake & Typeface.BOLD) != 0) {
             paint.setFakeBoldText(true);
         }
         if ((fake & Typeface.ITALIC) != 0) {
             paint.setTextSkewX(-0.25f);
         }
-        paint.setTypeface(typeface);
+        paint.setTypeface(tf);
     }
 }
