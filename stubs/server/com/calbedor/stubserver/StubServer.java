@@ -613,7 +613,8 @@ public class StubServer implements HttpHandler {
         for (Spec spec : s.specs) {
             Integer price = d.prices.get(spec.specId);
             if (price != null) {
-                specs.add(map("specId", spec.specId, "specName", spec.name, "guidancePrice", wan(spec.guidePrice),
+                // The picker appends "万" itself (SelectSeriesAndSpecActivity), so the guiding price goes as a bare figure.
+                specs.add(map("specId", spec.specId, "specName", spec.name, "guidancePrice", String.format(Locale.US, "%.2f", spec.guidePrice / 10000f),
                         "maxOriginalPrice", spec.guidePrice, "minOriginalPrice", spec.guidePrice, "maxPrice", price,
                         "specImageUrl", img("series-" + s.seriesId), "isNewCar", spec.isNewCar,
                         "priceOff", spec.guidePrice - price, "price", price));
@@ -630,7 +631,8 @@ public class StubServer implements HttpHandler {
         List<Object> list = new ArrayList<>();
         for (Spec spec : s.specs) {
             int newsPrice = lowestPrice(spec, city);
-            list.add(map("specId", spec.specId, "specName", spec.name, "maxOriginalPrice", spec.guidePrice,
+            // Each spec names its series: SpecifiedSpecsServant2 copies nothing in, and the picker returns these.
+            list.add(map("specId", spec.specId, "specName", spec.name, "seriesId", s.seriesId, "seriesName", s.name, "maxOriginalPrice", spec.guidePrice,
                     "minOriginalPrice", spec.guidePrice, "guidancePrice", wan(spec.guidePrice), "isNewCar", spec.isNewCar,
                     "specOrderRate", spec.orderRate, "newsPrice", newsPrice, "price", newsPrice));
         }
