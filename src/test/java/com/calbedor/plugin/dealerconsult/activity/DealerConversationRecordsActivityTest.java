@@ -13,6 +13,7 @@ import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
 import com.calbedor.plugin.dealerconsult.R;
 import com.calbedor.plugin.dealerconsult.TestServer;
 import com.calbedor.plugin.dealerconsult.model.SubmitIntentionResult;
+import com.calbedor.stubserver.StubServer;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -36,7 +37,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The conversation list ("my messages") against the stand-in backend; the test plays the dealers. */
+/**
+ * The conversation list ("my messages") against the stand-in backend; the test plays the dealers. Each
+ * test has a backend of its own, so conversations other tests start do not show here.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DealerConversationRecordsActivityTest {
 
@@ -45,10 +49,12 @@ public class DealerConversationRecordsActivityTest {
 
     private final List<ActivityController<DealerConversationRecordsActivity>> mControllers = new ArrayList<>();
     private DealerConversationRecordsActivity mActivity;
+    private String mSharedServer;
 
     @Before
-    public void setUp() {
-        TestServer.start();
+    public void setUp() throws Exception {
+        mSharedServer = TestServer.start();
+        System.setProperty("stub.server", StubServer.start());
     }
 
     @After
@@ -59,6 +65,7 @@ public class DealerConversationRecordsActivityTest {
         System.clearProperty("stub.user.id");
         System.clearProperty("stub.user.token");
         System.clearProperty("stub.user.phone");
+        System.setProperty("stub.server", mSharedServer);
     }
 
     /** J24: the user's conversations with preview and unread badge, refreshed every 3 s only while focused. */
