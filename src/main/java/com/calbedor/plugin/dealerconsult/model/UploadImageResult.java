@@ -12,10 +12,6 @@ public class UploadImageResult {
         return returncode;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public Result getResult() {
         return result;
     }

@@ -16,16 +16,8 @@ public class AdjustSizeLinearLayout extends LinearLayout {
 
     private SoftkeyBoardListener mSoftkeyBoardListener;
 
-    public AdjustSizeLinearLayout(Context context) {
-        super(context);
-    }
-
     public AdjustSizeLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AdjustSizeLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setSoftKeyBoardListener(SoftkeyBoardListener listener) {

@@ -23,10 +23,6 @@ public class TextMessage extends BaseMessage {
         this.content = content;
     }
 
-    public String getExtra() {
-        return extra;
-    }
-
     public void setExtra(String extra) {
         this.extra = extra;
     }

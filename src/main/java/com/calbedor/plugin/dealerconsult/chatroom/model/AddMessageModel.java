@@ -12,10 +12,6 @@ public class AddMessageModel {
         return returncode;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public MessageModel getResult() {
         return result;
     }

@@ -10,14 +10,6 @@ public class GetHistoryMessageModel {
     private String message;
     private List<MessageModel> result;
 
-    public int getReturncode() {
-        return returncode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
     public List<MessageModel> getResult() {
         return result;
     }

@@ -14,10 +14,6 @@ public class GetMessageModel {
         return returncode;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public ResultModel getResult() {
         return result;
     }

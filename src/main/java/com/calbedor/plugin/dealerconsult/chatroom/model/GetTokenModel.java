@@ -12,10 +12,6 @@ public class GetTokenModel {
         return returncode;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public ResultModel getResult() {
         return result;
     }

@@ -18,10 +18,6 @@ public class AHRefreshableRecyclerView extends AbstractRefreshableView<LoadMoreR
 
     private RecyclerView.ItemDecoration mDivider;
 
-    public AHRefreshableRecyclerView(Context context) {
-        super(context);
-    }
-
     public AHRefreshableRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

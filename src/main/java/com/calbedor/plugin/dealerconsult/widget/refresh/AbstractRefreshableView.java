@@ -30,10 +30,6 @@ public abstract class AbstractRefreshableView<T extends View> extends LinearLayo
     private boolean mDragging;
     private float mStartY;
 
-    public AbstractRefreshableView(Context context) {
-        this(context, null);
-    }
-
     public AbstractRefreshableView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
