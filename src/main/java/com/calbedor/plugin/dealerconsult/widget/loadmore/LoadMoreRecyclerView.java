@@ -4,8 +4,8 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * The RecyclerView inside AHRefreshableRecyclerView. LoadMoreStatus is the state that a
- * BaseHeaderFooterAdapter footer row carries.
+ * The RecyclerView inside AHRefreshableRecyclerView. LoadMoreStatus is the footer type the chat
+ * adapters give BaseHeaderFooterAdapter; no footer is set, so it has no values.
  */
 public class LoadMoreRecyclerView extends RecyclerView {
 
@@ -14,8 +14,5 @@ public class LoadMoreRecyclerView extends RecyclerView {
     }
 
     public enum LoadMoreStatus {
-        IDLE,
-        LOADING,
-        NO_MORE
     }
 }

@@ -3,7 +3,6 @@ package com.calbedor.plugin.dealerconsult.widget.loadmore;
 import android.content.Context;
 import android.view.View;
 
-import com.calbedor.plugin.dealerconsult.R;
 import com.calbedor.plugin.dealerconsult.adapter.viewholder.BaseViewHolder;
 
 /**
@@ -12,10 +11,7 @@ import com.calbedor.plugin.dealerconsult.adapter.viewholder.BaseViewHolder;
  */
 public class LoadMoreViewHolder extends BaseViewHolder {
 
-    public View loadMoreView;
-
     public LoadMoreViewHolder(View itemView, Context context) {
         super(itemView, context);
-        loadMoreView = itemView.findViewById(R.id.load_more_view);
     }
 }
