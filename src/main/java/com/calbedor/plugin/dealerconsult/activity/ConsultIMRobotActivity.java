@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -50,7 +49,6 @@ public class ConsultIMRobotActivity extends AbstractChatActivity implements Cons
     private ConsultIMRobotAdapter mConsultIMRobotAdapter;
     private ConsultIMRobotPresenter mConsultIMRobotPresenter;
 
-    private boolean mConnectSuccess = false;
     private boolean mGetHistoryMessage = false;
 
     private int mSeriesId = 0;
@@ -74,7 +72,7 @@ public class ConsultIMRobotActivity extends AbstractChatActivity implements Cons
     @Override
     public void onResume() {
         super.onResume();
-        if (mConnectSuccess && mGetHistoryMessage) {
+        if (mGetHistoryMessage) {
             mConsultIMRobotPresenter.startGetMessage();
         }
         PVUtil.im_robot_chat_page_pv_start(HybridAssistantUtil.getChosenCityId(), String.valueOf(mSeriesId));
@@ -96,8 +94,6 @@ public class ConsultIMRobotActivity extends AbstractChatActivity implements Cons
     private void initView() {
         mChatList = (AHRefreshableRecyclerView) findViewById(R.id.chat_list);
         mChatList.setLayoutManager(new LoadMoreLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        mChatList.setDivider(ContextCompat.getDrawable(this, R.color.transparent));
-        mChatList.setPullRefreshEnabled(true);
         setListener();
     }
 
@@ -108,13 +104,8 @@ public class ConsultIMRobotActivity extends AbstractChatActivity implements Cons
         mChatList.setPullToRefreshCallback(new AbstractRefreshableView.PullToRefreshCallback() {
             @Override
             public boolean onPullToRefresh(boolean refreshToEnd) {
-                // A pull loads the next older page; without a connection it connects again.
-                if (mConnectSuccess) {
-                    mConsultIMRobotPresenter.getHistoryMessage();
-                } else {
-                    mChatList.onRefreshComplete();
-                    mConsultIMRobotPresenter.startConnect();
-                }
+                // A pull loads the next older page (the robot connects at once, in startConnect).
+                mConsultIMRobotPresenter.getHistoryMessage();
                 return false;
             }
         });
@@ -206,7 +197,6 @@ public class ConsultIMRobotActivity extends AbstractChatActivity implements Cons
 
     @Override
     public void onConnectSuccess() {
-        mConnectSuccess = true;
         mConsultIMRobotPresenter.setOldestMessageId();
         mConsultIMRobotPresenter.getHistoryMessage();
     }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -99,8 +98,6 @@ public class ConsultOnlineActivity extends AbstractChatActivity implements Consu
     private void initView() {
         mChatList = (AHRefreshableRecyclerView) findViewById(R.id.chat_list);
         mChatList.setLayoutManager(new LoadMoreLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        mChatList.setDivider(ContextCompat.getDrawable(this, R.color.transparent));
-        mChatList.setPullRefreshEnabled(true);
         mMyUnreadMsg = (TextView) findViewById(R.id.my_unread_msg);
         setListener();
     }
