@@ -1,5 +1,5 @@
-// Stand-in for the host network library's configuration (not available here): remembers the
-// context and the log switches.
+// Stand-in for the host network library's configuration (not available here): the stand-in network
+// classes need no context and log on their own, so these calls change nothing.
 package com.calbedor.net;
 
 import android.content.Context;
@@ -7,23 +7,17 @@ import android.content.Context;
 public class AHNetConfigs {
 
     private static final AHNetConfigs INSTANCE = new AHNetConfigs();
-    private Context context;
-    private boolean runtimeLog;
-    private boolean debugLog;
 
     public static AHNetConfigs getInstance() {
         return INSTANCE;
     }
 
     public void regist(Context context) {
-        this.context = context;
     }
 
     public void enableRuntimeLog(boolean enable) {
-        runtimeLog = enable;
     }
 
     public void enableDebugLog(boolean enable) {
-        debugLog = enable;
     }
 }

@@ -264,7 +264,7 @@ public abstract class BaseServant<T> {
     }
 
     /** The URL the code built, or, with stub.server set, that base plus the URL's path and query. */
-    static String resolve(String url) throws IOException {
+    public static String resolve(String url) throws IOException {
         String server = System.getProperty("stub.server");
         if (server == null || server.trim().isEmpty()) {
             return url;

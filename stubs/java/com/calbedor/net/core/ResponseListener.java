@@ -1,5 +1,6 @@
 // Stand-in for the host network library's response listener (not available here). Subclasses
-// implement onReceiveData; onStart and onFailure are silent by default (callers show their own tips).
+// implement onReceiveData; by default onStart does nothing and onFailure only logs (callers show
+// their own tips).
 package com.calbedor.net.core;
 
 import android.util.Log;

@@ -1,5 +1,5 @@
-// Stand-in for the host's styled toast (host framework UI): a plain android.widget.Toast. The host
-// styles type 1 (success) and 2 (failure) with an icon; here every type shows the text only.
+// Stand-in for the host's styled toast (host framework UI): a plain android.widget.Toast showing the
+// text only, whatever the type.
 package com.calbedor.commonlib.view.alert;
 
 import android.content.Context;

@@ -1,8 +1,8 @@
 // Stand-in for the host's picture loader cache (host framework, not available here): a disk cache of
 // downloaded pictures, one file per URL in the app's cache directory. getFromCache answers what is
 // already there; download (used by the stand-in picture views) fetches a URL into it. Local pictures
-// (file:// URLs or plain paths) are their own cached copy. With the system property stub.server set,
-// downloads go to that server, path and query kept, as every other request does.
+// (file:// URLs or plain paths) are their own cached copy. Downloads honour stub.server as every
+// other request does (BaseServant.resolve).
 package com.calbedor.commonlib.view.imageview;
 
 import android.content.Context;
@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.calbedor.mainlib.core.AHBaseApplication;
+import com.calbedor.net.core.BaseServant;
+import com.miravex.autohome.logsystem.utils.MD5Util;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,8 +20,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 public class AHPictureHelper {
 
@@ -53,7 +53,7 @@ public class AHPictureHelper {
             throw new IOException("no picture at " + url);
         }
         file = cacheFile(url);
-        HttpURLConnection connection = (HttpURLConnection) new URL(redirect(url)).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(BaseServant.resolve(url)).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(30000);
         try {
@@ -89,31 +89,6 @@ public class AHPictureHelper {
         File root = context != null ? context.getCacheDir() : new File(System.getProperty("java.io.tmpdir"));
         File dir = new File(root, "ahpictures");
         dir.mkdirs();
-        return new File(dir, md5(url));
-    }
-
-    private static String redirect(String url) {
-        String server = System.getProperty("stub.server");
-        if (TextUtils.isEmpty(server)) {
-            return url;
-        }
-        Uri uri = Uri.parse(url);
-        String rest = uri.getEncodedPath() == null ? "" : uri.getEncodedPath();
-        if (uri.getEncodedQuery() != null) {
-            rest += "?" + uri.getEncodedQuery();
-        }
-        return (server.endsWith("/") ? server.substring(0, server.length() - 1) : server) + rest;
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException | IOException e) {
-            return String.valueOf(text.hashCode());
-        }
+        return new File(dir, MD5Util.md5(url));
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host's pull-to-refresh list (host framework, not available here): a small view
 // built in code that hosts a plain ListView, with no header or footer rows, so item positions and
 // clicked rows are the ListView's own. The plug-in sets no refresh or load-more listener, so the
-// refresh and load-more switches are only recorded.
+// refresh and load-more switches change nothing.
 package com.calbedor.commonlib.view.refreshableview;
 
 import android.content.Context;
@@ -14,9 +14,6 @@ import android.widget.ListView;
 public class AHRefreshableListView extends FrameLayout {
 
     private final ListView mListView;
-    private boolean mPullRefreshEnabled = true;
-    private boolean mLoadMoreEnabled = true;
-    private boolean mAutoLoadMore = true;
 
     public AHRefreshableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,15 +30,12 @@ public class AHRefreshableListView extends FrameLayout {
     }
 
     public void setPullRefreshEnabled(boolean enabled) {
-        mPullRefreshEnabled = enabled;
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
-        mLoadMoreEnabled = enabled;
     }
 
     public void setAutoLoadMore(boolean autoLoadMore) {
-        mAutoLoadMore = autoLoadMore;
     }
 
     public ListView getListView() {

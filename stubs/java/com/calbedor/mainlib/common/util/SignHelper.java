@@ -3,11 +3,10 @@
 // the sorted pairs.
 package com.calbedor.mainlib.common.util;
 
+import com.miravex.autohome.logsystem.utils.MD5Util;
+
 import org.apache.http.NameValuePair;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,20 +31,7 @@ public class SignHelper {
             text.append(field.getKey()).append(field.getValue());
         }
         text.append(SIGN_KEY);
-        form.put("_sign", md5(text.toString()));
+        form.put("_sign", MD5Util.md5(text.toString()));
         return form;
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

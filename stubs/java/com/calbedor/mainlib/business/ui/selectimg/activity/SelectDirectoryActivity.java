@@ -6,7 +6,6 @@ package com.calbedor.mainlib.business.ui.selectimg.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -100,7 +99,7 @@ public class SelectDirectoryActivity extends Activity {
      */
     private List<SelectImageEntity> loadImages() {
         List<SelectImageEntity> images = new ArrayList<>();
-        String[] columns = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT};
+        String[] columns = {MediaStore.Images.Media.DATA};
         Cursor cursor = null;
         try {
             cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns,
@@ -112,17 +111,6 @@ public class SelectDirectoryActivity extends Activity {
                 }
                 SelectImageEntity image = new SelectImageEntity();
                 image.setPath(path);
-                int width = cursor.getInt(1);
-                int height = cursor.getInt(2);
-                if (width <= 0 || height <= 0) {
-                    BitmapFactory.Options bounds = new BitmapFactory.Options();
-                    bounds.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(path, bounds);
-                    width = bounds.outWidth;
-                    height = bounds.outHeight;
-                }
-                image.setWidth(width);
-                image.setHeight(height);
                 images.add(image);
             }
         } catch (RuntimeException e) {

@@ -1,5 +1,6 @@
-// Stand-in for the host picture picker's picked picture (host framework): the file path and size of
-// one picture, Parcelable so the picker can hand a list back in its result.
+// Stand-in for the host picture picker's picked picture (host framework): the file path of one
+// picture, Parcelable so the picker can hand a list back in its result. The plug-in sets the size
+// but never reads it, so the size is not kept.
 package com.calbedor.mainlib.business.ui.selectimg.bean;
 
 import android.os.Parcel;
@@ -8,16 +9,12 @@ import android.os.Parcelable;
 public class SelectImageEntity implements Parcelable {
 
     private String path;
-    private int width;
-    private int height;
 
     public SelectImageEntity() {
     }
 
     private SelectImageEntity(Parcel in) {
         path = in.readString();
-        width = in.readInt();
-        height = in.readInt();
     }
 
     public String getPath() {
@@ -29,11 +26,9 @@ public class SelectImageEntity implements Parcelable {
     }
 
     public void setWidth(int width) {
-        this.width = width;
     }
 
     public void setHeight(int height) {
-        this.height = height;
     }
 
     @Override
@@ -44,8 +39,6 @@ public class SelectImageEntity implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(path);
-        dest.writeInt(width);
-        dest.writeInt(height);
     }
 
     public static final Creator<SelectImageEntity> CREATOR = new Creator<SelectImageEntity>() {
