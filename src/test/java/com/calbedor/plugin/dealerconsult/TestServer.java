@@ -1,5 +1,7 @@
 package com.calbedor.plugin.dealerconsult;
 
+import android.os.Looper;
+
 import com.calbedor.stubserver.StubServer;
 
 import java.io.ByteArrayOutputStream;
@@ -8,10 +10,15 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the stand-in backend (stubs/server) once per JVM and points the setting stub.server at it;
- * lets a test play the dealer or robot side of a chat.
+ * lets a test play the dealer or robot side of a chat, and wait for the answers on the main looper.
  */
 public final class TestServer {
 
@@ -58,7 +65,18 @@ public final class TestServer {
                 + "&dealerId=" + URLEncoder.encode(other, "UTF-8") + "&lastMessId=0&pageSize=20");
     }
 
-    private static String post(String path, String form) throws Exception {
+    /** Runs the main looper until the condition holds: the backend answers on other threads. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Posts the form to the backend's path; returns the answer's JSON. */
+    public static String post(String path, String form) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(start() + path).openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

@@ -38,12 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Arrays;
@@ -396,19 +391,7 @@ public class ConsultOnlineActivityTest {
     /** What the user has sent the robot after the cursor, as the robot polls it. */
     private String robotReads(int seriesId, long cursor) throws Exception {
         String form = "senderId=" + URLEncoder.encode(robot(seriesId), "UTF-8") + "&targetId=10001&oldestMessageId=" + cursor;
-        HttpURLConnection connection = (HttpURLConnection) new URL(TestServer.start() + "/api/im/getMessage").openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        ByteArrayOutputStream answer = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                answer.write(buffer, 0, n);
-            }
-        }
-        return answer.toString("UTF-8");
+        return TestServer.post("/api/im/getMessage", form);
     }
 
     private ConsultOnlineAdapter adapter() {
