@@ -288,6 +288,10 @@ public class ConsultIMRobotActivity extends AbstractChatActivity implements Cons
     @Override
     public void onSubmitted(AskCustomerForInfoViewHolder holder, String phoneNumber, int questionType, SimpleCityEntity city, SimpleCarEntity car) {
         mLatestPhoneNumber = phoneNumber;
+        // The card shows the car and city of its message; a rebind can leave the holder's own car behind.
+        AskCustomerForInfoMessage askForInfoMessage = (AskCustomerForInfoMessage) holder.itemView.getTag();
+        car = askForInfoMessage.getSimpleCarEntity();
+        city = askForInfoMessage.getSimpleCityEntity();
         SubmitInfoToIMMessage submitInfoToIMMessage = new SubmitInfoToIMMessage();
         submitInfoToIMMessage.setSeriesId(car.getSeriesId());
         submitInfoToIMMessage.setSeriesName(car.getSeriesName());
@@ -299,7 +303,7 @@ public class ConsultIMRobotActivity extends AbstractChatActivity implements Cons
         submitInfoToIMMessage.setQuestionType(questionType);
         mConsultIMRobotPresenter.sendSubmitInfoToIMMessage(submitInfoToIMMessage);
         // The card turns into its submitted state: values with labels and the done button.
-        ((AskCustomerForInfoMessage) holder.itemView.getTag()).setState(1);
+        askForInfoMessage.setState(1);
         mConsultIMRobotAdapter.notifyItemChanged(holder.getAdapterPosition());
     }
 

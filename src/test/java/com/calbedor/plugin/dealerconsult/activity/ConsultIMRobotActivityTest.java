@@ -120,12 +120,13 @@ public class ConsultIMRobotActivityTest {
         assertEquals(View.GONE, ((SendStatusViewHolder) holder(row)).sendFail.getVisibility());
     }
 
-    /** J37: phone, city (7003) and car (7004) on the info card; submit sends the info and the card shows it done. */
+    /** J37: phone, city (7003) and a car other than the recommended one (7004) on the info card; submit sends them and the card shows it done. */
     @Test
     public void infoCardTakesPhoneCityAndCarAndSubmits() throws Exception {
         robotSays("AHLS:askForInfoMsg", "{\"text\":\"留下联系方式\",\"questionType\":2,\"state\":0}");
         open(101);
-        waitUntil(() -> indexOf("AHLS:askForInfoMsg", null) >= 0);
+        waitUntil(() -> indexOf("AHLS:askForInfoMsg", null) >= 0
+                && holderText(((AskCustomerForInfoViewHolder) holder(lastIndexOf("AHLS:askForInfoMsg"))).selectSpecs).startsWith("星河S5"));
         AskCustomerForInfoViewHolder info = (AskCustomerForInfoViewHolder) holder(lastIndexOf("AHLS:askForInfoMsg"));
         info.itemView.findViewById(R.id.bullshit).performClick();
         assertTrue(shadowOf(mActivity).getNextStartedActivity().getDataString().contains("agreement"));
@@ -153,6 +154,7 @@ public class ConsultIMRobotActivityTest {
         filled.submitInfoBtn.performClick();
         int row = indexOf("AHLS:submitInfoMsg", null);
         waitUntil(() -> adapter().getItem(row).getMessageId() > 0);
+        assertTrue(TestServer.historyAs("im_robot", mDeviceId).contains("\\\"specsId\\\":2002,"));
         assertEquals("138****5678", holderText(holder(row).itemView.findViewById(R.id.phone_number)));
         assertEquals("上海", holderText(holder(row).itemView.findViewById(R.id.city_name)));
         AskCustomerForInfoViewHolder done = (AskCustomerForInfoViewHolder) holder(lastIndexOf("AHLS:askForInfoMsg"));
