@@ -385,6 +385,9 @@ public class StubServer implements HttpHandler {
         if (series == null) {
             throw fail(101, "缺少品牌和车系信息");
         }
+        if (series.brandId != r.num("brand_id")) {
+            throw fail(106, "品牌与车系不符");
+        }
         String text = r.get("content");
         if (text == null) {
             throw fail(102, "咨询问题不能为空");

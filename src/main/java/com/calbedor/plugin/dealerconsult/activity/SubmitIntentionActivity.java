@@ -75,10 +75,11 @@ public class SubmitIntentionActivity extends IMBaseActivity implements Intention
     }
 
     private void initData() {
-        // The car and the source come in as launch extras, like the chat's: a missing series id
-        // stays 0, which the presenter reports as missing car info.
+        // The car and the source come in as launch extras, like the chat's: without a series id
+        // the presenter gets no car, which it reports as missing car info.
         Intent intent = getIntent();
         SimpleCarEntity carInfo = new SimpleCarEntity();
+        carInfo.setBrandId(intent.getIntExtra("brandid", 0));
         carInfo.setSeriesId(intent.getIntExtra("seriesid", 0));
         carInfo.setSeriesName(intent.getStringExtra("seriesname"));
         mSourceId = intent.getIntExtra("sourceid", 0);
@@ -86,7 +87,7 @@ public class SubmitIntentionActivity extends IMBaseActivity implements Intention
         onCountChange(0);
 
         mPresenter = new SubmitIntentionPresenter(this, this);
-        mPresenter.setCarInfo(carInfo);
+        mPresenter.setCarInfo(carInfo.getSeriesId() > 0 ? carInfo : null);
         mPresenter.getIntentionTemplate();
         mPresenter.getLocalOrNearbyDealers();
     }

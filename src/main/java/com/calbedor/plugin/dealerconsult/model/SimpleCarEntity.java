@@ -16,6 +16,10 @@ public class SimpleCarEntity implements Serializable {
         return brandId;
     }
 
+    public void setBrandId(int brandId) {
+        this.brandId = brandId;
+    }
+
     public int getSeriesId() {
         return seriesId;
     }

@@ -187,7 +187,7 @@ public class SubmitIntentionActivityTest {
     /** Opens the screen for the series, as a host link would, and waits for the template and the dealers. */
     private void open(int seriesId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubmitIntentionActivity.class)
-                .putExtra("seriesid", seriesId).putExtra("seriesname", "星河S5").putExtra("sourceid", 3);
+                .putExtra("brandid", 1).putExtra("seriesid", seriesId).putExtra("seriesname", "星河S5").putExtra("sourceid", 3);
         activity = Robolectric.buildActivity(SubmitIntentionActivity.class, intent).setup().get();
         waitFor(() -> text(R.id.title).length() > 0 && list().getCount() > 1 && list().getChildCount() == list().getCount());
     }
