@@ -193,8 +193,6 @@ public class ConsultIMRobotActivity extends AbstractChatActivity implements Cons
         });
     }
 
-    /* ---------- ConsultIMRobotContract.IConsultView ---------- */
-
     @Override
     public void onConnectSuccess() {
         mConsultIMRobotPresenter.setOldestMessageId();
@@ -283,8 +281,6 @@ public class ConsultIMRobotActivity extends AbstractChatActivity implements Cons
         }
     }
 
-    /* ---------- AskCustomerForInfoViewHolder.SubmitInfoCallback ---------- */
-
     @Override
     public void onSubmitted(AskCustomerForInfoViewHolder holder, String phoneNumber, int questionType, SimpleCityEntity city, SimpleCarEntity car) {
         mLatestPhoneNumber = phoneNumber;
@@ -321,8 +317,6 @@ public class ConsultIMRobotActivity extends AbstractChatActivity implements Cons
     public void onViewInViewHolderClicked(AskCustomerForInfoViewHolder askCustomerForInfoViewHolder) {
         mSelectHolder = askCustomerForInfoViewHolder;
     }
-
-    /* ---------- BaseConsultAdapter.OnQuestionClickListener ---------- */
 
     @Override
     public void onQuestionSelected(QuestionListBean question, int position) {

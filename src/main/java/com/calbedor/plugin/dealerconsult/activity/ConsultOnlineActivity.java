@@ -222,8 +222,6 @@ public class ConsultOnlineActivity extends AbstractChatActivity implements Consu
         });
     }
 
-    /* ---------- ConsultOnlineContract.IConsultView ---------- */
-
     @Override
     public void onQuestionResult(RecommendQuestionResult questionResult) {
         if (questionResult != null) {
@@ -267,8 +265,6 @@ public class ConsultOnlineActivity extends AbstractChatActivity implements Consu
         }
     }
 
-    /* ---------- BaseConsultAdapter.OnQuestionClickListener ---------- */
-
     @Override
     public void onQuestionSelected(QuestionListBean question, int position) {
         SendConsultQuestionMessage questionMessage = new SendConsultQuestionMessage();
@@ -283,8 +279,6 @@ public class ConsultOnlineActivity extends AbstractChatActivity implements Consu
         // The card carries no series, so the screen's own is passed; the listed ids are filtered out.
         new MoreDealersDialog(this, mConsultOnlinePresenter).showMoreDealers(mSeriesId, mSourceId, url, data.isHistory());
     }
-
-    /* ---------- PriceCutDialog.OnActionsListener ---------- */
 
     @Override
     public void clickSelectCar(int seriesId, String seriesName) {
@@ -316,8 +310,6 @@ public class ConsultOnlineActivity extends AbstractChatActivity implements Consu
             mMoreDealers2Dialog.showMoreDealers(dealers);
         }
     }
-
-    /* ---------- ChatRoomPresenter.IChatRoomView ---------- */
 
     @Override
     public void onConnectSuccess() {

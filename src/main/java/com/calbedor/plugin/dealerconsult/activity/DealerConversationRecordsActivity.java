@@ -89,7 +89,7 @@ public class DealerConversationRecordsActivity extends IMBaseActivity implements
                 final DealerConversationRecordResult.ListBean item = (DealerConversationRecordResult.ListBean) parent.getItemAtPosition(position);
                 // A null item is the separator row added in initData. checkLogin may already have
                 // opened login or phone binding when it returns false.
-                if (item == null || !checkLogin()) {
+                if (!checkLogin() || item == null) {
                     return;
                 }
                 Intent intent = new Intent(DealerConversationRecordsActivity.this, ChatRoomActivity.class);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.calbedor.commonlib.view.alert.AHToastUtil;
 import com.calbedor.plugin.dealerconsult.R;
 import com.calbedor.plugin.dealerconsult.adapter.DealerInfoAdapter;
+import com.calbedor.plugin.dealerconsult.model.DealerConversationRecordResult;
 import com.calbedor.plugin.dealerconsult.model.DealerInfoResult;
 import com.calbedor.plugin.dealerconsult.model.IntentionTemplateResult;
 import com.calbedor.plugin.dealerconsult.model.SimpleCarEntity;
@@ -193,7 +194,7 @@ public class SubmitIntentionActivity extends IMBaseActivity implements Intention
     @Override
     public void onUnreadMsgResult(int unreadMsgNum) {
         // -1 (a failed request) hides the badge like 0.
-        mUnreadMsg.setText(String.valueOf(unreadMsgNum));
+        mUnreadMsg.setText(DealerConversationRecordResult.getUnreadMsgCountStr(unreadMsgNum));
         mUnreadMsg.setVisibility(unreadMsgNum > 0 ? View.VISIBLE : View.GONE);
     }
 

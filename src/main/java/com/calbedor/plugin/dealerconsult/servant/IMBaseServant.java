@@ -7,7 +7,6 @@ import com.calbedor.mainlib.common.user.UserHelper;
 import com.calbedor.net.core.BaseServant;
 import com.calbedor.plugin.dealerconsult.AppConfig;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -42,9 +41,6 @@ public abstract class IMBaseServant<T> extends BaseServant<T> {
     @Override
     public Map<String, String> getHeaders() {
         Map<String, String> headers = super.getHeaders();
-        if (headers == null) {
-            headers = new HashMap<>();
-        }
         headers.put("User-Agent", AppConfig.AUTOHOMEUA);
         return headers;
     }

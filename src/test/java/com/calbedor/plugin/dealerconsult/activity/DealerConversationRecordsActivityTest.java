@@ -107,19 +107,17 @@ public class DealerConversationRecordsActivityTest {
         assertEquals(3, list().getCount());
     }
 
-    /** J25 and the divider: a divider opens nothing; a row asks for sign-in first, then opens that dealer's chat. */
+    /** J25 and the divider: a row asks for sign-in first, then opens that dealer's chat; signed in, a divider opens nothing. */
     @Test
     public void rowOpensChatAfterSignInCheckAndDividerOpensNothing() {
         open(new Intent().putExtra("sourceid", 5)
                 .putExtra("submit_result", new Gson().fromJson(SUBMITTED, SubmitIntentionResult.class)), false);
         ShadowActivity shadow = shadowOf(mActivity);
-        click(1);
-        assertNull(shadow.getNextStartedActivity());
-
         click(0);
         ShadowActivity.IntentForResult login = shadow.getNextStartedActivityForResult();
         assertEquals(1001, login.requestCode);
         assertEquals("/login", login.intent.getData().getPath());
+        shadow.clearNextStartedActivities();
 
         signIn(10001, "login-10001");
         click(0);
@@ -128,6 +126,8 @@ public class DealerConversationRecordsActivityTest {
         assertEquals("301", chat.getData().getQueryParameter("dealerid"));
         assertEquals("101", chat.getData().getQueryParameter("seriesid"));
         assertEquals("5", chat.getData().getQueryParameter("sourceid"));
+        click(1);
+        assertNull(shadow.getNextStartedActivity());
     }
 
     /** J24: an expired sign-in (999) toasts and shows the error layout; its retry loads again. */

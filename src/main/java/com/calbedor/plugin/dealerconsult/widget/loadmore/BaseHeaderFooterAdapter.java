@@ -44,11 +44,11 @@ public abstract class BaseHeaderFooterAdapter<VH extends RecyclerView.ViewHolder
     }
 
     protected VH onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
-        throw new IllegalStateException(getClass().getSimpleName() + " has no header row");
+        return null;
     }
 
     protected VH onCreateFooterViewHolder(ViewGroup parent, int viewType) {
-        throw new IllegalStateException(getClass().getSimpleName() + " has no footer row");
+        return null;
     }
 
     protected void onBindHeaderViewHolder(VH holder, int position) {
