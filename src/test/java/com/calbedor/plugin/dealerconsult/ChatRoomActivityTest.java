@@ -45,14 +45,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
+import static com.calbedor.plugin.dealerconsult.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -97,7 +96,7 @@ public class ChatRoomActivityTest {
     @Test
     public void opensFromExtrasWithDealerAndSeriesCardAndClearsUnreadOnClose() throws Exception {
         open(301, 101, 4);
-        await(() -> rows().contains("星河S5") && rows().contains("发送车型"));
+        waitUntil(() -> rows().contains("星河S5") && rows().contains("发送车型"));
         assertEquals("北京星河汽车朝阳销售服务有限公司", text(R.id.title));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.location).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.phone).getVisibility());
@@ -114,7 +113,7 @@ public class ChatRoomActivityTest {
     @Test
     public void opensFromTheDataLinkTheAdaptersSet() throws Exception {
         open(new Intent(Intent.ACTION_VIEW, Uri.parse("app://dealerconsult/chat?dealerid=302&seriesid=102&sourceid=8")));
-        await(() -> text(R.id.title).equals("北京星河汽车海淀4S店") && rows().contains("星河L7"));
+        waitUntil(() -> text(R.id.title).equals("北京星河汽车海淀4S店") && rows().contains("星河L7"));
     }
 
     @Test
@@ -122,7 +121,7 @@ public class ChatRoomActivityTest {
         TestServer.postAs("icsapp_303", USER, "RC:TxtMsg", "{\"content\":\"登录后可见\"}");
         System.clearProperty("stub.user.id");
         open(303, 201, 4);
-        await(() -> rows().contains("远航E3"));
+        waitUntil(() -> rows().contains("远航E3"));
         assertTrue(text(R.id.tip_before_login_text).contains("登录"));
 
         click(overlay());
@@ -132,7 +131,7 @@ public class ChatRoomActivityTest {
 
         signIn(PHONE);
         activity.sendBroadcast(new Intent(Constants.Action.ATTENTION_LOGIN_CHANGED).putExtra("bundle_login_state", true));
-        await(() -> texts().contains("登录后可见") && rows().contains("远航E3"));
+        waitUntil(() -> texts().contains("登录后可见") && rows().contains("远航E3"));
         assertNull(activity.findViewById(R.id.tip_before_login_text));
     }
 
@@ -150,7 +149,7 @@ public class ChatRoomActivityTest {
     public void connectsAndLoadsTheFirstHistoryPage() throws Exception {
         TestServer.postAs("icsapp_302", USER, "RC:TxtMsg", "{\"content\":\"历史里的问候\"}");
         open(302, 101, 9);
-        await(() -> texts().contains("历史里的问候"));
+        waitUntil(() -> texts().contains("历史里的问候"));
         run(1000);
         // source 9 does not ask for the series card
         assertFalse(rows().contains("星河S5"));
@@ -160,7 +159,7 @@ public class ChatRoomActivityTest {
     public void showsEachPolledDealerMessageOnce() throws Exception {
         chatWith(302);
         TestServer.postAs("icsapp_302", USER, "RC:TxtMsg", "{\"content\":\"车已到店\"}");
-        await(() -> texts().contains("车已到店"));
+        waitUntil(() -> texts().contains("车已到店"));
         run(3000);
         assertEquals(1, Collections.frequency(texts(), "车已到店"));
     }
@@ -171,13 +170,13 @@ public class ChatRoomActivityTest {
             TestServer.postAs("icsapp_304", USER, "RC:TxtMsg", "{\"content\":\"第" + i + "条\"}");
         }
         open(304, 0, 0);
-        await(() -> texts().contains("第21条"));
+        waitUntil(() -> texts().contains("第21条"));
         assertFalse(texts().contains("第1条"));
 
         list().setSelection(0);
         run(100);
         pull();
-        await(() -> texts().contains("第1条"));
+        waitUntil(() -> texts().contains("第1条"));
         assertEquals(texts().indexOf("第2条") - 1, texts().indexOf("第1条"));
     }
 
@@ -192,7 +191,7 @@ public class ChatRoomActivityTest {
 
         click(R.id.send_button);
         assertEquals("", input.getText().toString());
-        await(() -> "下午能看车吗".equals(text(last())) && last().getMessageId() > 0);
+        waitUntil(() -> "下午能看车吗".equals(text(last())) && last().getMessageId() > 0);
         assertEquals(View.GONE, lastRow().findViewById(R.id.send_status).getVisibility());
     }
 
@@ -209,7 +208,7 @@ public class ChatRoomActivityTest {
         ArrayList<SelectImageEntity> chosen = new ArrayList<>(Arrays.asList(picture("a.png"), picture("b.png")));
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("topic_selected_image_list", chosen));
-        await(() -> uploaded(last()) && uploaded(adapter().getItem(adapter().getAdapterItemCount() - 2)));
+        waitUntil(() -> uploaded(last()) && uploaded(adapter().getItem(adapter().getAdapterItemCount() - 2)));
     }
 
     @Test
@@ -229,21 +228,21 @@ public class ChatRoomActivityTest {
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         writePicture(new File(Environment.getExternalStorageDirectory(), output.getPath().substring("/external/".length())));
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        await(() -> uploaded(last()));
+        waitUntil(() -> uploaded(last()));
     }
 
     @Test
     public void aFailedMessageShowsItsFailMarkAndResendsFromTheDialog() throws Exception {
         chatWith(305);
-        offline(() -> {
+        TestServer.offline(() -> {
             ((TextView) activity.findViewById(R.id.input_content)).setText("在吗");
             click(R.id.send_button);
-            await(() -> "-1".equals(last().getSentStatus()));
+            waitUntil(() -> "-1".equals(last().getSentStatus()));
         });
         assertEquals(View.VISIBLE, lastRow().findViewById(R.id.send_fail).getVisibility());
 
         resendLast();
-        await(() -> "在吗".equals(text(last())) && last().getMessageId() > 0);
+        waitUntil(() -> "在吗".equals(text(last())) && last().getMessageId() > 0);
         assertEquals(View.GONE, lastRow().findViewById(R.id.send_fail).getVisibility());
     }
 
@@ -275,11 +274,11 @@ public class ChatRoomActivityTest {
     @Test
     public void sendsTheChatStatusOnResumeAndPause() throws Exception {
         open(302, 0, 0);
-        await(() -> Integer.valueOf(1).equals(TestServer.presence(USER)));
+        waitUntil(() -> Integer.valueOf(1).equals(TestServer.presence(USER)));
         controller.pause();
-        await(() -> Integer.valueOf(2).equals(TestServer.presence(USER)));
+        waitUntil(() -> Integer.valueOf(2).equals(TestServer.presence(USER)));
         controller.resume();
-        await(() -> Integer.valueOf(1).equals(TestServer.presence(USER)));
+        waitUntil(() -> Integer.valueOf(1).equals(TestServer.presence(USER)));
     }
 
     // ---- rules ----
@@ -293,7 +292,7 @@ public class ChatRoomActivityTest {
         TestServer.postAs("icsapp_303", USER, hidden.get(2), "{}");
         TestServer.postAs("icsapp_303", USER, hidden.get(3), "{\"longitude\":\"116.5\",\"latitude\":\"39.8\"}");
         TestServer.postAs("icsapp_303", USER, "RC:TxtMsg", "{\"content\":\"过滤之后\"}");
-        await(() -> texts().contains("过滤之后"));
+        waitUntil(() -> texts().contains("过滤之后"));
         for (int i = 0; i < adapter().getAdapterItemCount(); i++) {
             assertFalse(hidden.contains(adapter().getItem(i).getObjectName()));
         }
@@ -303,7 +302,7 @@ public class ChatRoomActivityTest {
     public void anExpiredSignInAsksToSignInAgain() throws Exception {
         System.setProperty("stub.user.token", "login-expired");
         open(302, 0, 0);
-        await(() -> "登录状态已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "登录状态已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -340,13 +339,13 @@ public class ChatRoomActivityTest {
         run(300);
         click(R.id.picture);
         final ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        offline(() -> {
+        TestServer.offline(() -> {
             shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
                     .putParcelableArrayListExtra("topic_selected_image_list", new ArrayList<>(Collections.singletonList(picture("c.png")))));
-            await(() -> "-1".equals(last().getSentStatus()));
+            waitUntil(() -> "-1".equals(last().getSentStatus()));
         });
         resendLast();
-        await(() -> uploaded(last()));
+        waitUntil(() -> uploaded(last()));
         assertEquals(View.GONE, lastRow().findViewById(R.id.send_fail).getVisibility());
     }
 
@@ -375,16 +374,7 @@ public class ChatRoomActivityTest {
         String greeting = "您好，请问有什么可以帮您？" + ++greetings;
         TestServer.postAs("icsapp_" + dealerId, USER, "RC:TxtMsg", "{\"content\":\"" + greeting + "\"}");
         open(dealerId, 0, 0);
-        await(() -> texts().contains(greeting));
-    }
-
-    /** Runs the main looper, its clock with it, until the condition holds (at most 10 s). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            run(50);
-        }
+        waitUntil(() -> texts().contains(greeting));
     }
 
     private static void run(long millis) throws InterruptedException {
@@ -409,23 +399,6 @@ public class ChatRoomActivityTest {
         click(lastRow().findViewById(R.id.send_fail));
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(find(dialog.getWindow().getDecorView(), "重发"));
-    }
-
-    /** Runs the steps with the backend out of reach. */
-    private static void offline(Steps steps) throws Exception {
-        String server = System.getProperty("stub.server");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("stub.server", "http://127.0.0.1:" + closed.getLocalPort());
-        }
-        try {
-            steps.run();
-        } finally {
-            System.setProperty("stub.server", server);
-        }
-    }
-
-    private interface Steps {
-        void run() throws Exception;
     }
 
     private void pull() {

@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
+import static com.calbedor.plugin.dealerconsult.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -123,7 +123,7 @@ public class ChatRoomCardsTest {
         dealer(302, "AHLS:SelectPriceMResultsg", "{\"title\":\"舒适型报价\",\"guidancePrice\":\"12.98万\",\"favorablePrice\":\"0.50万\","
                 + "\"referencePrice\":\"12.48万\",\"favorablePriceValue\":5000}");
         dealer(302, "AHLS:LiveCardMsg", "{\"title\":\"直播看车\"}");
-        await(() -> last("AHLS:LiveCardMsg") >= 0);
+        waitUntil(() -> last("AHLS:LiveCardMsg") >= 0);
         assertEquals("豪华型现车3台", text(row("AHLS:SelectStockResultMsg"), R.id.content));
         assertTrue(text(row("AHLS:LiveCardMsg"), R.id.content).startsWith("当前版本暂不支持查看此消息"));
         View price = row("AHLS:SelectPriceMResultsg");
@@ -158,12 +158,12 @@ public class ChatRoomCardsTest {
         assertEquals("2026年05月20日", text(row("AHLS:AppointmentDriveInputMsg"), R.id.test_drive_time));
 
         click(row("AHLS:AppointmentDriveInputMsg").findViewById(R.id.submit_testdrive_info));
-        await(() -> "提交成功".equals(text(row("AHLS:AppointmentDriveInputMsg"), R.id.submit_testdrive_info)));
+        waitUntil(() -> "提交成功".equals(text(row("AHLS:AppointmentDriveInputMsg"), R.id.submit_testdrive_info)));
         String lead = TestServer.historyAs("icsapp_303", USER);
         assertTrue(lead, lead.contains("AppointmentDriveSubmitMsg") && lead.contains("13912345678") && lead.contains("3001"));
 
         dealer(303, "AHLS:AppointmentDriveResultMsg", "{\"title\":\"预约成功\",\"phoneNumber\":\"13912345678\",\"carSpecsName\":\"2024款 长续航版\"}");
-        await(() -> last("AHLS:AppointmentDriveResultMsg") >= 0);
+        waitUntil(() -> last("AHLS:AppointmentDriveResultMsg") >= 0);
         assertEquals("联系方式：13912345678", text(row("AHLS:AppointmentDriveResultMsg"), R.id.phone_number));
 
         reopen();
@@ -183,7 +183,7 @@ public class ChatRoomCardsTest {
         assertEquals("请填写正确的手机号", ShadowToast.getTextOfLatestToast());
         enter("1391234", "13712345678");
         click(row("AHLS:InputPhoneMsg").findViewById(R.id.submit_phone));
-        await(() -> "提交成功".equals(text(row("AHLS:InputPhoneMsg"), R.id.submit_phone)));
+        waitUntil(() -> "提交成功".equals(text(row("AHLS:InputPhoneMsg"), R.id.submit_phone)));
 
         assertEquals("填写微信号", text(row("AHLS:InputWeixinMsg"), R.id.submit_weixin));
         click(row("AHLS:InputWeixinMsg").findViewById(R.id.submit_weixin));
@@ -192,7 +192,7 @@ public class ChatRoomCardsTest {
         enter("wx_1", "wx_user01");
         assertEquals("确认提交", text(row("AHLS:InputWeixinMsg"), R.id.submit_weixin));
         click(row("AHLS:InputWeixinMsg").findViewById(R.id.submit_weixin));
-        await(() -> "提交成功".equals(text(row("AHLS:InputWeixinMsg"), R.id.submit_weixin)));
+        waitUntil(() -> "提交成功".equals(text(row("AHLS:InputWeixinMsg"), R.id.submit_weixin)));
         String sent = TestServer.historyAs("icsapp_304", USER);
         assertTrue(sent, sent.contains("13712345678") && sent.contains("wx_user01"));
 
@@ -212,11 +212,11 @@ public class ChatRoomCardsTest {
         assertEquals(View.GONE, secret.findViewById(R.id.declare).getVisibility());
         assertEquals(View.VISIBLE, secret.findViewById(R.id.secret_desc_layout).getVisibility());
         click(secret.findViewById(R.id.refuse_submit_phone));
-        await(() -> !row("AHLS:InputPhoneMsg").findViewById(R.id.refuse_submit_phone).isEnabled());
+        waitUntil(() -> !row("AHLS:InputPhoneMsg").findViewById(R.id.refuse_submit_phone).isEnabled());
         click(row("AHLS:InputWeixinMsg").findViewById(R.id.refuse_submit_weixin));
-        await(() -> !row("AHLS:InputWeixinMsg").findViewById(R.id.refuse_submit_weixin).isEnabled());
+        waitUntil(() -> !row("AHLS:InputWeixinMsg").findViewById(R.id.refuse_submit_weixin).isEnabled());
         click(row("AHLS:AppointmentDriveInputMsg").findViewById(R.id.refuse_submit_phone));
-        await(() -> !row("AHLS:AppointmentDriveInputMsg").findViewById(R.id.refuse_submit_phone).isEnabled());
+        waitUntil(() -> !row("AHLS:AppointmentDriveInputMsg").findViewById(R.id.refuse_submit_phone).isEnabled());
         String refusals = TestServer.historyAs("icsapp_305", USER);
         assertTrue(refusals, refusals.contains("拒绝提交隐藏电话号") && refusals.contains("拒绝提交微信号") && refusals.contains("拒绝预约试驾"));
 
@@ -236,7 +236,7 @@ public class ChatRoomCardsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("北京市朝阳区东三环北路18号"));
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("北京星河汽车朝阳销售服务有限公司"));
-        await(() -> TestServer.historyAs("icsapp_301", USER).contains("\"longitude\\\":\\\"116.4436"));
+        waitUntil(() -> TestServer.historyAs("icsapp_301", USER).contains("\"longitude\\\":\\\"116.4436"));
     }
 
     @Test
@@ -295,7 +295,7 @@ public class ChatRoomCardsTest {
         dealer(dealerId, "RC:TxtMsg", "{\"content\":\"" + hello + "\"}");
         controller = Robolectric.buildActivity(ChatRoomActivity.class, opened).setup();
         activity = controller.get();
-        await(() -> last("RC:TxtMsg") >= 0 && hello.equals(text(row("RC:TxtMsg"), R.id.content))
+        waitUntil(() -> last("RC:TxtMsg") >= 0 && hello.equals(text(row("RC:TxtMsg"), R.id.content))
                 && activity.findViewById(R.id.location).getVisibility() == View.VISIBLE);
     }
 
@@ -331,20 +331,10 @@ public class ChatRoomCardsTest {
 
     /** The newest row of that type once the backend took it (its id is the server's). */
     private View sent(final String objectName) throws Exception {
-        await(() -> last(objectName) >= 0 && adapter().getItem(last(objectName)).getMessageId() > 0);
+        waitUntil(() -> last(objectName) >= 0 && adapter().getItem(last(objectName)).getMessageId() > 0);
         View row = row(objectName);
         assertNotEquals(View.VISIBLE, row.findViewById(R.id.send_fail).getVisibility());
         return row;
-    }
-
-    /** Runs the main looper (clock included) until the condition holds, for at most 10 s. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 
     private RecyclerView list() {

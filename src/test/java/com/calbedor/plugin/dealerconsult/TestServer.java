@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -18,7 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the stand-in backend (stubs/server) once per JVM and points the setting stub.server at it;
- * lets a test play the dealer or robot side of a chat, and wait for the answers on the main looper.
+ * lets a test play the dealer or robot side of a chat, wait for the answers on the main looper, and
+ * cut the backend off.
  */
 public final class TestServer {
 
@@ -73,6 +75,23 @@ public final class TestServer {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
+    }
+
+    /** Runs the steps with the backend out of reach: stub.server points at a port nothing listens on. */
+    public static void offline(Steps steps) throws Exception {
+        String server = start();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("stub.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("stub.server", server);
+        }
+    }
+
+    public interface Steps {
+        void run() throws Exception;
     }
 
     /** Posts the form to the backend's path; returns the answer's JSON. */

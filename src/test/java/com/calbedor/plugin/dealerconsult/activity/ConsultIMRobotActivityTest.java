@@ -101,23 +101,17 @@ public class ConsultIMRobotActivityTest {
         ((ViewGroup) card.questionCategoryTabs.getChildAt(0)).getChildAt(2).performClick();
         assertEquals("可以预约试驾吗？", tagText(card, 0));
 
-        String server = System.getProperty("stub.server");
-        System.setProperty("stub.server", "http://127.0.0.1:1");
-        try {
+        TestServer.offline(() -> {
             card.tagLayout.getChildAt(0).performClick();
-            int row = indexOf("AHLS:AskQuestionMsg", "可以预约试驾吗？");
-            assertEquals("0", adapter().getItem(row).getSentStatus());
-            waitUntil(() -> "-1".equals(adapter().getItem(row).getSentStatus()));
-        } finally {
-            System.setProperty("stub.server", server);
-        }
-        int row = indexOf("AHLS:AskQuestionMsg", "可以预约试驾吗？");
-        SendStatusViewHolder sent = (SendStatusViewHolder) holder(row);
+            assertEquals("0", question().getSentStatus());
+            waitUntil(() -> "-1".equals(question().getSentStatus()));
+        });
+        SendStatusViewHolder sent = (SendStatusViewHolder) holder(indexOf("AHLS:AskQuestionMsg", "可以预约试驾吗？"));
         assertEquals(View.VISIBLE, sent.sendFail.getVisibility());
         sent.sendFail.performClick();
         clickDialogButton("重发");
-        waitUntil(() -> adapter().getItem(row).getMessageId() > 0);
-        assertEquals(View.GONE, ((SendStatusViewHolder) holder(row)).sendFail.getVisibility());
+        waitUntil(() -> question().getMessageId() > 0);
+        assertEquals(View.GONE, ((SendStatusViewHolder) holder(indexOf("AHLS:AskQuestionMsg", "可以预约试驾吗？"))).sendFail.getVisibility());
     }
 
     /** J37: phone, city (7003) and a car other than the recommended one (7004) on the info card; submit sends them and the card shows it done. */
@@ -250,6 +244,11 @@ public class ConsultIMRobotActivityTest {
             }
         }
         return -1;
+    }
+
+    /** The question J36 sends, looked up each time: a history page that lands later goes above it. */
+    private MessageModel question() {
+        return adapter().getItem(indexOf("AHLS:AskQuestionMsg", "可以预约试驾吗？"));
     }
 
     private int lastIndexOf(String objectName) {

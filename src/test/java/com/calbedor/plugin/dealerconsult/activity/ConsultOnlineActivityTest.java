@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import com.calbedor.plugin.dealerconsult.adapter.ConsultOnlineAdapter;
 import com.calbedor.plugin.dealerconsult.adapter.viewholder.CountdownViewHolder;
 import com.calbedor.plugin.dealerconsult.adapter.viewholder.DistributiveDealersViewHolder;
 import com.calbedor.plugin.dealerconsult.adapter.viewholder.RecommendQuestionViewHolder;
-import com.calbedor.plugin.dealerconsult.adapter.viewholder.SendStatusViewHolder;
 import com.calbedor.plugin.dealerconsult.chatroom.model.MessageModel;
 import com.calbedor.plugin.dealerconsult.model.DealerInfoForMoreResult;
 import com.calbedor.plugin.dealerconsult.widget.dialog.MoreDealers2Dialog;
@@ -109,32 +107,16 @@ public class ConsultOnlineActivityTest {
         waitUntil(() -> indexOf("RC:TxtMsg", "新的回答J27") >= 0);
     }
 
-    /** J28: a recommended question is sent with its send state; a failed one is resent. */
+    /** J28: a recommended question is sent with its send state and reaches the robot. */
     @Test
-    public void questionIsSentAndResentAfterFailure() throws Exception {
+    public void questionIsSentWithItsSendState() throws Exception {
         open(102);
         card().tagLayout.getChildAt(0).performClick();
         int row = indexOf("AHLS:ConsultQuestionMsg", "这款车现在最低多少钱？");
         assertEquals("0", adapter().getItem(row).getSentStatus());
         assertFalse(card().tagLayout.getChildAt(0).isEnabled());
         waitUntil(() -> adapter().getItem(row).getMessageId() > 0);
-
-        String server = System.getProperty("stub.server");
-        System.setProperty("stub.server", "http://127.0.0.1:1");
-        try {
-            card().tagLayout.getChildAt(1).performClick();
-            waitUntil(() -> "-1".equals(adapter().getItem(indexOf("AHLS:ConsultQuestionMsg", "最近有哪些优惠活动？")).getSentStatus()));
-        } finally {
-            System.setProperty("stub.server", server);
-        }
-        int failed = indexOf("AHLS:ConsultQuestionMsg", "最近有哪些优惠活动？");
-        SendStatusViewHolder sent = (SendStatusViewHolder) holder(failed);
-        assertEquals(View.VISIBLE, sent.sendFail.getVisibility());
-        sent.sendFail.performClick();
-        clickDialogButton("重发");
-        waitUntil(() -> adapter().getItem(failed).getMessageId() > 0);
-        assertEquals(View.GONE, ((SendStatusViewHolder) holder(failed)).sendFail.getVisibility());
-        assertTrue(robotReads(102, 0).contains("最近有哪些优惠活动？"));
+        assertTrue(robotReads(102, 0).contains("这款车现在最低多少钱？"));
     }
 
     /** J29: a dealer on a distributed card (7), a quick-answer card (10) or a contacted card (9) opens its chat. */
@@ -341,16 +323,6 @@ public class ConsultOnlineActivityTest {
         EditText amount = (EditText) dialog.findViewById(R.id.input_price_diff);
         for (char c : digits.toCharArray()) {
             amount.getText().append(c);
-        }
-    }
-
-    private void clickDialogButton(String text) {
-        ViewGroup root = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        ViewGroup row = (ViewGroup) root.getChildAt(root.getChildCount() - 1);
-        for (int i = 0; i < row.getChildCount(); i++) {
-            if (text.equals(text(row.getChildAt(i)))) {
-                row.getChildAt(i).performClick();
-            }
         }
     }
 

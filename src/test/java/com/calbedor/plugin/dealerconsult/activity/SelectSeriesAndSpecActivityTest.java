@@ -100,15 +100,11 @@ public class SelectSeriesAndSpecActivityTest {
     /** A failed load shows the error layout; its retry loads again. */
     @Test
     public void failedLoadShowsErrorAndRetryLoads() throws Exception {
-        String server = System.getProperty("stub.server");
-        System.setProperty("stub.server", "http://127.0.0.1:1");
-        try {
+        TestServer.offline(() -> {
             open(new Intent().putExtra("dealer_id", 301));
             waitUntil(() -> "加载失败，点击重试".equals(errorText()));
             assertEquals(View.VISIBLE, mActivity.findViewById(R.id.error_view).getVisibility());
-        } finally {
-            System.setProperty("stub.server", server);
-        }
+        });
         mActivity.findViewById(R.id.error_view).performClick();
         waitUntil(() -> list().getAdapter().getItemCount() == 2);
         assertEquals(View.GONE, mActivity.findViewById(R.id.error_view).getVisibility());

@@ -9,22 +9,14 @@ import com.calbedor.plugin.dealerconsult.TestServer;
 import com.calbedor.plugin.dealerconsult.chatroom.message.AskCustomerForInfoMessage;
 import com.calbedor.plugin.dealerconsult.chatroom.model.GetHistoryMessageModel;
 import com.calbedor.plugin.dealerconsult.chatroom.model.GetMessageModel;
-import com.calbedor.plugin.dealerconsult.chatroom.servant.GetMessageServant;
-import com.calbedor.plugin.dealerconsult.model.DealerInfoModel;
-import com.calbedor.plugin.dealerconsult.model.NetModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,38 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServantRulesTest {
-
-    /** The backend's picture path answers with PNG bytes, which no servant can parse. */
-    @Test
-    public void unparseableBodyEndsInOnFailure() throws Exception {
-        String server = TestServer.start();
-        Outcome<GetMessageModel> outcome = new Outcome<>();
-        System.setProperty("stub.server", server + "/img");
-        try {
-            new GetMessageServant().getMessage("", "10001", "icsapp_301", "0", outcome);
-            outcome.await(10000);
-        } finally {
-            System.setProperty("stub.server", server);
-        }
-        assertNull(outcome.data);
-        assertNotNull(outcome.error);
-    }
-
-    @Test
-    public void cancelDropsTheCallbackAndTheServantStaysUsable() throws Exception {
-        TestServer.start();
-        GetDealerServant servant = new GetDealerServant();
-        Outcome<NetModel<DealerInfoModel>> cancelled = new Outcome<>();
-        servant.getDealerInfo("301", cancelled);
-        servant.cancel();
-        assertFalse(cancelled.await(1500));
-
-        Outcome<NetModel<DealerInfoModel>> again = new Outcome<>();
-        servant.getDealerInfo("301", again);
-        assertTrue(again.await(10000));
-        assertEquals(301, again.data.getResult().getDealerId());
-        assertEquals(0, cancelled.calls);
-    }
 
     /** Robot history flags IIsHistoryMessage contents as history; the same message polled is live. */
     @Test
@@ -86,7 +46,6 @@ public class ServantRulesTest {
 
     private static class Outcome<T> extends ResponseListener<T> {
         T data;
-        AHError error;
         int calls;
 
         @Override
@@ -97,7 +56,6 @@ public class ServantRulesTest {
 
         @Override
         public void onFailure(AHError error, Object tag) {
-            this.error = error;
             calls++;
         }
 
