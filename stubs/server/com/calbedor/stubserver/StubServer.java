@@ -480,7 +480,7 @@ public class StubServer implements HttpHandler {
         Dealer d = needDealer(r.num("id"));
         return map("dealerId", d.dealerId, "dealerName", d.dealerName, "dealerImg", img("dealer-" + d.dealerId),
                 "address", d.address, "showPhone", d.showPhone, "longitude", d.lon, "latitude", d.lat,
-                "companySimple", d.companySimple, "cityId", d.cityId);
+                "cityId", d.cityId);
     }
 
     private Object tryDriving(Req r) {
@@ -517,7 +517,7 @@ public class StubServer implements HttpHandler {
             }
             (isLocal ? local : near).add(map("dealerId", d.dealerId, "dealerName", d.dealerName,
                     "dealerImg", img("dealer-" + d.dealerId), "address", d.address, "seriesId", series.seriesId,
-                    "cityId", d.cityId, "headerLogo", img("dealer-" + d.dealerId), "isLocal", isLocal ? 1 : 0,
+                    "cityId", d.cityId, "isLocal", isLocal ? 1 : 0,
                     "isRecommend", local.isEmpty() && isLocal ? 1 : 0, "distance", distanceText(at, d),
                     "appSellPhone", d.showPhone));
         }
@@ -550,8 +550,6 @@ public class StubServer implements HttpHandler {
             item.put("dealerCustomName", d.dealerCustomName);
             item.put("longitude", d.lon);
             item.put("latitude", d.lat);
-            item.put("outScenceImg", img("store-" + d.dealerId));
-            item.put("compositeSort", String.valueOf(list.size() + 1));
             list.add(item);
         }
         return list;
@@ -562,8 +560,7 @@ public class StubServer implements HttpHandler {
         boolean connected = conv != null && !conv.msgs.isEmpty();
         return map("dealerId", d.dealerId, "dealerName", d.dealerName, "dealerImg", img("dealer-" + d.dealerId),
                 "address", d.address, "distance", distanceText(at, d), "seriesId", String.valueOf(series.seriesId),
-                "companySimple", d.companySimple, "isConnected", connected ? 1 : 0,
-                "unreadCount", connected ? unread(conv, uid) : 0, "lastMsg", connected ? GSON.toJson(conv.last()) : "");
+                "companySimple", d.companySimple, "unreadCount", connected ? unread(conv, uid) : 0);
     }
 
     /** Dealers selling the series (in the city when it is known), nearest first. */
@@ -620,7 +617,7 @@ public class StubServer implements HttpHandler {
                 specs.add(map("specId", spec.specId, "specName", spec.name, "guidancePrice", String.format(Locale.US, "%.2f", spec.guidePrice / 10000f),
                         "maxOriginalPrice", spec.guidePrice, "minOriginalPrice", spec.guidePrice, "maxPrice", price,
                         "specImageUrl", img("series-" + s.seriesId), "isNewCar", spec.isNewCar,
-                        "priceOff", spec.guidePrice - price, "price", price));
+                        "price", price));
             }
         }
         List<Object> list = new ArrayList<>();
@@ -683,7 +680,7 @@ public class StubServer implements HttpHandler {
         List<Object> questions = new ArrayList<>();
         for (Question q : data.questions) {
             if (q.recommend) {
-                questions.add(question(q, questions.size() + 1));
+                questions.add(question(q));
             }
         }
         result.put("questionList", questions);
@@ -698,7 +695,7 @@ public class StubServer implements HttpHandler {
             List<Object> questions = new ArrayList<>();
             for (Question q : data.questions) {
                 if (q.classifyId == c.id) {
-                    questions.add(question(q, questions.size() + 1));
+                    questions.add(question(q));
                 }
             }
             categories.add(map("title", c.title, "list", questions));
@@ -725,9 +722,9 @@ public class StubServer implements HttpHandler {
         return list;
     }
 
-    private Map<String, Object> question(Question q, int serial) {
+    private Map<String, Object> question(Question q) {
         return map("id", q.id, "questionContent", q.questionContent, "recommend", q.recommend, "hot", q.hot, "extra", "",
-                "classifyId", q.classifyId, "serialNumber", serial, "questionType", q.questionType,
+                "classifyId", q.classifyId, "questionType", q.questionType,
                 "hotImageUrl", q.hot ? img("hot") : "", "checked", false);
     }
 
@@ -760,8 +757,7 @@ public class StubServer implements HttpHandler {
                 "title", deal > 0 ? cityName + "{seriesName}上月最低成交价{lowestDealPrice}，比指导价低{priceDifference}"
                         : "{seriesName}暂无" + cityName + "成交价，问问经销商吧",
                 "buttonTitle", "我要砍价", "seriesId", s.seriesId, "specId", spec.specId,
-                "lowestDealPrice", deal / 10000f, "priceDifference", difference,
-                "priceDifferencePercentage", percent(difference, spec.guidePrice), "seriesName", s.name,
+                "lowestDealPrice", deal / 10000f, "priceDifference", difference, "seriesName", s.name,
                 "seriesImg", img("series-" + s.seriesId), "lowestSalerPrice", saler / 10000f,
                 "lowestDealPriceInt", deal, "lowestSalerPriceInt", saler);
     }
@@ -782,10 +778,9 @@ public class StubServer implements HttpHandler {
         return map("specSalerDes", "本地经销商最新报价{specSalerPrice}", "specSalerPrice", saler / 10000f,
                 "specSalePriceDes", "与指导价持平", "specSalePriceCompare", Math.abs(spec.guidePrice - saler) / 10000f,
                 "title", "上月本地最低成交价{lowestDealPrice}", "seriesId", s.seriesId, "specId", spec.specId,
-                "lowestDealPrice", deal / 10000f, "priceDifference", difference,
-                "priceDifferencePercentage", percent(difference, spec.guidePrice), "seriesName", s.name,
+                "lowestDealPrice", deal / 10000f, "priceDifference", difference, "seriesName", s.name,
                 "specName", spec.name, "seriesImg", img("series-" + s.seriesId), "lowestSalerPrice", saler / 10000f,
-                "guidePrice", guide, "desiredFavorableAmount", 0, "desiredNakedCarPrice", 0);
+                "guidePrice", guide);
     }
 
     private int dealPrice(Spec spec, City city) {
@@ -807,10 +802,6 @@ public class StubServer implements HttpHandler {
             }
         }
         return lowest;
-    }
-
-    private static String percent(float differenceWan, int guideYuan) {
-        return String.format(Locale.US, "%.1f%%", differenceWan * 10000f * 100f / guideYuan);
     }
 
     // ---- catalogue look-ups ----
