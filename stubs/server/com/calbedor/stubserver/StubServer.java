@@ -63,8 +63,8 @@ public class StubServer implements HttpHandler {
     static final int IM_TOKEN_INVALID = 50000001;
     static final int BAD_MESSAGE = 50000002;
     static final String EXPIRED = "登录状态已过期，请重新登录";
-    /** Common-parameter names under which the signed-in user's login token may arrive. */
-    static final String[] CREDENTIAL_KEYS = {"auth", "userToken", "user_token", "uc_ticket", "token"};
+    /** The common parameter under which the signed-in user's login token arrives. */
+    static final String[] CREDENTIAL_KEYS = {"auth"};
     static final double NEARBY_KM = 100;
     static final int POLL_LIMIT = 50;
 
@@ -494,11 +494,8 @@ public class StubServer implements HttpHandler {
             throw fail(3, "请输入正确的手机号");
         }
         Lead lead = new Lead();
-        lead.dealerId = dealer.dealerId;
         lead.specId = spec.specId;
         lead.cityId = r.num("city_id");
-        lead.phone = phone;
-        lead.time = (long) r.dbl("try_time");
         leads.add(lead);
         return leads.size();
     }
@@ -1135,11 +1132,8 @@ public class StubServer implements HttpHandler {
     }
 
     static class Lead {
-        int dealerId;
         int specId;
         int cityId;
-        String phone;
-        long time;
     }
 
     // ---- catalogue (catalog.json) ----
