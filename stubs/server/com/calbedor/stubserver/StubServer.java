@@ -970,6 +970,8 @@ public class StubServer implements HttpHandler {
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
+        } catch (IOException e) {
+            ex.close(); // the client closed the connection (a cancelled request)
         }
     }
 
