@@ -23,7 +23,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -114,11 +113,7 @@ public class StubServer implements HttpHandler {
     }
 
     static Catalog load() throws IOException {
-        InputStream in = StubServer.class.getResourceAsStream("catalog.json");
-        if (in == null) {
-            in = new FileInputStream(System.getProperty("stub.server.data", "stubs/server/com/calbedor/stubserver/catalog.json"));
-        }
-        try (Reader reader = new InputStreamReader(in, UTF_8)) {
+        try (Reader reader = new InputStreamReader(StubServer.class.getResourceAsStream("catalog.json"), UTF_8)) {
             return GSON.fromJson(reader, Catalog.class);
         }
     }
