@@ -23,7 +23,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -63,8 +62,8 @@ public class StubServer implements HttpHandler {
     static final int IM_TOKEN_INVALID = 50000001;
     static final int BAD_MESSAGE = 50000002;
     static final String EXPIRED = "登录状态已过期，请重新登录";
-    /** Common-parameter names under which the signed-in user's login token may arrive. */
-    static final String[] CREDENTIAL_KEYS = {"auth", "userToken", "user_token", "uc_ticket", "token"};
+    /** The common parameter under which the signed-in user's login token arrives. */
+    static final String[] CREDENTIAL_KEYS = {"auth"};
     static final double NEARBY_KM = 100;
     static final int POLL_LIMIT = 50;
 
@@ -114,11 +113,7 @@ public class StubServer implements HttpHandler {
     }
 
     static Catalog load() throws IOException {
-        InputStream in = StubServer.class.getResourceAsStream("catalog.json");
-        if (in == null) {
-            in = new FileInputStream(System.getProperty("stub.server.data", "stubs/server/com/calbedor/stubserver/catalog.json"));
-        }
-        try (Reader reader = new InputStreamReader(in, UTF_8)) {
+        try (Reader reader = new InputStreamReader(StubServer.class.getResourceAsStream("catalog.json"), UTF_8)) {
             return GSON.fromJson(reader, Catalog.class);
         }
     }
@@ -483,7 +478,7 @@ public class StubServer implements HttpHandler {
         Dealer d = needDealer(r.num("id"));
         return map("dealerId", d.dealerId, "dealerName", d.dealerName, "dealerImg", img("dealer-" + d.dealerId),
                 "address", d.address, "showPhone", d.showPhone, "longitude", d.lon, "latitude", d.lat,
-                "companySimple", d.companySimple, "cityId", d.cityId);
+                "cityId", d.cityId);
     }
 
     private Object tryDriving(Req r) {
@@ -497,11 +492,8 @@ public class StubServer implements HttpHandler {
             throw fail(3, "请输入正确的手机号");
         }
         Lead lead = new Lead();
-        lead.dealerId = dealer.dealerId;
         lead.specId = spec.specId;
         lead.cityId = r.num("city_id");
-        lead.phone = phone;
-        lead.time = (long) r.dbl("try_time");
         leads.add(lead);
         return leads.size();
     }
@@ -520,7 +512,7 @@ public class StubServer implements HttpHandler {
             }
             (isLocal ? local : near).add(map("dealerId", d.dealerId, "dealerName", d.dealerName,
                     "dealerImg", img("dealer-" + d.dealerId), "address", d.address, "seriesId", series.seriesId,
-                    "cityId", d.cityId, "headerLogo", img("dealer-" + d.dealerId), "isLocal", isLocal ? 1 : 0,
+                    "cityId", d.cityId, "isLocal", isLocal ? 1 : 0,
                     "isRecommend", local.isEmpty() && isLocal ? 1 : 0, "distance", distanceText(at, d),
                     "appSellPhone", d.showPhone));
         }
@@ -553,8 +545,6 @@ public class StubServer implements HttpHandler {
             item.put("dealerCustomName", d.dealerCustomName);
             item.put("longitude", d.lon);
             item.put("latitude", d.lat);
-            item.put("outScenceImg", img("store-" + d.dealerId));
-            item.put("compositeSort", String.valueOf(list.size() + 1));
             list.add(item);
         }
         return list;
@@ -565,8 +555,7 @@ public class StubServer implements HttpHandler {
         boolean connected = conv != null && !conv.msgs.isEmpty();
         return map("dealerId", d.dealerId, "dealerName", d.dealerName, "dealerImg", img("dealer-" + d.dealerId),
                 "address", d.address, "distance", distanceText(at, d), "seriesId", String.valueOf(series.seriesId),
-                "companySimple", d.companySimple, "isConnected", connected ? 1 : 0,
-                "unreadCount", connected ? unread(conv, uid) : 0, "lastMsg", connected ? GSON.toJson(conv.last()) : "");
+                "companySimple", d.companySimple, "unreadCount", connected ? unread(conv, uid) : 0);
     }
 
     /** Dealers selling the series (in the city when it is known), nearest first. */
@@ -623,7 +612,7 @@ public class StubServer implements HttpHandler {
                 specs.add(map("specId", spec.specId, "specName", spec.name, "guidancePrice", String.format(Locale.US, "%.2f", spec.guidePrice / 10000f),
                         "maxOriginalPrice", spec.guidePrice, "minOriginalPrice", spec.guidePrice, "maxPrice", price,
                         "specImageUrl", img("series-" + s.seriesId), "isNewCar", spec.isNewCar,
-                        "priceOff", spec.guidePrice - price, "price", price));
+                        "price", price));
             }
         }
         List<Object> list = new ArrayList<>();
@@ -686,7 +675,7 @@ public class StubServer implements HttpHandler {
         List<Object> questions = new ArrayList<>();
         for (Question q : data.questions) {
             if (q.recommend) {
-                questions.add(question(q, questions.size() + 1));
+                questions.add(question(q));
             }
         }
         result.put("questionList", questions);
@@ -701,7 +690,7 @@ public class StubServer implements HttpHandler {
             List<Object> questions = new ArrayList<>();
             for (Question q : data.questions) {
                 if (q.classifyId == c.id) {
-                    questions.add(question(q, questions.size() + 1));
+                    questions.add(question(q));
                 }
             }
             categories.add(map("title", c.title, "list", questions));
@@ -728,9 +717,9 @@ public class StubServer implements HttpHandler {
         return list;
     }
 
-    private Map<String, Object> question(Question q, int serial) {
+    private Map<String, Object> question(Question q) {
         return map("id", q.id, "questionContent", q.questionContent, "recommend", q.recommend, "hot", q.hot, "extra", "",
-                "classifyId", q.classifyId, "serialNumber", serial, "questionType", q.questionType,
+                "classifyId", q.classifyId, "questionType", q.questionType,
                 "hotImageUrl", q.hot ? img("hot") : "", "checked", false);
     }
 
@@ -763,8 +752,7 @@ public class StubServer implements HttpHandler {
                 "title", deal > 0 ? cityName + "{seriesName}上月最低成交价{lowestDealPrice}，比指导价低{priceDifference}"
                         : "{seriesName}暂无" + cityName + "成交价，问问经销商吧",
                 "buttonTitle", "我要砍价", "seriesId", s.seriesId, "specId", spec.specId,
-                "lowestDealPrice", deal / 10000f, "priceDifference", difference,
-                "priceDifferencePercentage", percent(difference, spec.guidePrice), "seriesName", s.name,
+                "lowestDealPrice", deal / 10000f, "priceDifference", difference, "seriesName", s.name,
                 "seriesImg", img("series-" + s.seriesId), "lowestSalerPrice", saler / 10000f,
                 "lowestDealPriceInt", deal, "lowestSalerPriceInt", saler);
     }
@@ -785,10 +773,9 @@ public class StubServer implements HttpHandler {
         return map("specSalerDes", "本地经销商最新报价{specSalerPrice}", "specSalerPrice", saler / 10000f,
                 "specSalePriceDes", "与指导价持平", "specSalePriceCompare", Math.abs(spec.guidePrice - saler) / 10000f,
                 "title", "上月本地最低成交价{lowestDealPrice}", "seriesId", s.seriesId, "specId", spec.specId,
-                "lowestDealPrice", deal / 10000f, "priceDifference", difference,
-                "priceDifferencePercentage", percent(difference, spec.guidePrice), "seriesName", s.name,
+                "lowestDealPrice", deal / 10000f, "priceDifference", difference, "seriesName", s.name,
                 "specName", spec.name, "seriesImg", img("series-" + s.seriesId), "lowestSalerPrice", saler / 10000f,
-                "guidePrice", guide, "desiredFavorableAmount", 0, "desiredNakedCarPrice", 0);
+                "guidePrice", guide);
     }
 
     private int dealPrice(Spec spec, City city) {
@@ -810,10 +797,6 @@ public class StubServer implements HttpHandler {
             }
         }
         return lowest;
-    }
-
-    private static String percent(float differenceWan, int guideYuan) {
-        return String.format(Locale.US, "%.1f%%", differenceWan * 10000f * 100f / guideYuan);
     }
 
     // ---- catalogue look-ups ----
@@ -985,6 +968,8 @@ public class StubServer implements HttpHandler {
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
+        } catch (IOException e) {
+            ex.close(); // the client closed the connection (a cancelled request)
         }
     }
 
@@ -1147,11 +1132,8 @@ public class StubServer implements HttpHandler {
     }
 
     static class Lead {
-        int dealerId;
         int specId;
         int cityId;
-        String phone;
-        long time;
     }
 
     // ---- catalogue (catalog.json) ----
