@@ -2,7 +2,7 @@
 // manifest, opens the activity named in the arguments, lets the main looper run for the seconds given
 // and prints the texts the screen shows. Without the setting stub.server it starts the stand-in backend
 // (stubs/server) in-process and points stub.server at it. Without arguments it opens the dealer chat with
-// the catalogue's first dealer and one of its series, as the signed-in user of the settings stub.user.id,
+// the catalogue's first dealer and first series, as the signed-in user of the settings stub.user.id,
 // stub.user.token and stub.user.phone (the catalogue's first user and a bound phone when unset).
 package com.calbedor.host;
 
