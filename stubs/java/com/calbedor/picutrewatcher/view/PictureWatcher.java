@@ -1,10 +1,8 @@
 // Stand-in for the host's picture viewer (host framework, not available here): a small working
 // picture pager built in code on the support ViewPager. show() lists the pictures (the HD copy when
-// there is one) and opens one, zooming it in from the thumbnail bounds given before; each page loads
-// its picture into the AHPictureHelper disk cache off the main thread. Swipes and the opening page are
-// reported to the page-change listeners; a long press reports its position; a tap (or
-// onSingleTapConfirmed, the activity's back) plays the closing animation and then finishes the
-// activity.
+// there is one) and opens one; each page loads its picture into the AHPictureHelper disk cache off the
+// main thread. Swipes and the opening page are reported to the page-change listeners; a long press
+// reports its position; a tap (or onSingleTapConfirmed, the activity's back) finishes the activity.
 package com.calbedor.picutrewatcher.view;
 
 import android.app.Activity;
@@ -21,8 +19,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewPropertyAnimator;
-import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -42,7 +38,6 @@ import java.util.concurrent.ThreadFactory;
 public class PictureWatcher extends FrameLayout {
 
     private static final String TAG = "PictureWatcher";
-    private static final long ANIMATION_MS = 250;
     private static final int MAX_SIDE = 2048;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final ExecutorService LOADER = Executors.newFixedThreadPool(2, new ThreadFactory() {
@@ -58,13 +53,6 @@ public class PictureWatcher extends FrameLayout {
     private final List<PictureEntity> mPictures = new ArrayList<>();
     private final List<ViewPager.OnPageChangeListener> mPageListeners = new ArrayList<>();
     private onLongClickListener mLongClickListener;
-    private int mStatusBarHeight;
-    private int mThumbWidth;
-    private int mThumbHeight;
-    private int mThumbX;
-    private int mThumbY;
-    private int mFirstPosition;
-    private boolean mClosing;
 
     public PictureWatcher(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -73,12 +61,7 @@ public class PictureWatcher extends FrameLayout {
         addView(mPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /**
-     * The status bar height: thumbnail bounds are in window coordinates, and the viewer's content
-     * starts below the status bar.
-     */
     public void setTranslucentStatus(int statusBarHeight) {
-        mStatusBarHeight = statusBarHeight;
     }
 
     public void addOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
@@ -94,87 +77,37 @@ public class PictureWatcher extends FrameLayout {
         return mPager.getCurrentItem();
     }
 
-    /**
-     * Bounds of the thumbnail that was tapped; the opening picture zooms in from there and zooms back
-     * on close. Zero width or height means no zoom.
-     */
     public void initFirstDisplayConfig(int width, int height, int x, int y) {
-        mThumbWidth = width;
-        mThumbHeight = height;
-        mThumbX = x;
-        mThumbY = y;
     }
 
     public void show(List<PictureEntity> list, int selectPosition) {
         mPictures.clear();
         mPictures.addAll(list);
-        mClosing = false;
         mPager.setAdapter(new PicturePagerAdapter());
         int before = mPager.getCurrentItem();
         mPager.setCurrentItem(selectPosition, false);
-        mFirstPosition = mPager.getCurrentItem();
+        int first = mPager.getCurrentItem();
         // The pager reports a selection only when the page changes, so the opening page on the
         // pager's current index is reported here.
-        if (mFirstPosition == before && !mPictures.isEmpty()) {
+        if (first == before && !mPictures.isEmpty()) {
             for (ViewPager.OnPageChangeListener listener : new ArrayList<>(mPageListeners)) {
-                listener.onPageSelected(mFirstPosition);
+                listener.onPageSelected(first);
             }
         }
-        // The zoom-in starts once the viewer is laid out and its size is known.
-        getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
-            @Override
-            public boolean onPreDraw() {
-                getViewTreeObserver().removeOnPreDrawListener(this);
-                if (hasThumbBounds() && !mClosing) {
-                    moveToThumb();
-                    mPager.animate().setDuration(ANIMATION_MS).scaleX(1f).scaleY(1f)
-                            .translationX(0f).translationY(0f);
-                }
-                return true;
-            }
-        });
     }
 
     /**
-     * Closes the viewer: plays the closing animation and then finishes the activity. Returns false
-     * when nothing is shown, so the caller closes by itself.
+     * Closes the viewer: finishes the activity. Returns false when nothing is shown, so the caller
+     * closes by itself.
      */
     public boolean onSingleTapConfirmed() {
         if (mPictures.isEmpty()) {
             return false;
         }
-        if (!mClosing) {
-            mClosing = true;
-            ViewPropertyAnimator animator = mPager.animate().setDuration(ANIMATION_MS);
-            if (hasThumbBounds() && getCurrentPosition() == mFirstPosition) {
-                animator.scaleX((float) mThumbWidth / getWidth()).scaleY((float) mThumbHeight / getHeight())
-                        .translationX(mThumbX).translationY(mThumbY - mStatusBarHeight);
-            } else {
-                animator.alpha(0f);
-            }
-            animator.withEndAction(new Runnable() {
-                @Override
-                public void run() {
-                    if (getContext() instanceof Activity) {
-                        ((Activity) getContext()).finish();
-                    }
-                }
-            });
+        if (getContext() instanceof Activity) {
+            ((Activity) getContext()).finish();
         }
         return true;
-    }
-
-    private boolean hasThumbBounds() {
-        return mThumbWidth > 0 && mThumbHeight > 0 && getWidth() > 0 && getHeight() > 0;
-    }
-
-    private void moveToThumb() {
-        mPager.setPivotX(0f);
-        mPager.setPivotY(0f);
-        mPager.setScaleX((float) mThumbWidth / getWidth());
-        mPager.setScaleY((float) mThumbHeight / getHeight());
-        mPager.setTranslationX(mThumbX);
-        mPager.setTranslationY(mThumbY - mStatusBarHeight);
     }
 
     private static Bitmap decode(File file) {
