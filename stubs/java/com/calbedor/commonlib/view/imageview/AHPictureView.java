@@ -1,18 +1,12 @@
 // Stand-in for the host image library's picture view (host framework): an ImageView that shows a
 // local file (decoded with BitmapFactory) or an http(s) picture fetched on a background thread through
 // AHPictureHelper's disk cache (which honours stub.server) and set on the main thread, with the
-// placeholder and failure images and the rounding of its AHDisplayOptions.
+// placeholder and failure images of its AHDisplayOptions.
 package com.calbedor.commonlib.view.imageview;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.BitmapShader;
-import android.graphics.Canvas;
-import android.graphics.Matrix;
-import android.graphics.Paint;
-import android.graphics.RectF;
-import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -65,20 +59,17 @@ public class AHPictureView extends ImageView {
     }
 
     /**
-     * Shows url decoded down to about width x height (0 keeps the picture's size). An empty or
-     * unreadable url shows the failure image.
+     * Shows url (width and height are not used). An empty or unreadable url shows the failure image.
      */
     public void setPictureUrl(final String url, final int width, final int height) {
         mUrl = url;
-        AHRoundingParams rounding = mOptions == null ? null : mOptions.getRoundingParams();
-        final float radius = rounding == null ? 0 : rounding.getCornersRadius();
         if (TextUtils.isEmpty(url)) {
             show(null);
             return;
         }
         if (url.startsWith("file://") || url.startsWith("/")) {
             String path = url.startsWith("file://") ? url.substring("file://".length()) : url;
-            show(decode(path, width, height, radius));
+            show(BitmapFactory.decodeFile(path));
             return;
         }
         if (!url.startsWith("http://") && !url.startsWith("https://")) {
@@ -93,7 +84,7 @@ public class AHPictureView extends ImageView {
                 Bitmap loaded = null;
                 try {
                     File file = AHPictureHelper.getInstance().download(url);
-                    loaded = decode(file.getAbsolutePath(), width, height, radius);
+                    loaded = BitmapFactory.decodeFile(file.getAbsolutePath());
                 } catch (IOException e) {
                     Log.w(TAG, "fetch " + url + ": " + e);
                 }
@@ -122,50 +113,5 @@ public class AHPictureView extends ImageView {
             Drawable failure = mOptions == null ? null : mOptions.getFailure();
             setImageDrawable(failure);
         }
-    }
-
-    private static Bitmap decode(String path, int width, int height, float radius) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        if (width > 0 && height > 0) {
-            BitmapFactory.Options bounds = new BitmapFactory.Options();
-            bounds.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, bounds);
-            int sample = 1;
-            while (bounds.outWidth / (sample * 2) >= width && bounds.outHeight / (sample * 2) >= height) {
-                sample *= 2;
-            }
-            options.inSampleSize = sample;
-        }
-        Bitmap bitmap;
-        try {
-            bitmap = BitmapFactory.decodeFile(path, options);
-        } catch (OutOfMemoryError e) {
-            Log.w(TAG, "decode " + path + ": " + e);
-            return null;
-        }
-        if (bitmap == null || radius <= 0) {
-            return bitmap;
-        }
-        return round(bitmap, width, height, radius);
-    }
-
-    /**
-     * Center-crops the bitmap into width x height (its own size when 0) with rounded corners.
-     */
-    private static Bitmap round(Bitmap source, int width, int height, float radius) {
-        int outWidth = width > 0 ? width : source.getWidth();
-        int outHeight = height > 0 ? height : source.getHeight();
-        Bitmap out = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
-        float scale = Math.max(outWidth / (float) source.getWidth(), outHeight / (float) source.getHeight());
-        Matrix matrix = new Matrix();
-        matrix.setScale(scale, scale);
-        matrix.postTranslate((outWidth - source.getWidth() * scale) / 2f, (outHeight - source.getHeight() * scale) / 2f);
-        BitmapShader shader = new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        shader.setLocalMatrix(matrix);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setShader(shader);
-        float r = Math.min(radius, Math.min(outWidth, outHeight) / 2f);
-        new Canvas(out).drawRoundRect(new RectF(0, 0, outWidth, outHeight), r, r, paint);
-        return out;
     }
 }
