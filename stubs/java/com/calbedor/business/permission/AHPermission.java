@@ -27,10 +27,10 @@ import java.util.Map;
 
 public class AHPermission {
 
-    /** Request codes for permission and settings requests; they fit FragmentActivity's 16 bits. */
+    /** Request codes for permission requests; they fit FragmentActivity's 16 bits. */
     private static final int FIRST_CODE = 0x4A00;
     private static int sCount;
-    private static final Map<Integer, Object> PENDING = new HashMap<>();
+    private static final Map<Integer, Request> PENDING = new HashMap<>();
 
     public static Options with(Context context) {
         return new Options(context);
@@ -69,33 +69,23 @@ public class AHPermission {
      * Called by the host activity with the answer to a request made here.
      */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Object pending = take(requestCode);
-        if (pending instanceof Request) {
-            ((Request) pending).deliver(permissions, grantResults);
+        Request pending = take(requestCode);
+        if (pending != null) {
+            pending.deliver(permissions, grantResults);
         }
     }
 
-    /**
-     * Called by the host activity when a page it opened closes (the settings page).
-     */
-    public static void onActivityResult(int requestCode) {
-        Object pending = take(requestCode);
-        if (pending instanceof Setting) {
-            ((Setting) pending).comeBack();
-        }
-    }
-
-    static synchronized int register(Object pending) {
+    private static synchronized int register(Request pending) {
         int code = FIRST_CODE + (sCount++ % 256);
         PENDING.put(code, pending);
         return code;
     }
 
-    private static synchronized Object take(int requestCode) {
+    private static synchronized Request take(int requestCode) {
         return PENDING.remove(requestCode);
     }
 
-    static Activity activityOf(Context context) {
+    private static Activity activityOf(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {
                 return (Activity) context;

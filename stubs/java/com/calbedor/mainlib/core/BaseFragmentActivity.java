@@ -1,9 +1,8 @@
 // Stand-in for the host's base activity (host framework): a support FragmentActivity that gives every
 // page a white window background, logs its page views, plays the enter/exit animation its style
-// asks for, and hands permission and settings results back to AHPermission.
+// asks for, and hands permission results back to AHPermission.
 package com.calbedor.mainlib.core;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -83,11 +82,5 @@ public class BaseFragmentActivity extends FragmentActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         AHPermission.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        AHPermission.onActivityResult(requestCode);
     }
 }
