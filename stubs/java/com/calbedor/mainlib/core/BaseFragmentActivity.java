@@ -1,11 +1,7 @@
-// Stand-in for the host's base activity (host framework): a support FragmentActivity that gives every
-// page a white window background, logs its page views, plays the enter/exit animation its style
-// asks for, and hands permission results back to AHPermission.
+// Stand-in for the host's base activity (host framework): a support FragmentActivity that logs its
+// page views and hands permission results back to AHPermission.
 package com.calbedor.mainlib.core;
 
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 
@@ -16,12 +12,11 @@ import com.calbedor.mainlib.business.analysis.UmsParams;
 public class BaseFragmentActivity extends FragmentActivity {
 
     /**
-     * Enter/exit animation style: 0 is the system's slide; any other style fades in and out.
+     * Enter/exit animation style, set by pages; not used: the system's transitions play.
      */
     protected int activityAnimationStyle = 0;
 
     private boolean mPvEnabled = true;
-    private boolean mBgColorEnabled = true;
 
     /**
      * Turns the automatic page-view events of onResume/onPause on or off.
@@ -31,27 +26,9 @@ public class BaseFragmentActivity extends FragmentActivity {
     }
 
     /**
-     * Turns the default white window background on or off; the theme's background stays when off.
+     * The window background is the theme's either way.
      */
     public void setBgColorEnabled(boolean enabled) {
-        mBgColorEnabled = enabled;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (activityAnimationStyle != 0) {
-            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        }
-    }
-
-    @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
-        super.onPostCreate(savedInstanceState);
-        // Applied here, after the subclass's onCreate, so a later setBgColorEnabled(false) counts.
-        if (mBgColorEnabled) {
-            getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
-        }
     }
 
     @Override
@@ -67,14 +44,6 @@ public class BaseFragmentActivity extends FragmentActivity {
         super.onPause();
         if (mPvEnabled) {
             UmsAnalytics.pvEnd(getClass().getSimpleName());
-        }
-    }
-
-    @Override
-    public void finish() {
-        super.finish();
-        if (activityAnimationStyle != 0) {
-            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
     }
 
