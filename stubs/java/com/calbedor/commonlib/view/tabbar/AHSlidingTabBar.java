@@ -1,6 +1,6 @@
 // Stand-in for the host's text tab bar (host framework, not available here): the working tab strip
-// of AHBaseSlidingTabBar filled with one text tab per title. Style 1 underlines the selected tab;
-// the selected tab's text is coloured in every style.
+// of AHBaseSlidingTabBar filled with one text tab per title. The selected tab's text is coloured;
+// the style changes nothing.
 package com.calbedor.commonlib.view.tabbar;
 
 import android.content.Context;
@@ -13,7 +13,6 @@ import java.util.List;
 
 public class AHSlidingTabBar extends AHBaseSlidingTabBar {
 
-    private static final int STYLE_UNDERLINED = 1;
     private static final int NORMAL_COLOR = 0xff333333;
 
     public AHSlidingTabBar(Context context, AttributeSet attrs) {
@@ -21,7 +20,6 @@ public class AHSlidingTabBar extends AHBaseSlidingTabBar {
     }
 
     public void setStyle(int style) {
-        setIndicatorShown(style == STYLE_UNDERLINED);
     }
 
     /**
