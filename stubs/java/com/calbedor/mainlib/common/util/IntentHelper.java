@@ -14,9 +14,6 @@ public class IntentHelper {
     private static final String TAG = "IntentHelper";
 
     public static void startActivity(Context context, Intent intent) {
-        if (context == null || intent == null) {
-            return;
-        }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -28,9 +25,6 @@ public class IntentHelper {
     }
 
     public static void startActivityForResult(Activity activity, Intent intent, int requestCode) {
-        if (activity == null || intent == null) {
-            return;
-        }
         try {
             activity.startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
