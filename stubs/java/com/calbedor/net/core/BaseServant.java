@@ -56,9 +56,6 @@ public abstract class BaseServant<T> {
         }
     });
 
-    /** The request whose parseData runs on this thread, so getTag() there gives its own tag. */
-    private static final ThreadLocal<Call<?>> PARSING = new ThreadLocal<>();
-
     private volatile Object tag;
     private final List<Call<T>> calls = new ArrayList<>();
 
@@ -67,10 +64,6 @@ public abstract class BaseServant<T> {
     }
 
     public Object getTag() {
-        Call<?> call = PARSING.get();
-        if (call != null && call.servant == this) {
-            return call.tag;
-        }
         return tag;
     }
 
@@ -129,7 +122,7 @@ public abstract class BaseServant<T> {
     }
 
     public void getData(String url, ResponseListener<T> listener) {
-        final Call<T> call = new Call<>(this, url, listener, tag);
+        final Call<T> call = new Call<>(url, listener, tag);
         if (listener != null) {
             listener.onStart(call.tag);
         }
@@ -175,12 +168,7 @@ public abstract class BaseServant<T> {
                 error = call.checker.checkData(body);
             }
             if (error == null) {
-                PARSING.set(call);
-                try {
-                    data = parseData(body);
-                } finally {
-                    PARSING.remove();
-                }
+                data = parseData(body);
                 if (data == null) {
                     error = new AHError(0, "数据解析失败", EErrorType.PARSE_ERROR, EErrorFrom.PARSER);
                 }
@@ -375,7 +363,6 @@ public abstract class BaseServant<T> {
     }
 
     private static class Call<T> {
-        final BaseServant<?> servant;
         final String url;
         final ResponseListener<T> listener;
         final Object tag;
@@ -389,8 +376,7 @@ public abstract class BaseServant<T> {
         volatile HttpURLConnection connection;
         volatile boolean cancelled;
 
-        Call(BaseServant<?> servant, String url, ResponseListener<T> listener, Object tag) {
-            this.servant = servant;
+        Call(String url, ResponseListener<T> listener, Object tag) {
             this.url = url;
             this.listener = listener;
             this.tag = tag;
