@@ -1,5 +1,6 @@
 // Stand-in for the host image library's display options (host framework): the placeholder shown
-// while a picture loads, the failure image shown when it cannot be loaded, and the rounding.
+// while a picture loads and the failure image shown when it cannot be loaded; rounding is taken and
+// not applied.
 package com.calbedor.commonlib.view.imageview;
 
 import android.content.res.Resources;
@@ -10,7 +11,6 @@ public class AHDisplayOptions {
     private final Resources mResources;
     private Drawable mPlaceholder;
     private Drawable mFailure;
-    private AHRoundingParams mRoundingParams;
 
     private AHDisplayOptions(Resources resources) {
         mResources = resources;
@@ -39,7 +39,6 @@ public class AHDisplayOptions {
     }
 
     public AHDisplayOptions setRoundingParams(AHRoundingParams roundingParams) {
-        mRoundingParams = roundingParams;
         return this;
     }
 
@@ -49,9 +48,5 @@ public class AHDisplayOptions {
 
     Drawable getFailure() {
         return mFailure;
-    }
-
-    AHRoundingParams getRoundingParams() {
-        return mRoundingParams;
     }
 }

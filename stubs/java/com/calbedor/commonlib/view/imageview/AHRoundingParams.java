@@ -1,17 +1,10 @@
-// Stand-in for the host image library's rounding parameters (host framework): the corner radius, in
-// pixels, that AHPictureView rounds a loaded picture with (half the side or more gives a circle).
+// Stand-in for the host image library's rounding parameters (host framework): the plug-in sets a
+// corner radius; the stand-in picture view shows pictures unrounded.
 package com.calbedor.commonlib.view.imageview;
 
 public class AHRoundingParams {
 
-    private float mCornersRadius;
-
     public AHRoundingParams setCornersRadius(float radius) {
-        mCornersRadius = radius;
         return this;
-    }
-
-    float getCornersRadius() {
-        return mCornersRadius;
     }
 }
