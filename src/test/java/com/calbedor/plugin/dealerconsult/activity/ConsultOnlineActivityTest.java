@@ -38,10 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
+import static com.calbedor.plugin.dealerconsult.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -393,15 +392,5 @@ public class ConsultOnlineActivityTest {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    /** Runs the main looper, its clock included, until the condition holds: the backend answers on other threads. */
-    private void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
     }
 }
