@@ -54,6 +54,7 @@ import java.util.List;
 import static com.calbedor.plugin.dealerconsult.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,6 +144,10 @@ public class ChatRoomActivityTest {
         ShadowActivity.IntentForResult bind = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1002, bind.requestCode);
         assertEquals("login/loginactivate", bind.intent.getData().getHost() + bind.intent.getData().getPath());
+        // signed in, but with no phone bound yet: the login broadcast leaves the overlay
+        activity.sendBroadcast(new Intent(Constants.Action.ATTENTION_LOGIN_CHANGED).putExtra("bundle_login_state", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.findViewById(R.id.tip_before_login_text));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import com.calbedor.commonlib.tools.ClickUtil;
 import com.calbedor.plugin.dealerconsult.activity.ChatRoomActivity;
 import com.calbedor.plugin.dealerconsult.adapter.ChatRoomAdapter;
+import com.calbedor.plugin.dealerconsult.adapter.viewholder.BaseViewHolder;
+import com.calbedor.plugin.dealerconsult.chatroom.message.SelectPriceResultMessage;
 import com.calbedor.plugin.dealerconsult.util.SPUtil;
 import com.calbedor.plugin.dealerconsult.widget.refresh.AHRefreshableRecyclerView;
 
@@ -95,7 +98,17 @@ public class ChatRoomCardsTest {
         open(301, 101, 4);
         View offer = row("AHLS:SendCarCardMsg");
         assertEquals("星河S5", text(offer, R.id.car_name));
+        final int[] removed = {-1};
+        adapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removed[0] = positionStart;
+            }
+        });
+        int position = last("AHLS:SendCarCardMsg");
         click(offer.findViewById(R.id.send_card));
+        // the list is told the offer's row went, not that it changed
+        assertEquals(position, removed[0]);
         assertEquals("星河S5", text(sent("AHLS:CarCardMsg"), R.id.car_name));
         assertEquals(-1, last("AHLS:SendCarCardMsg"));
     }
@@ -129,6 +142,14 @@ public class ChatRoomCardsTest {
         View price = row("AHLS:SelectPriceMResultsg");
         assertEquals("12.48万", text(price, R.id.reference_price));
         assertEquals("优惠", text(price, R.id.favorable_price_title));
+        TextView guidance = price.findViewById(R.id.guidance_price);
+        assertEquals(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG,
+                guidance.getPaintFlags() & (Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG));
+        // the row's holder rebound to an even price shows the guidance price uncrossed
+        int position = last("AHLS:SelectPriceMResultsg");
+        ((SelectPriceResultMessage) adapter().getItem(position).getMessageContent()).setFavorablePriceValue(0);
+        adapter().bindViewHolder((BaseViewHolder) list().findViewHolderForAdapterPosition(position), position);
+        assertEquals(0, guidance.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     @Test

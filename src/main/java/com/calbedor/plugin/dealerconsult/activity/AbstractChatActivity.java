@@ -69,10 +69,11 @@ public abstract class AbstractChatActivity extends IMBaseActivity implements Vie
         public void onReceive(Context context, Intent intent) {
 
             String action = intent.getAction();
-            // Only a broadcast carrying true acts; a logout broadcast changes nothing here.
+            // Only a broadcast carrying true acts, and only once a phone is bound too; a logout
+            // broadcast changes nothing here.
             if ("com.miravex.autohome.ACTION_LOGIN_STATE".equals(action)) {//此步骤制定识别广播类型
                 boolean state = intent.getBooleanExtra(BUNDLE_LOGIN_STATE, false);
-                if (state) {
+                if (state && checkLogin()) {
                     afterLogin();
                 }
             }

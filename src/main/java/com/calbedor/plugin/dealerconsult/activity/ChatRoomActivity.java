@@ -140,7 +140,8 @@ public class ChatRoomActivity extends AbstractChatActivity {
 
     /**
      * Handles clicks from chat rows. Each row view carries its adapter position as an Integer tag
-     * keyed by its own id. send_fail is the exception: it carries the MessageModel.
+     * keyed by its own id. send_fail carries the MessageModel instead, and the phone and WeChat
+     * input fields their view holder.
      */
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
@@ -730,7 +731,8 @@ public class ChatRoomActivity extends AbstractChatActivity {
 
     /**
      * Extras are read only when "dealerid" is present, and a URI without a host is ignored. Absent
-     * or empty query parameters keep the current values, which default to 0.
+     * or empty query parameters keep the current values, which default to 0. A parameter that is
+     * not a number keeps its value and those of the parameters after it.
      */
     public void parserScheme(Intent intent) {
         if (intent != null) {
@@ -747,14 +749,18 @@ public class ChatRoomActivity extends AbstractChatActivity {
                 String dealerid = uri.getQueryParameter("dealerid");
                 String seriesid = uri.getQueryParameter("seriesid");
                 String sourceid = uri.getQueryParameter("sourceid");
-                if(!TextUtils.isEmpty(dealerid)) {
-                    mDealerId = Integer.parseInt(dealerid);
-                }
-                if(!TextUtils.isEmpty(seriesid)) {
-                    mSeriesId = Integer.parseInt(seriesid);
-                }
-                if(!TextUtils.isEmpty(sourceid)) {
-                    mSourceId = Integer.parseInt(sourceid);
+                try {
+                    if(!TextUtils.isEmpty(dealerid)) {
+                        mDealerId = Integer.parseInt(dealerid);
+                    }
+                    if(!TextUtils.isEmpty(seriesid)) {
+                        mSeriesId = Integer.parseInt(seriesid);
+                    }
+                    if(!TextUtils.isEmpty(sourceid)) {
+                        mSourceId = Integer.parseInt(sourceid);
+                    }
+                } catch (NumberFormatException e) {
+                    // An id that is not a number keeps its current value, like an absent one.
                 }
             }
 
@@ -1360,7 +1366,7 @@ public class ChatRoomActivity extends AbstractChatActivity {
                         // Requires exactly 11 characters: a leading 1, then one character from the
                         // listed set, then nine digits. For example, "13012345678" passes and
                         // "12012345678" fails.
-                        String telRegex = "^[1][3,4,5,7,8][0-9]{9}$";
+                        String telRegex = "^[1][34578][0-9]{9}$";
                         boolean result = Pattern.matches(telRegex,phoneMessage.getPhone());
                         if(!result){
                             showToastMessage("请填写正确的手机号");
@@ -1396,7 +1402,7 @@ public class ChatRoomActivity extends AbstractChatActivity {
             if(TextUtils.isEmpty(phoneMessage.getPhoneNumber())) {
                 showToastMessage("请填写正确的手机号");
             }else {
-                String telRegex = "^[1][3,4,5,7,8][0-9]{9}$";
+                String telRegex = "^[1][34578][0-9]{9}$";
                 boolean result = Pattern.matches(telRegex,phoneMessage.getPhoneNumber());
                 if(!result){
                     showToastMessage("请填写正确的手机号");

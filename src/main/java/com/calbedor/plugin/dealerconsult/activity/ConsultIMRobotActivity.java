@@ -284,7 +284,7 @@ public class ConsultIMRobotActivity extends AbstractChatActivity implements Cons
     @Override
     public void onSubmitted(AskCustomerForInfoViewHolder holder, String phoneNumber, int questionType, SimpleCityEntity city, SimpleCarEntity car) {
         mLatestPhoneNumber = phoneNumber;
-        // The card shows the car and city of its message; a rebind can leave the holder's own car behind.
+        // The card shows the car and city of its message.
         AskCustomerForInfoMessage askForInfoMessage = (AskCustomerForInfoMessage) holder.itemView.getTag();
         car = askForInfoMessage.getSimpleCarEntity();
         city = askForInfoMessage.getSimpleCityEntity();

@@ -70,14 +70,14 @@ public class SelectSeriesAndSpecActivity extends IMBaseActivity implements View.
             mAlternativeLayout.setVisibility(View.GONE);
             SelectableSpecsFragment specsFragment =
                     SelectableSpecsFragment.newInstance(mDealerId, seriesId, "", "", this);
-            // add is used for the first fragment. Later switches use replace so only one fragment
-            // fills content_layout.
-            getSupportFragmentManager().beginTransaction().add(R.id.content_layout, specsFragment).commit();
+            // replace, like every later switch, so only one fragment fills content_layout, also
+            // when a recreated screen has its old fragment restored.
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_layout, specsFragment).commit();
         } else {
             mSpecTitle.setVisibility(View.GONE);
             mAlternativeLayout.setVisibility(View.VISIBLE);
             mSeriesLabel.setSelected(true);
-            getSupportFragmentManager().beginTransaction().add(R.id.content_layout, mSeriesFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_layout, mSeriesFragment).commit();
 
         }
     }

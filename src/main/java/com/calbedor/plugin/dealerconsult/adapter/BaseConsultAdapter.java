@@ -58,7 +58,7 @@ public abstract class BaseConsultAdapter extends BaseHeaderFooterAdapter<BaseVie
 
     public void removeData(int index) {
         mData.remove(index);
-        notifyItemChanged(index);
+        notifyItemRemoved(index);
     }
 
     public void addData(int index, List<MessageModel> data) {

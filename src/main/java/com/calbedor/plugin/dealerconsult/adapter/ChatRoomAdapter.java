@@ -100,7 +100,7 @@ public class ChatRoomAdapter extends BaseHeaderFooterAdapter<BaseViewHolder, Voi
      */
     public void removeData(int position){
         mData.remove(position);
-        notifyItemChanged(position);
+        notifyItemRemoved(position);
     }
 
     /**
@@ -468,6 +468,9 @@ public class ChatRoomAdapter extends BaseHeaderFooterAdapter<BaseViewHolder, Voi
             case 3:
                 bindLeftImageData(baseViewHolder, position);
                 break;
+            case 4:
+            case 5:
+            case 11:
             case 101:
             case 102:
                 bindUnknownData(baseViewHolder, position);
@@ -609,19 +612,20 @@ public class ChatRoomAdapter extends BaseHeaderFooterAdapter<BaseViewHolder, Voi
         leftSelectPriceResultViewHolder.discount_type.setText(checkNull(selectPriceResultMessage.getDiscountType()));
         leftSelectPriceResultViewHolder.discount_desc.setText(checkNull(selectPriceResultMessage.getDiscountDesc()));
         // The sign of the favorable value chooses the label and colour. Above zero shows 优惠 and
-        // strikes through the guidance price. Exactly zero shows 优惠 in a plain colour. Below zero
-        // shows 加价 and also strikes through the guidance price.
+        // strikes through the guidance price. Exactly zero shows 优惠 in a plain colour and an
+        // uncrossed price. Below zero shows 加价 and also strikes through the guidance price.
         if(selectPriceResultMessage.getFavorablePriceValue() > 0){
             leftSelectPriceResultViewHolder.favorable_price_title.setText("优惠");
             leftSelectPriceResultViewHolder.favorable_price.setTextColor(mContext.getResources().getColor(R.color.color_00CC88));
-            leftSelectPriceResultViewHolder.guidance_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            leftSelectPriceResultViewHolder.guidance_price.setPaintFlags(leftSelectPriceResultViewHolder.guidance_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }else if(selectPriceResultMessage.getFavorablePriceValue() == 0){
             leftSelectPriceResultViewHolder.favorable_price_title.setText("优惠");
             leftSelectPriceResultViewHolder.favorable_price.setTextColor(mContext.getResources().getColor(R.color.color_666D7F));
+            leftSelectPriceResultViewHolder.guidance_price.setPaintFlags(leftSelectPriceResultViewHolder.guidance_price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }else if(selectPriceResultMessage.getFavorablePriceValue() < 0){
             leftSelectPriceResultViewHolder.favorable_price_title.setText("加价");
             leftSelectPriceResultViewHolder.favorable_price.setTextColor(mContext.getResources().getColor(R.color.color_FF6600));
-            leftSelectPriceResultViewHolder.guidance_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            leftSelectPriceResultViewHolder.guidance_price.setPaintFlags(leftSelectPriceResultViewHolder.guidance_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         showTimeView(leftSelectPriceResultViewHolder.time, position);
     }

@@ -396,10 +396,11 @@ public class ConsultIMRobotAdapter extends BaseConsultAdapter {
                         if (holder != null) {
                                 List<RecommendQuestionResult3.QuestionCategory> list = (List) holder.questionCategoryTabs.getTag();
                                 // Taps on a position beyond the stored list, or taps made while
-                                // the list is missing or empty, are ignored.
+                                // the list is missing or empty, are ignored, and so is a category
+                                // without a question list, as on bind.
                                 if (list != null && list.size() > 0 && position < list.size()) {
                                         RecommendQuestionResult3.QuestionCategory questionCategory = list.get(position);
-                                        if (questionCategory != null) {
+                                        if (questionCategory != null && questionCategory.getQuestionList() != null) {
                                                 fulfillTags(questionCategory.getQuestionList(), holder.tagLayout);
                                         }
                                 }

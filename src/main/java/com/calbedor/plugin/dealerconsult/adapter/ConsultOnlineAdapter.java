@@ -724,7 +724,12 @@ public class ConsultOnlineAdapter extends BaseConsultAdapter {
         countdownViewHolder.countdown.setText(convertTimeToMinStr(countdownMessage.getRemainingTime()));
         countdownViewHolder.countdown2.setText(convertTimeToSecStr(countdownMessage.getRemainingTime()));
         // The holder is stored per message id, so a recycled holder rebound to this message
-        // replaces the previous entry and the handler always writes to the latest view.
+        // replaces the previous entry and the handler always writes to the latest view. The entry
+        // of the message the holder showed before goes, so that message's ticks stop.
+        int previous = mCountdownViews.indexOfValue(countdownViewHolder);
+        if (previous >= 0) {
+            mCountdownViews.removeAt(previous);
+        }
         mCountdownViews.put(messageModel.getMessageId(), countdownViewHolder);
         startCountdown(messageModel, countdownMessage);
     }

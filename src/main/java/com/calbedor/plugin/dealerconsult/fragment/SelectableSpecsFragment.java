@@ -144,6 +144,15 @@ public class SelectableSpecsFragment extends AHBaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        // The request still in flight is dropped with the fragment.
+        if (iMBaseServant != null) {
+            iMBaseServant.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // A request is made on every activity creation, and its result replaces whatever the

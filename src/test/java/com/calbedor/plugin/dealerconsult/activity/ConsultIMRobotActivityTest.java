@@ -19,6 +19,7 @@ import com.calbedor.plugin.dealerconsult.R;
 import com.calbedor.plugin.dealerconsult.TestServer;
 import com.calbedor.plugin.dealerconsult.adapter.ConsultIMRobotAdapter;
 import com.calbedor.plugin.dealerconsult.adapter.viewholder.AskCustomerForInfoViewHolder;
+import com.calbedor.plugin.dealerconsult.adapter.viewholder.BaseViewHolder;
 import com.calbedor.plugin.dealerconsult.adapter.viewholder.RecommendQuestionOfImRobotViewHolder;
 import com.calbedor.plugin.dealerconsult.adapter.viewholder.SendStatusViewHolder;
 import com.calbedor.plugin.dealerconsult.chatroom.model.MessageModel;
@@ -178,6 +179,7 @@ public class ConsultIMRobotActivityTest {
     /** The info card checks the phone, then the car, then the city, and stops at the first failure. */
     @Test
     public void infoCardChecksPhoneThenCarThenCity() throws Exception {
+        robotSays("AHLS:askForInfoMsg", "{\"text\":\"另一张卡\",\"questionType\":3,\"state\":0}");
         robotSays("AHLS:askForInfoMsg", "{\"text\":\"留下联系方式\",\"questionType\":3,\"state\":0}");
         // No series: no recommended car fills the card.
         open(0);
@@ -195,6 +197,24 @@ public class ConsultIMRobotActivityTest {
         info.submitInfoBtn.performClick();
         assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
         assertEquals(-1, indexOf("AHLS:submitInfoMsg", null));
+
+        // the holder recycled for the other card, which has no car, keeps none of this card's
+        adapter().bindViewHolder(info, indexOf("AHLS:askForInfoMsg", "另一张卡"));
+        assertEquals("", info.selectSpecs.getText().toString());
+    }
+
+    /** A row rebound to a message whose user has no portrait shows the placeholder, not the last user's picture. */
+    @Test
+    public void reboundRowDropsThePreviousPortrait() throws Exception {
+        String picture = TestServer.start() + "/img/portrait.png";
+        TestServer.postAs(mDeviceId, "im_robot", "RC:TxtMsg", "{\"content\":\"有头像\",\"user\":{\"portrait\":\"" + picture + "\"}}");
+        TestServer.postAs(mDeviceId, "im_robot", "RC:TxtMsg", "{\"content\":\"无头像\",\"user\":{\"portrait\":\"\"}}");
+        open(101);
+        waitUntil(() -> indexOf("RC:TxtMsg", "无头像") >= 0);
+        BaseViewHolder row = (BaseViewHolder) holder(indexOf("RC:TxtMsg", "有头像"));
+        waitUntil(() -> shadowOf(row.icon.getDrawable()).getCreatedFromResId() != R.drawable.icon_user_man_40);
+        adapter().bindViewHolder(row, indexOf("RC:TxtMsg", "无头像"));
+        assertEquals(R.drawable.icon_user_man_40, shadowOf(row.icon.getDrawable()).getCreatedFromResId());
     }
 
     /** Pulls load older pages of 20 until a shorter page comes; then pulling loads no more. */

@@ -212,18 +212,28 @@ public class ConsultOnlineActivityTest {
         assertEquals(View.GONE, card().wantABargain.getVisibility());
     }
 
-    /** J33: a countdown shows its ticking row, and the row goes at zero. */
+    /** J33: a countdown shows its ticking row, a new one replaces it, and the row goes at zero. */
     @Test
     public void countdownRowTicksAndGoesAtZero() throws Exception {
         open(102);
         long now = System.currentTimeMillis();
-        robotSays(102, "AHLS:CountdownMsg", "{\"content\":\"经销商抢答中\",\"currentTime\":" + now + ",\"endTime\":" + (now + 3000) + "}");
+        robotSays(102, "AHLS:CountdownMsg", "{\"content\":\"抢答将开始\",\"currentTime\":" + now + ",\"endTime\":" + (now + 100000) + "}");
         waitUntil(() -> indexOf("AHLS:CountdownMsg", null) >= 0);
+        CountdownViewHolder replaced = (CountdownViewHolder) holder(indexOf("AHLS:CountdownMsg", null));
+        assertEquals("01", text(replaced.countdown));
+        robotSays(102, "AHLS:CountdownMsg", "{\"content\":\"经销商抢答中\",\"currentTime\":" + now + ",\"endTime\":" + (now + 3000) + "}");
+        waitUntil(() -> indexOf("AHLS:CountdownMsg", "经销商抢答中") >= 0);
+        assertEquals(-1, indexOf("AHLS:CountdownMsg", "抢答将开始"));
         CountdownViewHolder row = (CountdownViewHolder) holder(indexOf("AHLS:CountdownMsg", null));
         assertEquals("经销商抢答中", text(row.content));
         assertEquals("00", text(row.countdown));
         assertTrue(text(row.countdown2).matches("0[1-3]"));
-        waitUntil(() -> indexOf("AHLS:CountdownMsg", null) < 0);
+        // the replaced row's holder, recycled for the new countdown, gets none of the old one's ticks
+        adapter().bindViewHolder(replaced, indexOf("AHLS:CountdownMsg", null));
+        waitUntil(() -> {
+            assertEquals("00", text(replaced.countdown));
+            return indexOf("AHLS:CountdownMsg", null) < 0;
+        });
     }
 
     /** J34: the unread count shows on "my messages", which opens the conversation list. */

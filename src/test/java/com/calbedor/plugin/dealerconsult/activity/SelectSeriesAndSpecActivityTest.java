@@ -84,6 +84,10 @@ public class SelectSeriesAndSpecActivityTest {
     @Test
     public void seriesWithoutDealerListsCitySpecs() throws Exception {
         open(new Intent().putExtra("series_id", 102));
+        // recreated, as on a rotation: one spec list, not the restored one under a new one
+        mController.recreate();
+        mActivity = mController.get();
+        assertEquals(1, ((android.view.ViewGroup) mActivity.findViewById(R.id.content_layout)).getChildCount());
         assertEquals(View.VISIBLE, mActivity.findViewById(R.id.title).getVisibility());
         assertEquals(View.GONE, mActivity.findViewById(R.id.select_alternative).getVisibility());
         waitUntil(() -> list().getAdapter().getItemCount() == 2);

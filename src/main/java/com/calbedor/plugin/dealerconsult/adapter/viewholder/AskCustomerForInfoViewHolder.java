@@ -98,8 +98,8 @@ public class AskCustomerForInfoViewHolder extends BaseViewHolder {
     }
 
     /**
-     * Same as setSimpleCityEntity, for the car. bindData only adopts its car argument while this
-     * field is null, so a car set here survives later rebinds.
+     * Same as setSimpleCityEntity, for the car. bindData takes the message's car before its car
+     * argument, so a car set here survives later rebinds.
      */
     public void setSimpleCarEntity(SimpleCarEntity simpleCarEntity) {
         this.mSimpleCarEntity = simpleCarEntity;
@@ -257,7 +257,7 @@ public class AskCustomerForInfoViewHolder extends BaseViewHolder {
         if (TextUtils.isEmpty(phoneNumber)) {
             showToastMessage("请填写手机号");
         } else {
-            String regex = "^[1][3,4,5,7,8][0-9]{9}$";
+            String regex = "^[1][34578][0-9]{9}$";
             correct = Pattern.matches(regex, phoneNumber);
             if (!correct) {
                 showToastMessage("请填写正确的手机号");
@@ -274,9 +274,8 @@ public class AskCustomerForInfoViewHolder extends BaseViewHolder {
     public void bindData(int brandId, int seriesId, SimpleCarEntity simpleCarEntity, AskCustomerForInfoMessage askForInfoMessage) {
         mBrandId = brandId;
         mSeriesId = seriesId;
-        if (mSimpleCarEntity == null) {
-            mSimpleCarEntity = simpleCarEntity;
-        }
+        // The message's own car first, so a recycled holder drops the car of its previous message.
+        mSimpleCarEntity = askForInfoMessage.getSimpleCarEntity() != null ? askForInfoMessage.getSimpleCarEntity() : simpleCarEntity;
         mQuestionType = askForInfoMessage.getQuestionType();
         String localSavedPhoneNumber = null == mSubmitInfoCallback ? null : mSubmitInfoCallback.getLatestPhoneNumber();
         if (askForInfoMessage.getPhoneNumber() == null && localSavedPhoneNumber != null) {

@@ -50,9 +50,9 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void setUserIcon(final MessageUser user) {
-        if (user != null && !TextUtils.isEmpty(user.getPortrait())) {
-            setUserIcon(user.getPortrait());
-        }
+        // Without a portrait the empty URL shows the placeholder, so a recycled row drops the
+        // picture of its previous user.
+        setUserIcon(user != null && !TextUtils.isEmpty(user.getPortrait()) ? user.getPortrait() : "");
     }
 
     /**

@@ -157,7 +157,7 @@ public class InputDialog extends Dialog implements View.OnClickListener {
             showToastMessage("请填写正确的手机号");
             return false;
         }else{
-            String patter = "^[1][3,4,5,7,8][0-9]{9}$";
+            String patter = "^[1][34578][0-9]{9}$";
             boolean isMatch = Pattern.matches(patter, number);
             if (!isMatch) {
                 showToastMessage("请填写正确的手机号");

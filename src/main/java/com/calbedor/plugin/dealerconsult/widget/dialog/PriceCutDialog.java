@@ -261,8 +261,9 @@ public class PriceCutDialog extends Dialog implements View.OnClickListener {
         int inputFluctuate = 0;             // 输入浮动价格
         String inputValue = inputPriceDiff.getText().toString();
         if (inputValue != null) {
-            // Any fraction is cut off: "12.9" gives 12 and ".5" gives 0. Empty or unparsable text
-            // yields 0.
+            // Any fraction is cut off: "12.9" gives 12 and ".5" gives 0. Empty text yields 0, and
+            // other text that does not parse, such as digits past the int range, the largest int,
+            // so that the limits refuse it.
             int dotIdx = inputValue.indexOf(".");
             if (dotIdx > 0) {
                 inputValue = inputValue.substring(0, dotIdx);
@@ -273,6 +274,7 @@ public class PriceCutDialog extends Dialog implements View.OnClickListener {
                 inputFluctuate = Integer.parseInt(inputValue);
             } catch (Exception e) {
                 e.printStackTrace();
+                inputFluctuate = TextUtils.isEmpty(inputValue) ? 0 : Integer.MAX_VALUE;
             }
         }
         return inputFluctuate;
@@ -443,7 +445,8 @@ public class PriceCutDialog extends Dialog implements View.OnClickListener {
                     String value = s.toString();
                     if (value != null) {
                         try {
-                            int fluctuate = Integer.parseInt(value);
+                            // Read as submit reads it, so a fraction is cut off here too.
+                            int fluctuate = extractInputPriceFluctuate();
                             float fluctuateWan = fluctuate / (10000f);
                             // Typing only refuses amounts above the whole guide price. Guide 15.00
                             // refuses 150001 here, while 30001 to 150000 are kept and only refused
@@ -537,10 +540,12 @@ public class PriceCutDialog extends Dialog implements View.OnClickListener {
 
     void fulfillDetails(BargainDetail data) {
         // The series image and name returned by the request are replaced with those from the
-        // bargain info.
+        // bargain info, while the detail is of the bargain info's series.
         mBargainDetail = data;
-        data.setSeriesImg(mBargainInfo.getSeriesImg());     // 车系图片取自砍价信息
-        data.setSeriesName(mBargainInfo.getSeriesName());   // 车系名称取自砍价信息
+        if (data.getSeriesId() == mBargainInfo.getSeriesId()) {
+            data.setSeriesImg(mBargainInfo.getSeriesImg());     // 车系图片取自砍价信息
+            data.setSeriesName(mBargainInfo.getSeriesName());   // 车系名称取自砍价信息
+        }
         carSeriesImg.setPictureUrl(data.getSeriesImg());
         carSeriesName.setText(data.getSeriesName());
         carSpecName.setText(data.getSpecName());
@@ -578,6 +583,7 @@ public class PriceCutDialog extends Dialog implements View.OnClickListener {
 
         float guidePriceWan = data.getGuidePrice();               //指导价
         float newsdealerPriceWan = data.getSpecSalerPrice();      //经销商最新报价
+        boolean beforeChoice = isPriceDownChoice;
         // When the guide price is at or above the dealer price, only price down is offered and the
         // toggle is disabled without its arrow. Otherwise the default becomes price up with the
         // toggle enabled.
@@ -595,6 +601,12 @@ public class PriceCutDialog extends Dialog implements View.OnClickListener {
             price_fluctuation.setText(R.string.price_up_percentage);
             isPriceDownChoice = false;
         }
+        // As with the direction options, a switch of direction clears the amount, and an amount
+        // kept is shown against the new prices.
+        if (beforeChoice != isPriceDownChoice) {
+            inputPriceDiff.setText("");
+        }
+        updateFluctuateInfo(extractInputPriceFluctuate() / 10000f);
     }
 
     public interface OnActionsListener {
