@@ -209,6 +209,9 @@ public class ChatRoomActivityTest {
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("topic_selected_image_list", chosen));
         waitUntil(() -> uploaded(last()) && uploaded(adapter().getItem(adapter().getAdapterItemCount() - 2)));
+        // each picture's compression thread ends with its task
+        run(500);
+        assertEquals(0, Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("AHCustomExecutor")).count());
     }
 
     @Test

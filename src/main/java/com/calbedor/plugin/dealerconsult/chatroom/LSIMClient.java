@@ -326,6 +326,8 @@ public class LSIMClient {
             mMessageReceiveHandler.removeCallbacksAndMessages(null);
             mMessageReceiveHandler = null;
         }
+        // Sends already posted still run; the worker thread then ends.
+        mWorkHandler.getLooper().quitSafely();
     }
     //endregion
 
@@ -624,8 +626,12 @@ public class LSIMClient {
      * 停止消息获取定时器
      */
     public void stopGetMessageHandler() {
-        // Clears every pending message and callback on the poll handler, not only what 100.
+        // Clears every pending message and callback on the poll handler, not only what 100, and
+        // drops a fetch still in flight, whose answer would schedule the next poll.
         mGetMessageHandler.removeCallbacksAndMessages(null);
+        if (mGetMessageServant != null) {
+            mGetMessageServant.cancel();
+        }
     }
 
     /**
@@ -647,14 +653,16 @@ public class LSIMClient {
                 return;
             }
 
-            if (messageList != null && !messageList.isEmpty() && mMessageReceiveHandler != null) {
+            // Read once: disconnect may null the field while this loop sleeps.
+            Handler receiveHandler = mMessageReceiveHandler;
+            if (messageList != null && !messageList.isEmpty() && receiveHandler != null) {
                 int size = messageList.size();
                 for (int i = 0; i < size; i++) {
                     MessageModel messageModel = messageList.get(i);
                     Message message = new Message();
                     message.what = 0;
                     message.obj = messageModel;
-                    mMessageReceiveHandler.sendMessage(message);
+                    receiveHandler.sendMessage(message);
 
                     // An interrupt only cuts the current pause short. The loop continues with the
                     // next message.

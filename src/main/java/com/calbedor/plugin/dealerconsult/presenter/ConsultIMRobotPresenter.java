@@ -159,7 +159,7 @@ public class ConsultIMRobotPresenter implements ConsultIMRobotContract.IPresente
                     public void onReceiveData(NetModel<RecommendQuestionResult3> netModel, EDataFrom eDataFrom, Object o) {
                         // A reply without success or result is turned into a failure, so the view
                         // gets null in both cases.
-                        if (netModel.isSuccess() && netModel.getResult() != null) {
+                        if (netModel != null && netModel.isSuccess() && netModel.getResult() != null) {
                             mConsultView.onQuestionResult(netModel.getResult());
                         } else {
                             AHError error = new AHError();

@@ -94,8 +94,9 @@ public class ConsultOnlinePresenter extends ChatRoomPresenter implements Consult
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Each servant is cancelled and nulled. After this, getUnreadMsg, getRecommendQuestion and
-        // getMoreDealers would dereference null. getBargainInfo alone re-creates its servant.
+        // Each servant is cancelled and nulled. After this, getUnreadMsg, getRecommendQuestion,
+        // getMoreDealers and getMoreDealers2 would dereference null. getBargainInfo alone re-creates
+        // its servant.
         if (mMsgServant != null){
             mMsgServant.cancel();
             mMsgServant = null;
@@ -103,6 +104,10 @@ public class ConsultOnlinePresenter extends ChatRoomPresenter implements Consult
         if (mMoreDealersServant != null){
             mMoreDealersServant.cancel();
             mMoreDealersServant = null;
+        }
+        if (mMoreDealersServant2 != null){
+            mMoreDealersServant2.cancel();
+            mMoreDealersServant2 = null;
         }
         if (mRecommendQuestionServant != null){
             mRecommendQuestionServant.cancel();
@@ -162,9 +167,9 @@ public class ConsultOnlinePresenter extends ChatRoomPresenter implements Consult
         mRecommendQuestionServant.getIntentionTemplate(String.valueOf(seriesId), new ResponseListener<NetModel<RecommendQuestionResult>>() {
             @Override
             public void onReceiveData(NetModel<RecommendQuestionResult> netModel, EDataFrom eDataFrom, Object o) {
-                // An unsuccessful response or an empty result is sent through onFailure, so the
-                // view sees the same null as on a network error.
-                if (!netModel.isSuccess() || netModel.getResult() == null){
+                // A missing or unsuccessful response or an empty result is sent through onFailure,
+                // so the view sees the same null as on a network error.
+                if (netModel == null || !netModel.isSuccess() || netModel.getResult() == null){
                     AHError error = new AHError();
                     error.errorType = EErrorType.NET_SERVER_ERROR;
                     error.errorFrom = EErrorFrom.NET_ERROR;

@@ -152,7 +152,11 @@ public class SubmitIntentionPresenter implements IntentionContract.IPresenter {
             mDealerInfoServant.getDealerList(String.valueOf(mCarInfo.getSeriesId()), new ResponseListener<NetModel<ArrayList<DealerInfoResult>>>() {
                 @Override
                 public void onReceiveData(NetModel<ArrayList<DealerInfoResult>> arrayListNetModel, EDataFrom eDataFrom, Object o) {
-                    mIView.onRequestDealersResultOk(arrayListNetModel.getResult());
+                    if (arrayListNetModel != null && arrayListNetModel.isSuccess()) {
+                        mIView.onRequestDealersResultOk(arrayListNetModel.getResult());
+                    } else {
+                        mIView.onRequestDealersResultFailed("网络异常，请再试一次");
+                    }
                 }
 
                 @Override

@@ -74,7 +74,7 @@ public class HybridAssistantUtil {
 
     /**
      * Reads only a field declared on obj's own class, not an inherited one, and returns "" when it
-     * is missing. A primitive float is shown with two decimals and 万, e.g. 12.5f gives "12.50万".
+     * is missing or null. A primitive float is shown with two decimals and 万, e.g. 12.5f gives "12.50万".
      */
     public static String getValueByFieldName(@NonNull Object obj, String fieldName) {
         String result = "";
@@ -84,13 +84,13 @@ public class HybridAssistantUtil {
             Class<?> type = field.getType();
             if (type == String.class) {
                 Object str = field.get(obj);
-                result = str.toString();
+                result = str == null ? "" : str.toString();
             } else if (type == Float.TYPE) {
                 float money = field.getFloat(obj);
                 result = String.format("%.2f万", money);
             } else {
                 Object ans = field.get(obj);
-                result = ans.toString();
+                result = ans == null ? "" : ans.toString();
             }
         } catch (NoSuchFieldException e) {
             e.printStackTrace();

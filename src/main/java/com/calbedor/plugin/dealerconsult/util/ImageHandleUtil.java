@@ -18,6 +18,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
 
 public class ImageHandleUtil {
 
@@ -87,12 +88,14 @@ public class ImageHandleUtil {
 	}
 
 	/**
-	 * Each call makes a new single-thread executor. The listener is called on that worker thread,
-	 * not the main thread.
+	 * Each call makes a new single-thread executor, shut down once its one task is done. The
+	 * listener is called on that worker thread, not the main thread.
 	 */
 	public static void setImagePathForPublish(String imagePath, ImageCompressStatusListener listener) {
 		ImageHandleRunnable imageHandleRunnable = new ImageHandleRunnable(imagePath, listener);
-		AHCustomExecutors.newSingleThreadScheduledExecutor().submit(imageHandleRunnable);
+		ExecutorService executor = AHCustomExecutors.newSingleThreadScheduledExecutor();
+		executor.submit(imageHandleRunnable);
+		executor.shutdown();
 
 	}
 

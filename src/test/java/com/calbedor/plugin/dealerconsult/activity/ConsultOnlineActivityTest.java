@@ -18,7 +18,9 @@ import com.calbedor.plugin.dealerconsult.adapter.viewholder.CountdownViewHolder;
 import com.calbedor.plugin.dealerconsult.adapter.viewholder.DistributiveDealersViewHolder;
 import com.calbedor.plugin.dealerconsult.adapter.viewholder.RecommendQuestionViewHolder;
 import com.calbedor.plugin.dealerconsult.chatroom.model.MessageModel;
+import com.calbedor.plugin.dealerconsult.model.BargainInfo;
 import com.calbedor.plugin.dealerconsult.model.DealerInfoForMoreResult;
+import com.calbedor.plugin.dealerconsult.servant.GetBargainInfoServant;
 import com.calbedor.plugin.dealerconsult.widget.dialog.MoreDealers2Dialog;
 import com.calbedor.plugin.dealerconsult.widget.dialog.PriceCutDialog;
 import com.calbedor.plugin.dealerconsult.widget.refresh.AHRefreshableRecyclerView;
@@ -238,6 +240,14 @@ public class ConsultOnlineActivityTest {
         Intent records = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(DealerConversationRecordsActivity.class.getName(), records.getComponent().getClassName());
         assertEquals(1, records.getIntExtra("sourceid", 0));
+    }
+
+    /** A bargain title's placeholder whose field the answer leaves out shows empty. */
+    @Test
+    public void bargainPlaceholderOfAMissingFieldIsEmpty() throws Exception {
+        BargainInfo info = new GetBargainInfoServant().parseData(
+                "{\"returncode\":0,\"message\":\"\",\"result\":{\"title\":\"{seriesName}暂无成交价\"}}").getResult();
+        assertEquals("<font color='#000018'></font>暂无成交价", info.getFormattedTitle());
     }
 
     /** A leading 0 is refused, typing past the guide price is undone, submit refuses nothing and more than 20%. */

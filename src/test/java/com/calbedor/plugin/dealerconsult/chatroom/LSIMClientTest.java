@@ -1,5 +1,6 @@
 package com.calbedor.plugin.dealerconsult.chatroom;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.calbedor.net.error.AHError;
@@ -14,12 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static com.calbedor.plugin.dealerconsult.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -78,6 +81,22 @@ public class LSIMClientTest {
         idleFor(3000);
         assertEquals(1, received.size());
         assertEquals(mDealer, received.get(0).getSenderUserId());
+    }
+
+    /** Leaving the room (or a pause) while a fetch is out: its answer schedules no further poll. */
+    @Test
+    public void stoppingWhileAFetchIsOutEndsPolling() throws Exception {
+        mClient.connect("10001", "login-10001", connectCallBack());
+        waitUntil(() -> !mConnect.isEmpty());
+        mClient.startGetMessageHandler(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        mClient.quitChatRoom(null);
+        Field poll = LSIMClient.class.getDeclaredField("mGetMessageHandler");
+        poll.setAccessible(true);
+        for (int i = 0; i < 20; i++) {
+            idleFor(100);
+            assertFalse(((Handler) poll.get(mClient)).hasMessages(100));
+        }
     }
 
     private LSIMClient.LSIMClientConnectCallBack connectCallBack() {
