@@ -290,7 +290,7 @@ public class ChatRoomPresenter implements BasePresenter, IChatPresenter {
             @Override
             public void onError(AHError errorCode) {
                 mIsConnect = false;
-                mChatRoomView.onConnectFail("聊天室断开连接失败");
+                mChatRoomView.onDisConnectFail("聊天室断开连接失败");
             }
         });
     }

@@ -59,9 +59,12 @@ public class PictrueBrowserPresenter implements PictrueBrowserContract.Presenter
                         urls.add(json.optString("url"));
                     }
                 }
-                // A missing or non-numeric index throws as well, which drops all the URLs already
-                // collected.
-                clickePositio = Integer.parseInt(uri.getQueryParameter("index"));
+                // A missing or non-numeric index opens the first picture, as in-app launches do.
+                try {
+                    clickePositio = Integer.parseInt(uri.getQueryParameter("index"));
+                } catch (NumberFormatException e) {
+                    clickePositio = 0;
+                }
                 topicId = uri.getQueryParameter("topicid");
                 objId = uri.getQueryParameter("objid");
                 String mx = uri.getQueryParameter("x");

@@ -24,7 +24,7 @@ public class PictrueBrowserRepository {
     /**
      * Decodes the cached copy of imageUrl and writes it as a JPEG into the SD card save directory.
      * Returns the new file, or null when the image is not in the cache, cannot be decoded, or the
-     * write throws.
+     * write fails or throws.
      */
     public File saveBitmap2SDCard(String imageUrl) {
         Bitmap bmp = null;
@@ -58,10 +58,15 @@ public class PictrueBrowserRepository {
 
             try {
                 FileOutputStream fos = new FileOutputStream(returnFile);
-                // Quality 100 is the top JPEG quality. The stream is flushed and closed only when
-                // compress reports success.
-                if (bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
-                    fos.flush();
+                // Quality 100 is the top JPEG quality. The stream is always closed; a failed
+                // compress returns no file.
+                try {
+                    if (bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                        fos.flush();
+                    } else {
+                        returnFile = null;
+                    }
+                } finally {
                     fos.close();
                 }
             } catch (FileNotFoundException e) {
@@ -95,7 +100,7 @@ public class PictrueBrowserRepository {
         mvavlues.put(MediaStore.Images.ImageColumns.TITLE, "示例图库");
         mvavlues.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, "示例图库");
         mvavlues.put(MediaStore.Images.ImageColumns.DATE_TAKEN, file.exists() ? file.lastModified() : 0);
-        mvavlues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
+        mvavlues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
         mvavlues.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
         mvavlues.put(MediaStore.Images.ImageColumns.DATA, filepath);
         mvavlues.put(MediaStore.Images.ImageColumns.SIZE, file.exists() ? file.length() : 0);

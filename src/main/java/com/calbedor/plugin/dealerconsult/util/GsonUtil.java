@@ -24,8 +24,8 @@ public class GsonUtil
 	public static <T> T parseJson(String json, Class<T> clazz)
 			throws JsonSyntaxException 
 	{
-		// 过滤transient字段
-		return new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").excludeFieldsWithModifiers(Modifier.TRANSIENT).create().fromJson(json, clazz);
+		// 过滤transient与static字段
+		return new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").excludeFieldsWithModifiers(Modifier.TRANSIENT, Modifier.STATIC).create().fromJson(json, clazz);
 	}
 	
 	/**
@@ -82,7 +82,7 @@ public class GsonUtil
 		String result = null;
 		try{
 			GsonBuilder builder = new GsonBuilder ();
-			builder.excludeFieldsWithModifiers(Modifier.TRANSIENT); // 过滤transient字段 
+			builder.excludeFieldsWithModifiers(Modifier.TRANSIENT, Modifier.STATIC); // 过滤transient与static字段 
 			result = builder.create().toJson(obj);
 		}catch(Exception e){
 			

@@ -70,9 +70,8 @@ public class PriceCutResultMessage extends BaseMessage implements IGetAndSpecInf
             }
             if(matcher.find()){
                 String wan = matcher.group();
-                // The match position is looked up again with indexOf over the whole title, and
-                // that position sets both highlight ranges.
-                int i = title.indexOf(wan);
+                // The match's own position sets both highlight ranges.
+                int i = matcher.start();
                 int endViceIndex = i + wan.length();
 
                 SpannedItems step1 = new SpannedItems();
