@@ -27,6 +27,7 @@ import com.calbedor.uianalysis.AHUIInjector;
 import java.util.ArrayList;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -115,11 +116,11 @@ public class SelectableSeriesFragment extends AHBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         JoinPoint point = Factory.makeJP(onCreateViewStaticPart, this, this, new Object[]{inflater, container, savedInstanceState});
         AHUIInjector injector = AHUIInjector.aspectOf();
-        // This order must match the casts in SelectableSeriesFragment$AjcClosure1.run: fragment,
+        // This order must match the casts in AjcClosure1.run: fragment,
         // inflater, container, bundle, join point.
         Object[] state = {this, inflater, container, savedInstanceState, point};
         // the view is built by onCreateView_aroundBody0 through the injector's around advice
-        return injector.aroundAllFragmentCreateView(new SelectableSeriesFragment$AjcClosure1(state)
+        return injector.aroundAllFragmentCreateView(new AjcClosure1(state)
                 .linkClosureAndJoinPoint(69648));
     }
 
@@ -236,4 +237,15 @@ public class SelectableSeriesFragment extends AHBaseFragment {
         });
     }
 
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] arrayOfObject) {
+            Object[] state = this.state;
+            return SelectableSeriesFragment.onCreateView_aroundBody0((SelectableSeriesFragment) state[0], (LayoutInflater) state[1], (ViewGroup) state[2], (Bundle) state[3], (JoinPoint) state[4]);
+        }
+    }
 }

@@ -30,6 +30,7 @@ import com.calbedor.uianalysis.AHUIInjector;
 import java.util.ArrayList;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -110,10 +111,10 @@ public class SelectableSpecsFragment extends AHBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         JoinPoint point = Factory.makeJP(onCreateViewStaticPart, this, this, new Object[]{inflater, container, savedInstanceState});
         AHUIInjector injector = AHUIInjector.aspectOf();
-        // This order must match the casts in SelectableSpecsFragment$AjcClosure1.run.
+        // This order must match the casts in AjcClosure1.run.
         Object[] state = {this, inflater, container, savedInstanceState, point};
         // the view is built by onCreateView_aroundBody0 through the injector's around advice
-        return injector.aroundAllFragmentCreateView(new SelectableSpecsFragment$AjcClosure1(state)
+        return injector.aroundAllFragmentCreateView(new AjcClosure1(state)
                 .linkClosureAndJoinPoint(69648));
     }
 
@@ -262,4 +263,17 @@ public class SelectableSpecsFragment extends AHBaseFragment {
         }
     }
 
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] state) {
+            super(state);
+        }
+
+        @Override
+        public Object run(Object[] arrayOfObject) {
+            // Unpacks the state array in the order onCreateView built it. The argument array passed to
+            // run is ignored.
+            Object[] state = this.state;
+            return SelectableSpecsFragment.onCreateView_aroundBody0((SelectableSpecsFragment) state[0], (LayoutInflater) state[1], (ViewGroup) state[2], (Bundle) state[3], (JoinPoint) state[4]);
+        }
+    }
 }
