@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The dealer chat as a user drives it (jobs J1-J8, J11, J20, J21) against the stand-in backend, the dealer's
+ * The dealer chat as a user drives it against the stand-in backend, the dealer's
  * side posted to it; then the rules these rest on. User 10001 talks to dealers 301-305 (304 only in the
  * history test, which counts pages).
  */

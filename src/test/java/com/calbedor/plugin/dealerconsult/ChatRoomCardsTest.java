@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The dealer chat's cards as a signed-in user drives them (jobs J12 to J19, J22), against the stand-in
+ * The dealer chat's cards as a signed-in user drives them, against the stand-in
  * backend, with the dealer's side posted to it as the dealer would.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -71,7 +71,7 @@ public class ConsultIMRobotActivityTest {
         }
     }
 
-    /** J35: device-id connect, history, polling, the question-category card, the recommended car in the info card. */
+    /** Device-id connect, history, polling, the question-category card, the recommended car in the info card. */
     @Test
     public void openShowsHistoryCategoryCardAndPollsRobotReplies() throws Exception {
         robotSays("RC:TxtMsg", "{\"content\":\"您好，我是智能助手J35\"}");
@@ -92,7 +92,7 @@ public class ConsultIMRobotActivityTest {
         assertEquals("留下联系方式，帮您询底价", info.greetingText.getText().toString());
     }
 
-    /** J36: a category tab, then a question: sent with its send state; a failed send is resent. */
+    /** A category tab, then a question: sent with its send state; a failed send is resent. */
     @Test
     public void questionOfCategoryIsSentAndResentAfterFailure() throws Exception {
         open(101);
@@ -114,7 +114,7 @@ public class ConsultIMRobotActivityTest {
         assertEquals(View.GONE, ((SendStatusViewHolder) holder(indexOf("AHLS:AskQuestionMsg", "可以预约试驾吗？"))).sendFail.getVisibility());
     }
 
-    /** J37: phone, city (7003) and a car other than the recommended one (7004) on the info card; submit sends them and the card shows it done. */
+    /** Phone, city (7003) and a car other than the recommended one (7004) on the info card; submit sends them and the card shows it done. */
     @Test
     public void infoCardTakesPhoneCityAndCarAndSubmits() throws Exception {
         robotSays("AHLS:askForInfoMsg", "{\"text\":\"留下联系方式\",\"questionType\":2,\"state\":0}");
@@ -156,7 +156,7 @@ public class ConsultIMRobotActivityTest {
         assertEquals("购车城市：上海", done.selectCity.getText().toString());
     }
 
-    /** J38: a robot reply's button opens the link it carries; a price reply shows its prices. */
+    /** A robot reply's button opens the link it carries; a price reply shows its prices. */
     @Test
     public void robotReplyOpensItsLinkAndPriceReplyShows() throws Exception {
         robotSays("AHLS:replyPriceMsg", "{\"text\":\"为您查到报价\",\"seriesName\":\"星河S5\",\"specsName\":\"2023款 1.5T 舒适型\","
@@ -265,7 +265,7 @@ public class ConsultIMRobotActivityTest {
         return -1;
     }
 
-    /** The question J36 sends, looked up each time: a history page that lands later goes above it. */
+    /** The question the category test sends, looked up each time: a history page that lands later goes above it. */
     private MessageModel question() {
         return adapter().getItem(indexOf("AHLS:AskQuestionMsg", "可以预约试驾吗？"));
     }

@@ -85,7 +85,7 @@ public class ConsultOnlineActivityTest {
         }
     }
 
-    /** J27: history, the question card with its bargain line, polling on the robot's target, the quiet hello. */
+    /** History, the question card with its bargain line, polling on the robot's target, the quiet hello. */
     @Test
     public void openShowsQuestionCardAfterHistoryAndPollsTheRobot() throws Exception {
         System.setProperty("stub.city.id", "310100");
@@ -108,7 +108,7 @@ public class ConsultOnlineActivityTest {
         waitUntil(() -> indexOf("RC:TxtMsg", "新的回答J27") >= 0);
     }
 
-    /** J28: a recommended question is sent with its send state and reaches the robot. */
+    /** A recommended question is sent with its send state and reaches the robot. */
     @Test
     public void questionIsSentWithItsSendState() throws Exception {
         open(102);
@@ -120,7 +120,7 @@ public class ConsultOnlineActivityTest {
         assertTrue(robotReads(102, 0).contains("这款车现在最低多少钱？"));
     }
 
-    /** J29: a dealer on a distributed card (7), a quick-answer card (10) or a contacted card (9) opens its chat. */
+    /** A dealer on a distributed card (7), a quick-answer card (10) or a contacted card (9) opens its chat. */
     @Test
     public void dealerOnACardOpensItsChatWithTheCardsSource() throws Exception {
         open(201);
@@ -142,7 +142,7 @@ public class ConsultOnlineActivityTest {
         }
     }
 
-    /** J30: "more dealers" lists the series' other dealers from the backend; chatting opens one (8) and closes the list. */
+    /** "More dealers" lists the series' other dealers from the backend; chatting opens one (8) and closes the list. */
     @Test
     public void moreDealersListsTheOthersAndOpensAChat() throws Exception {
         open(101);
@@ -166,7 +166,7 @@ public class ConsultOnlineActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J31: after a bargain the city's dealers are offered; confirming asks exactly the listed dealers. */
+    /** After a bargain the city's dealers are offered; confirming asks exactly the listed dealers. */
     @Test
     public void confirmedDealersAreAskedThroughTheRobot() throws Exception {
         open(101);
@@ -185,7 +185,7 @@ public class ConsultOnlineActivityTest {
         assertTrue(robotReads(101, mark).contains("\\\"dealers\\\":\\\"" + listed + "\\\""));
     }
 
-    /** J32: the bargain dialog shows the spec's prices, reloads them for another spec, and submits the request. */
+    /** The bargain dialog shows the spec's prices, reloads them for another spec, and submits the request. */
     @Test
     public void bargainShowsPricesChangesSpecAndSubmits() throws Exception {
         open(101);
@@ -214,7 +214,7 @@ public class ConsultOnlineActivityTest {
         assertEquals(View.GONE, card().wantABargain.getVisibility());
     }
 
-    /** J33: a countdown shows its ticking row, a new one replaces it, and the row goes at zero. */
+    /** A countdown shows its ticking row, a new one replaces it, and the row goes at zero. */
     @Test
     public void countdownRowTicksAndGoesAtZero() throws Exception {
         open(102);
@@ -238,7 +238,7 @@ public class ConsultOnlineActivityTest {
         });
     }
 
-    /** J34: the unread count shows on "my messages", which opens the conversation list. */
+    /** The unread count shows on "my messages", which opens the conversation list. */
     @Test
     public void unreadBadgeShowsAndOpensMyMessages() throws Exception {
         TestServer.postAs("icsapp_304", "10001", "RC:TxtMsg", "{\"content\":\"您好，有什么可以帮您J34\"}");

@@ -68,7 +68,7 @@ public class DealerConversationRecordsActivityTest {
         System.setProperty("stub.server", mSharedServer);
     }
 
-    /** J24: the user's conversations with preview and unread badge, refreshed every 3 s only while focused. */
+    /** The user's conversations with preview and unread badge, refreshed every 3 s only while focused. */
     @Test
     public void conversationsLoadAndRefreshWhileFocused() throws Exception {
         signIn(10001, "login-10001");
@@ -90,7 +90,7 @@ public class DealerConversationRecordsActivityTest {
         assertNull(row("北京远航新能源体验中心"));
     }
 
-    /** J24 from the submit page, and an empty reply: the hint shows first; the error shows and the rows stay. */
+    /** From the submit page, and an empty reply: the hint shows first; the error shows and the rows stay. */
     @Test
     public void submitResultHintThenEmptyReplyKeepsRows() throws Exception {
         signIn(10002, "login-10002");
@@ -107,7 +107,7 @@ public class DealerConversationRecordsActivityTest {
         assertEquals(3, list().getCount());
     }
 
-    /** J25 and the divider: a row asks for sign-in first, then opens that dealer's chat; signed in, a divider opens nothing. */
+    /** A row asks for sign-in first, then opens that dealer's chat; signed in, a divider opens nothing. */
     @Test
     public void rowOpensChatAfterSignInCheckAndDividerOpensNothing() {
         open(new Intent().putExtra("sourceid", 5)
@@ -130,7 +130,7 @@ public class DealerConversationRecordsActivityTest {
         assertNull(shadow.getNextStartedActivity());
     }
 
-    /** J24: an expired sign-in (999) toasts and shows the error layout; its retry loads again. */
+    /** An expired sign-in (999) toasts and shows the error layout; its retry loads again. */
     @Test
     public void expiredLoginShowsErrorAndRetryLoads() throws Exception {
         signIn(10001, "login-gone");
@@ -145,7 +145,7 @@ public class DealerConversationRecordsActivityTest {
         assertTrue(list().getCount() > 0);
     }
 
-    /** J26: with notifications off the tip shows; "go" opens the app's settings and toasts the outcome; close is remembered. */
+    /** With notifications off the tip shows; "go" opens the app's settings and toasts the outcome; close is remembered. */
     @Test
     public void notificationTipGoAndClose() {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -59,7 +59,7 @@ public class PictureBrowserActivityTest {
         }
     }
 
-    /** J9 from a chat picture: the extras the chat sends; the back key closes the browser. */
+    /** From a chat picture: the extras the chat sends; the back key closes the browser. */
     @Test
     public void chatPictureOpensAndBackCloses() throws Exception {
         open(new Intent().putExtra("image_list", new String[]{mBase + "/img/chat-1.png"}).putExtra("position", 0)
@@ -71,7 +71,7 @@ public class PictureBrowserActivityTest {
         waitUntil(() -> mActivity.isFinishing());
     }
 
-    /** J9 from its data link: opens at index, and the "n / total" title follows a swipe. */
+    /** From its data link: opens at index, and the "n / total" title follows a swipe. */
     @Test
     public void dataLinkOpensAtIndexAndTitleFollowsSwipe() throws Exception {
         String images = "[{\"url\":\"" + mBase + "/img/a.png\"},{\"url\":\"" + mBase + "/img/b.png\"},{\"url\":\""
@@ -84,7 +84,7 @@ public class PictureBrowserActivityTest {
         assertEquals("3 / 3", title());
     }
 
-    /** J10: save after the storage grant; no storage, saved, and a picture that never loaded each toast. */
+    /** Save after the storage grant; no storage, saved, and a picture that never loaded each toast. */
     @Test
     public void downloadSavesCurrentPictureAfterGrant() throws Exception {
         open(new Intent().putExtra("image_list", new String[]{mBase + "/img/save.png", mBase + "/files/999"}));

@@ -46,7 +46,7 @@ public class SelectSeriesAndSpecActivityTest {
         }
     }
 
-    /** J23: the dealer's series, a series' specs, back to the series, then a spec returns with RESULT_OK. */
+    /** The dealer's series, a series' specs, back to the series, then a spec returns with RESULT_OK. */
     @Test
     public void dealerSeriesThenSpecReturnsTheCar() throws Exception {
         open(new Intent().putExtra("dealer_id", 301));

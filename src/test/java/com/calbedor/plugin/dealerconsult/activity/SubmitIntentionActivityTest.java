@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J39-J41 on the submit-intention screen against the stand-in backend. In Beijing the series 星河S5
+ * The submit-intention screen against the stand-in backend. In Beijing the series 星河S5
  * (101) has three local dealers, 301 (recommended), 302 and 306, and one nearby, 304 in 廊坊.
  */
 @RunWith(RobolectricTestRunner.class)
