@@ -28,7 +28,6 @@ import com.calbedor.plugin.dealerconsult.presenter.ConsultIMRobotPresenter;
 import com.calbedor.plugin.dealerconsult.pv.PVUtil;
 import com.calbedor.plugin.dealerconsult.util.HybridAssistantUtil;
 import com.calbedor.plugin.dealerconsult.widget.loadmore.LoadMoreLinearLayoutManager;
-import com.calbedor.plugin.dealerconsult.widget.refresh.AHRefreshableRecyclerView;
 import com.calbedor.plugin.dealerconsult.widget.refresh.AbstractRefreshableView;
 
 import java.util.List;
@@ -92,7 +91,7 @@ public class ConsultIMRobotActivity extends AbstractChatActivity implements Cons
     }
 
     private void initView() {
-        mChatList = (AHRefreshableRecyclerView) findViewById(R.id.chat_list);
+        mChatList = findViewById(R.id.chat_list);
         mChatList.setLayoutManager(new LoadMoreLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         setListener();
     }

@@ -37,7 +37,6 @@ import com.calbedor.plugin.dealerconsult.widget.dialog.MoreDealers2Dialog;
 import com.calbedor.plugin.dealerconsult.widget.dialog.MoreDealersDialog;
 import com.calbedor.plugin.dealerconsult.widget.dialog.PriceCutDialog;
 import com.calbedor.plugin.dealerconsult.widget.loadmore.LoadMoreLinearLayoutManager;
-import com.calbedor.plugin.dealerconsult.widget.refresh.AHRefreshableRecyclerView;
 import com.calbedor.plugin.dealerconsult.widget.refresh.AbstractRefreshableView;
 
 import java.util.ArrayList;
@@ -96,9 +95,9 @@ public class ConsultOnlineActivity extends AbstractChatActivity implements Consu
     }
 
     private void initView() {
-        mChatList = (AHRefreshableRecyclerView) findViewById(R.id.chat_list);
+        mChatList = findViewById(R.id.chat_list);
         mChatList.setLayoutManager(new LoadMoreLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        mMyUnreadMsg = (TextView) findViewById(R.id.my_unread_msg);
+        mMyUnreadMsg = findViewById(R.id.my_unread_msg);
         setListener();
     }
 

@@ -77,10 +77,10 @@ public class DealerConversationRecordsActivity extends IMBaseActivity implements
 
     private void initView() {
         mNotificationTip = findViewById(R.id.notification_tip);
-        mHintMessage = (TextView) findViewById(R.id.hint_message);
+        mHintMessage = findViewById(R.id.hint_message);
 
-        mMessageList = (AHRefreshableListView) findViewById(R.id.message_list);
-        mErrorLayout = (AHErrorLayout) findViewById(R.id.error_view);
+        mMessageList = findViewById(R.id.message_list);
+        mErrorLayout = findViewById(R.id.error_view);
         mAdapter = new DealerConversationRecordsAdapter(this);
         mMessageList.setAdapter(mAdapter);
         mMessageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -108,7 +108,7 @@ public class DealerConversationRecordsActivity extends IMBaseActivity implements
                 mMessageList.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        TextView unreadMessages = (TextView) view.findViewById(R.id.dealer_unread_msg);
+                        TextView unreadMessages = view.findViewById(R.id.dealer_unread_msg);
                         unreadMessages.setText("");
                         unreadMessages.setVisibility(View.GONE);
                     }

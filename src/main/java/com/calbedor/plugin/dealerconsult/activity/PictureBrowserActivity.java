@@ -110,11 +110,11 @@ public class PictureBrowserActivity extends IMBaseActivity implements PictrueBro
 
     private void initView(){
         closeBtn = findViewById(R.id.back_icon);
-        titleText = (TextView) findViewById(R.id.picture_title);
-        pictureWatcher = (PictureWatcher) findViewById(R.id.picture_watcher);
+        titleText = findViewById(R.id.picture_title);
+        pictureWatcher = findViewById(R.id.picture_watcher);
         pictureWatcher.setTranslucentStatus(ScreenUtils.getStatusBarHeight(this));
-        bottomBar = (RelativeLayout) findViewById(R.id.bottom_bar);
-        downloadIcon = (ImageView) findViewById(R.id.picture_content_download);
+        bottomBar = findViewById(R.id.bottom_bar);
+        downloadIcon = findViewById(R.id.picture_content_download);
     }
 
     private void initData(){

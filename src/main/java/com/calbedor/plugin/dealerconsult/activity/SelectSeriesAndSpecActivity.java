@@ -43,8 +43,8 @@ public class SelectSeriesAndSpecActivity extends IMBaseActivity implements View.
     private void initView() {
         findViewById(R.id.back).setOnClickListener(this);
         mAlternativeLayout = findViewById(R.id.select_alternative);
-        mSeriesLabel = (TextView) findViewById(R.id.select_series_label);
-        mSpecLabel = (TextView) findViewById(R.id.select_spec_label);
+        mSeriesLabel = findViewById(R.id.select_series_label);
+        mSpecLabel = findViewById(R.id.select_spec_label);
         mSpecTitle = findViewById(R.id.title);
 
         mSeriesLabel.setOnClickListener(this);

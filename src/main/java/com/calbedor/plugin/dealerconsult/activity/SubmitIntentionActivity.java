@@ -56,20 +56,20 @@ public class SubmitIntentionActivity extends IMBaseActivity implements Intention
 
     private void initView() {
         // The template and the input box head the dealer list, so they scroll with it.
-        ListView dealerList = (ListView) findViewById(R.id.chat_list);
+        ListView dealerList = findViewById(R.id.chat_list);
         View header = getLayoutInflater().inflate(R.layout.layout_publishinfo, dealerList, false);
-        mTitle = (TextView) header.findViewById(R.id.title);
-        mSeriesImage = (CustomPictureView) header.findViewById(R.id.series_image);
-        mSeriesName = (TextView) header.findViewById(R.id.series_name);
-        mSeriesPriceRange = (TextView) header.findViewById(R.id.series_price_range);
-        mTagLayout = (LinearLayout) header.findViewById(R.id.tag_layout);
-        mInputContent = (EditText) header.findViewById(R.id.input_content);
-        mDealerSelectLabel = (TextView) header.findViewById(R.id.dealer_select_label);
+        mTitle = header.findViewById(R.id.title);
+        mSeriesImage = header.findViewById(R.id.series_image);
+        mSeriesName = header.findViewById(R.id.series_name);
+        mSeriesPriceRange = header.findViewById(R.id.series_price_range);
+        mTagLayout = header.findViewById(R.id.tag_layout);
+        mInputContent = header.findViewById(R.id.input_content);
+        mDealerSelectLabel = header.findViewById(R.id.dealer_select_label);
         dealerList.addHeaderView(header, null, false);
         mAdapter = new DealerInfoAdapter(this, this);
         dealerList.setAdapter(mAdapter);
 
-        mUnreadMsg = (TextView) findViewById(R.id.my_unread_msg);
+        mUnreadMsg = findViewById(R.id.my_unread_msg);
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.mymessage).setOnClickListener(this);
         findViewById(R.id.submit).setOnClickListener(this);
