@@ -128,8 +128,8 @@ public class SelectableSeriesFragment extends AHBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Cached here so the next onCreateView returns this same view.
         mRootView = view;
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        mErrorLayout = (AHErrorLayout) view.findViewById(R.id.error_view);
+        mRecyclerView = view.findViewById(R.id.recyclerview);
+        mErrorLayout = view.findViewById(R.id.error_view);
 
         // On a reused root the recycler view already has its adapter and layout manager, so they
         // are only set the first time.

@@ -120,8 +120,8 @@ public class SelectableSpecsFragment extends AHBaseFragment {
     @Override
     public void onViewCreated(View v, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.recyclerview);
-        mErrorLayout = (AHErrorLayout) v.findViewById(R.id.error_view);
+        mRecyclerView = v.findViewById(R.id.recyclerview);
+        mErrorLayout = v.findViewById(R.id.error_view);
 
         // The view is always new, so the layout manager and adapter are attached every time.
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
