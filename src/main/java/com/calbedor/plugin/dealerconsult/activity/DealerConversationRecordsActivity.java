@@ -356,8 +356,8 @@ public class DealerConversationRecordsActivity extends IMBaseActivity implements
         super.onDestroy();
     }
 
-    public void pagerPv(boolean idStart) {
-        if (idStart) {
+    public void pagerPv(boolean isStart) {
+        if (isStart) {
             // Start and end events are each sent only when the state changes, so repeated resumes
             // or pauses are not double counted.
             if (pvPreType != PV_TYPE_BEGIN) {
