@@ -116,7 +116,7 @@ public abstract class AbstractChatActivity extends IMBaseActivity implements Vie
         // Hidden until layoutOverlay sets its top margin, so the tip is never shown at the wrong
         // height.
         mOverlayView.findViewById(R.id.tip_before_login_layout).setVisibility(View.GONE);
-        TextView loginTip = (TextView) mOverlayView.findViewById(R.id.tip_before_login_text);
+        TextView loginTip = mOverlayView.findViewById(R.id.tip_before_login_text);
         loginTip.setText(Html.fromHtml(LOGIN_TIP));
         mOverlayView.findViewById(R.id.overlay_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,7 +134,7 @@ public abstract class AbstractChatActivity extends IMBaseActivity implements Vie
                 launchSignInOrSignUp();
             }
         });
-        ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup contentView = findViewById(android.R.id.content);
         if (contentView != null) {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             contentView.addView(mOverlayView, layoutParams);
@@ -154,7 +154,7 @@ public abstract class AbstractChatActivity extends IMBaseActivity implements Vie
      */
     protected void afterLogin() {
         mChatPresenter.setUser();
-        ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup contentView = findViewById(android.R.id.content);
         // Removes the overlay only if it was added, so this is harmless when the user was already
         // logged in.
         if (contentView != null && contentView.indexOfChild(mOverlayView) > -1) {

@@ -499,30 +499,30 @@ public class ChatRoomActivity extends AbstractChatActivity {
     }
 
     private void initView() {
-        mRootLayout = (AdjustSizeLinearLayout) findViewById(R.id.root_layout);
-        mBottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
+        mRootLayout = findViewById(R.id.root_layout);
+        mBottomLayout = findViewById(R.id.bottom_layout);
 
-        mBack = (ImageView) findViewById(R.id.back);
-        mTitile = (TextView) findViewById(R.id.title);
-        mLocation = (ImageView) findViewById(R.id.location);
-        mPhone = (ImageView) findViewById(R.id.phone);
+        mBack = findViewById(R.id.back);
+        mTitile = findViewById(R.id.title);
+        mLocation = findViewById(R.id.location);
+        mPhone = findViewById(R.id.phone);
         // mChatList is inherited. It has to be set here, before setListener and initData use it.
-        mChatList = (AHRefreshableRecyclerView) findViewById(R.id.chat_list);
+        mChatList = findViewById(R.id.chat_list);
 
         LoadMoreLinearLayoutManager linearLayoutManager = new LoadMoreLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mChatList.setLayoutManager(linearLayoutManager);
         mChatList.setDivider(ContextCompat.getDrawable(this, R.color.transparent));
         mChatList.setPullRefreshEnabled(true);
 
-        mInputSwitch = (ImageView) findViewById(R.id.input_switch);
-        mInputContent = (EditText) findViewById(R.id.input_content);
+        mInputSwitch = findViewById(R.id.input_switch);
+        mInputContent = findViewById(R.id.input_content);
         mInputContent.requestFocus();
-        mInputAudio = (Button) findViewById(R.id.input_audio);
-        mSendButton = (Button) findViewById(R.id.send_button);
-        mActionMore = (ImageView) findViewById(R.id.action_more);
-        mPicture = (LinearLayout) findViewById(R.id.picture);
-        mCamera = (LinearLayout) findViewById(R.id.camera);
-        mSelectCar = (LinearLayout) findViewById(R.id.selectcar);
+        mInputAudio = findViewById(R.id.input_audio);
+        mSendButton = findViewById(R.id.send_button);
+        mActionMore = findViewById(R.id.action_more);
+        mPicture = findViewById(R.id.picture);
+        mCamera = findViewById(R.id.camera);
+        mSelectCar = findViewById(R.id.selectcar);
         mInputDialog = new InputDialog(this);
 
         // Listeners are attached last, because setListener dereferences every view found above.
