@@ -247,9 +247,9 @@ public abstract class AbstractChatActivity extends IMBaseActivity implements Vie
     protected void launchSignInOrSignUp() {
         // Request codes 1001 and 1002 tell the login result apart from the phone binding result.
         if (!(UserHelper.isLogin())) {//去完善账号信息
-            SchemeUtil.launchLoginAndRegistPlugin(this, 1001);
+            SchemeUtil.launchLoginAndRegistPlugin(this, SchemeUtil.REQUEST_CODE_LOGIN_REGISTER);
         } else if (!UserHelper.getPhoneAuth()) {//去绑定手机号
-            SchemeUtil.invokeBindPhone(this, 1002);
+            SchemeUtil.invokeBindPhone(this, SchemeUtil.REQUEST_CODE_BIND_PHONE);
         }
     }
 

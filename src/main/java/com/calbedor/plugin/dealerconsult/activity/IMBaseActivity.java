@@ -95,10 +95,10 @@ public abstract class IMBaseActivity extends BaseFragmentActivity {
      */
     protected boolean checkLogin() {
         if (!UserHelper.isLogin()) {
-            SchemeUtil.launchLoginAndRegistPlugin(this, 1001);
+            SchemeUtil.launchLoginAndRegistPlugin(this, SchemeUtil.REQUEST_CODE_LOGIN_REGISTER);
             return false;
         } else if (!UserHelper.getPhoneAuth()) {
-            SchemeUtil.invokeBindPhone(this, 1002);
+            SchemeUtil.invokeBindPhone(this, SchemeUtil.REQUEST_CODE_BIND_PHONE);
             return false;
         }
 
