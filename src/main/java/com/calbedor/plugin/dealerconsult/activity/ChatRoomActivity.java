@@ -278,14 +278,14 @@ public class ChatRoomActivity extends AbstractChatActivity {
      */
     public void pagerPv(boolean isstart){
         if(isstart){
-            if(pvPreType!=1){
+            if(pvPreType!=PV_TYPE_BEGIN){
                 PVUtil.im_chat_page_pv_start(BaseMessage.sourceid_temp,String.valueOf(mSeriesId));
-                pvPreType = 1;
+                pvPreType = PV_TYPE_BEGIN;
             }
         }else{
-            if(pvPreType!=2){
+            if(pvPreType!=PV_TYPE_END){
                 PVUtil.im_chat_page_pv_end();
-                pvPreType = 2;
+                pvPreType = PV_TYPE_END;
             }
 
         }
