@@ -897,7 +897,7 @@ public class ChatRoomActivity extends AbstractChatActivity {
                         // The image picker is limited to MAX_PHOTO_COUNT images; the toast limit
                         // passes the same number, 9.
                         intent.putExtra("maxSelectNum", MAX_PHOTO_COUNT);
-                        intent.putExtra("maxSelectNum_ToastMessage", 9);
+                        intent.putExtra("maxSelectNum_ToastMessage", MAX_PHOTO_COUNT);
                         IntentHelper.invokeActivityForResult(ChatRoomActivity.this, intent, PIC_TYPE_GALLERY);
                     }
                 })
