@@ -97,7 +97,7 @@ public class ChatRoomActivity extends AbstractChatActivity {
     private LinearLayout mBottomLayout;
 
     private ImageView mBack;
-    private TextView mTitile;
+    private TextView mTitle;
     private ImageView mLocation;
     private ImageView mPhone;
     private ImageView mInputSwitch;
@@ -394,7 +394,7 @@ public class ChatRoomActivity extends AbstractChatActivity {
 
                     break;
                 case R.id.input_switch:
-                    clickInputSitch(v);
+                    clickInputSwitch(v);
                     break;
                 case R.id.action_more:
                     clickActionMore(v);
@@ -503,7 +503,7 @@ public class ChatRoomActivity extends AbstractChatActivity {
         mBottomLayout = findViewById(R.id.bottom_layout);
 
         mBack = findViewById(R.id.back);
-        mTitile = findViewById(R.id.title);
+        mTitle = findViewById(R.id.title);
         mLocation = findViewById(R.id.location);
         mPhone = findViewById(R.id.phone);
         // mChatList is inherited. It has to be set here, before setListener and initData use it.
@@ -831,7 +831,7 @@ public class ChatRoomActivity extends AbstractChatActivity {
                     .start();
         }
     }
-    private void clickInputSitch(View v) {
+    private void clickInputSwitch(View v) {
         // The button toggles between voice input and text input; switching to voice also closes
         // the extras panel and the keyboard.
         if (mInputContent.isShown()) {
@@ -1192,7 +1192,7 @@ public class ChatRoomActivity extends AbstractChatActivity {
     private void updateDealerInfoUI(DealerInfoModel dealerInfoModel) {
         if(dealerInfoModel != null) {
             if(dealerInfoModel.getDealerName() != null) {
-                mTitile.setText(dealerInfoModel.getDealerName());
+                mTitle.setText(dealerInfoModel.getDealerName());
             }
             mLocation.setVisibility(View.VISIBLE);
             mPhone.setVisibility(View.VISIBLE);
