@@ -86,7 +86,7 @@ public class ChatRoomActivity extends AbstractChatActivity {
     public static final int MAX_PHOTO_COUNT = 9;
 
     // 选车后要执行的操作类型
-    private static final int UPDATE_SARSPECS = 1;
+    private static final int UPDATE_CAR_SPECS = 1;
     private static final int CHECK_STORAGE = 2;
     private static final int CHECK_PRICECASE = 3;
     private static final int SUBSCRIBE_DRIVE = 4;
@@ -127,10 +127,10 @@ public class ChatRoomActivity extends AbstractChatActivity {
 
 
     /**
-     * Holds one of UPDATE_SARSPECS, CHECK_STORAGE, CHECK_PRICECASE or SUBSCRIBE_DRIVE, set just
+     * Holds one of UPDATE_CAR_SPECS, CHECK_STORAGE, CHECK_PRICECASE or SUBSCRIBE_DRIVE, set just
      * before the spec picker opens.
      */
-    private int mSelectSarSpecsType;
+    private int mSelectCarSpecsType;
     /**
      * Adapter position of the row waiting for a picker result.
      */
@@ -426,10 +426,10 @@ public class ChatRoomActivity extends AbstractChatActivity {
     }
     private void selectCarSpecResult(SimpleCarEntity carEntity){
         if (carEntity != null) {
-            // mSelectSarSpecsType is set by the click that opened the picker and decides what the
+            // mSelectCarSpecsType is set by the click that opened the picker and decides what the
             // chosen spec is used for. For example, series "A" and spec "B" under CHECK_STORAGE
             // send the text "查看A库存\nB".
-            if (mSelectSarSpecsType == UPDATE_SARSPECS) {
+            if (mSelectCarSpecsType == UPDATE_CAR_SPECS) {
                 // mSelectPosition was saved by clickCarSpecsName; only an appointment-drive row is
                 // updated, any other row type is left alone.
                 MessageModel inputMessage = mChatRoomAdapter.getItem(mSelectPosition);
@@ -440,11 +440,11 @@ public class ChatRoomActivity extends AbstractChatActivity {
                     inputMessage.setChatMessage(phoneMessage);
                     mChatRoomAdapter.updateData(mSelectPosition, inputMessage);
                 }
-            } else if (mSelectSarSpecsType == CHECK_STORAGE) {
+            } else if (mSelectCarSpecsType == CHECK_STORAGE) {
                 mChatRoomPresenter.sendSelectStockMessage(mChatRoomPresenter.getDealerId(), carEntity.getSeriesId(), carEntity.getSpecId(), "查看" + carEntity.getSeriesName() + "库存\n" + carEntity.getSpecName());
-            } else if (mSelectSarSpecsType == CHECK_PRICECASE) {
+            } else if (mSelectCarSpecsType == CHECK_PRICECASE) {
                 mChatRoomPresenter.sendSelectPriceMessage(mChatRoomPresenter.getDealerId(), carEntity.getSeriesId(), carEntity.getSpecId(), "查看" + carEntity.getSeriesName() + "报价\n" + carEntity.getSpecName());
-            }  else if (mSelectSarSpecsType == SUBSCRIBE_DRIVE) {
+            }  else if (mSelectCarSpecsType == SUBSCRIBE_DRIVE) {
                 mChatRoomPresenter.sendAppointmentDriveMessage(mChatRoomPresenter.getDealerId(), carEntity.getSeriesId(), carEntity.getSpecId(), "预约" + carEntity.getSeriesName() + "试驾\n" + carEntity.getSpecName());
             }
         }
@@ -950,7 +950,7 @@ public class ChatRoomActivity extends AbstractChatActivity {
     /**
      * This opens the spec picker preset to a series. Its result comes back under
      * REQUEST_SELECT_CAR_SPECS and is handled by selectCarSpecResult according to
-     * mSelectSarSpecsType.
+     * mSelectCarSpecsType.
      */
     private  void clickSelectCar(int seriesId,String seriesTitle) {
         Intent i = new Intent(this, SelectSeriesAndSpecActivity.class);
@@ -1214,12 +1214,12 @@ public class ChatRoomActivity extends AbstractChatActivity {
         MessageModel messageModel = mChatRoomAdapter.getItem(position);
         if(messageModel.getObjectName().equals("AHLS:OptionMsg")) {
             OptionMessage optionMessage = (OptionMessage) messageModel.getMessageContent();
-            mSelectSarSpecsType = CHECK_STORAGE;
+            mSelectCarSpecsType = CHECK_STORAGE;
             clickSelectCar(optionMessage.getCarSeriesId(), optionMessage.getCarSeriesName());
         }else if(isConditionOne(messageModel)) {
             IGetAndSpecInfo optionMessage = (IGetAndSpecInfo) messageModel.getMessageContent();
             if(optionMessage.getCarSpecsId() == 0 || optionMessage.getCarSeriesId() == 0) {
-                mSelectSarSpecsType = CHECK_STORAGE;
+                mSelectCarSpecsType = CHECK_STORAGE;
                 clickSelectCar(optionMessage.getCarSeriesId(), optionMessage.getCarSeriesName());
             }else{
                 mChatRoomPresenter.sendSelectStockMessage(mChatRoomPresenter.getDealerId(), optionMessage.getCarSeriesId(), optionMessage.getCarSpecsId(), "查看" + optionMessage.getCarSeriesName() + "库存\n" + optionMessage.getCarSpecsName());
@@ -1244,12 +1244,12 @@ public class ChatRoomActivity extends AbstractChatActivity {
         MessageModel messageModel = mChatRoomAdapter.getItem(position);
         if(messageModel.getObjectName().equals("AHLS:OptionMsg")) {
             OptionMessage carId = (OptionMessage) messageModel.getMessageContent();
-            mSelectSarSpecsType = CHECK_PRICECASE;
+            mSelectCarSpecsType = CHECK_PRICECASE;
             clickSelectCar(carId.getCarSeriesId(), carId.getCarSeriesName());
         }else if(isConditionOne(messageModel)) {
             IGetAndSpecInfo optionMessage = (IGetAndSpecInfo) messageModel.getMessageContent();
             if(optionMessage.getCarSpecsId() == 0 || optionMessage.getCarSeriesId() == 0) {
-                mSelectSarSpecsType = CHECK_PRICECASE;
+                mSelectCarSpecsType = CHECK_PRICECASE;
                 clickSelectCar(optionMessage.getCarSeriesId(), optionMessage.getCarSeriesName());
             }else{
                 mChatRoomPresenter.sendSelectPriceMessage(mChatRoomPresenter.getDealerId(), optionMessage.getCarSeriesId(), optionMessage.getCarSpecsId(), "查看" + optionMessage.getCarSeriesName() + "报价\n" + optionMessage.getCarSpecsName());
@@ -1261,12 +1261,12 @@ public class ChatRoomActivity extends AbstractChatActivity {
         MessageModel messageModel = mChatRoomAdapter.getItem(position);
         if(messageModel.getObjectName().equals("AHLS:OptionMsg")) {
             OptionMessage carId = (OptionMessage) messageModel.getMessageContent();
-            mSelectSarSpecsType = SUBSCRIBE_DRIVE;
+            mSelectCarSpecsType = SUBSCRIBE_DRIVE;
             clickSelectCar(carId.getCarSeriesId(), carId.getCarSeriesName());
         }else if(isConditionOne(messageModel)) {
             IGetAndSpecInfo optionMessage = (IGetAndSpecInfo) messageModel.getMessageContent();
             if(optionMessage.getCarSpecsId() == 0 || optionMessage.getCarSeriesId() == 0) {
-                mSelectSarSpecsType = SUBSCRIBE_DRIVE;
+                mSelectCarSpecsType = SUBSCRIBE_DRIVE;
                 clickSelectCar(optionMessage.getCarSeriesId(),optionMessage.getCarSeriesName());
             }else {
                 mChatRoomPresenter.sendAppointmentDriveMessage(mChatRoomPresenter.getDealerId(), optionMessage.getCarSeriesId(), optionMessage.getCarSpecsId(),"预约"+ optionMessage.getCarSeriesName() + "试驾\n" + optionMessage.getCarSpecsName());
@@ -1444,7 +1444,7 @@ public class ChatRoomActivity extends AbstractChatActivity {
     }
 
     private void clickCarSpecsName(int position) {
-        // The position and UPDATE_SARSPECS are saved for selectCarSpecResult, which runs when the
+        // The position and UPDATE_CAR_SPECS are saved for selectCarSpecResult, which runs when the
         // spec picker returns.
         mSelectPosition = position;
         String phone = "";
@@ -1462,7 +1462,7 @@ public class ChatRoomActivity extends AbstractChatActivity {
             phoneMessage.setPhoneNumber(phone);
 
             if(phoneMessage != null) {
-                mSelectSarSpecsType = UPDATE_SARSPECS;
+                mSelectCarSpecsType = UPDATE_CAR_SPECS;
                 clickSelectCar(phoneMessage.getCarSeriesId(),phoneMessage.getCarSeriesName());
             }
         }
