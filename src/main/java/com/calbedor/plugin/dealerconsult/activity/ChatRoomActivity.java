@@ -1216,7 +1216,7 @@ public class ChatRoomActivity extends AbstractChatActivity {
             OptionMessage optionMessage = (OptionMessage) messageModel.getMessageContent();
             mSelectCarSpecsType = CHECK_STORAGE;
             clickSelectCar(optionMessage.getCarSeriesId(), optionMessage.getCarSeriesName());
-        }else if(isConditionOne(messageModel)) {
+        }else if(isCarSpecInfoMessage(messageModel)) {
             IGetAndSpecInfo optionMessage = (IGetAndSpecInfo) messageModel.getMessageContent();
             if(optionMessage.getCarSpecsId() == 0 || optionMessage.getCarSeriesId() == 0) {
                 mSelectCarSpecsType = CHECK_STORAGE;
@@ -1232,7 +1232,7 @@ public class ChatRoomActivity extends AbstractChatActivity {
      * The instanceof check on the content is what the IGetAndSpecInfo casts in the option handlers
      * rely on, in addition to the four object names.
      */
-    private boolean isConditionOne(MessageModel messageModel){
+    private boolean isCarSpecInfoMessage(MessageModel messageModel){
         MessageContent content = messageModel.getMessageContent();
         return (("AHLS:CarCardMsg".equals(messageModel.getObjectName())
                 ||"AHLS:DealerCarCardMsg".equals(messageModel.getObjectName())
@@ -1246,7 +1246,7 @@ public class ChatRoomActivity extends AbstractChatActivity {
             OptionMessage carId = (OptionMessage) messageModel.getMessageContent();
             mSelectCarSpecsType = CHECK_PRICECASE;
             clickSelectCar(carId.getCarSeriesId(), carId.getCarSeriesName());
-        }else if(isConditionOne(messageModel)) {
+        }else if(isCarSpecInfoMessage(messageModel)) {
             IGetAndSpecInfo optionMessage = (IGetAndSpecInfo) messageModel.getMessageContent();
             if(optionMessage.getCarSpecsId() == 0 || optionMessage.getCarSeriesId() == 0) {
                 mSelectCarSpecsType = CHECK_PRICECASE;
@@ -1263,7 +1263,7 @@ public class ChatRoomActivity extends AbstractChatActivity {
             OptionMessage carId = (OptionMessage) messageModel.getMessageContent();
             mSelectCarSpecsType = SUBSCRIBE_DRIVE;
             clickSelectCar(carId.getCarSeriesId(), carId.getCarSeriesName());
-        }else if(isConditionOne(messageModel)) {
+        }else if(isCarSpecInfoMessage(messageModel)) {
             IGetAndSpecInfo optionMessage = (IGetAndSpecInfo) messageModel.getMessageContent();
             if(optionMessage.getCarSpecsId() == 0 || optionMessage.getCarSeriesId() == 0) {
                 mSelectCarSpecsType = SUBSCRIBE_DRIVE;
