@@ -671,14 +671,14 @@ public class ChatRoomActivity extends AbstractChatActivity {
                     if (position >= 0 && position < mChatRoomAdapter.getAdapterItemCount()) {
                         MessageModel inputMessage = mChatRoomAdapter.getItem(position);
                         if(inputMessage.getObjectName().equals("AHLS:InputWeixinMsg")) {
-                            InputWeixinMessage phoneMessage = (InputWeixinMessage) inputMessage.getMessageContent();
-                            phoneMessage.setWeixin(text);
+                            InputWeixinMessage weixinMessage = (InputWeixinMessage) inputMessage.getMessageContent();
+                            weixinMessage.setWeixin(text);
                         }
                     }
                 }else if (holder instanceof ChatRoomAdapter.LeftInputAppointmentDriveViewHolder) {
-                    ChatRoomAdapter.LeftInputAppointmentDriveViewHolder appointmentLeftInputPhoneViewHolder = (ChatRoomAdapter.LeftInputAppointmentDriveViewHolder) holder;
-                    appointmentLeftInputPhoneViewHolder.input_phone.setText(text);
-                    appointmentLeftInputPhoneViewHolder.input_phone.setTag(R.id.id_for_view_tag1, text);
+                    ChatRoomAdapter.LeftInputAppointmentDriveViewHolder leftInputAppointmentDriveViewHolder = (ChatRoomAdapter.LeftInputAppointmentDriveViewHolder) holder;
+                    leftInputAppointmentDriveViewHolder.input_phone.setText(text);
+                    leftInputAppointmentDriveViewHolder.input_phone.setTag(R.id.id_for_view_tag1, text);
                     int position = holder.getAdapterPosition();
                     if (position >= 0 && position < mChatRoomAdapter.getAdapterItemCount()) {
                         MessageModel inputMessage = mChatRoomAdapter.getItem(position);
@@ -1243,9 +1243,9 @@ public class ChatRoomActivity extends AbstractChatActivity {
     public void clickPriceOption(int position){
         MessageModel messageModel = mChatRoomAdapter.getItem(position);
         if(messageModel.getObjectName().equals("AHLS:OptionMsg")) {
-            OptionMessage carId = (OptionMessage) messageModel.getMessageContent();
+            OptionMessage optionMessage = (OptionMessage) messageModel.getMessageContent();
             mSelectCarSpecsType = CHECK_PRICECASE;
-            clickSelectCar(carId.getCarSeriesId(), carId.getCarSeriesName());
+            clickSelectCar(optionMessage.getCarSeriesId(), optionMessage.getCarSeriesName());
         }else if(isCarSpecInfoMessage(messageModel)) {
             IGetAndSpecInfo optionMessage = (IGetAndSpecInfo) messageModel.getMessageContent();
             if(optionMessage.getCarSpecsId() == 0 || optionMessage.getCarSeriesId() == 0) {
@@ -1260,9 +1260,9 @@ public class ChatRoomActivity extends AbstractChatActivity {
     public void clickDriveOption(int position){
         MessageModel messageModel = mChatRoomAdapter.getItem(position);
         if(messageModel.getObjectName().equals("AHLS:OptionMsg")) {
-            OptionMessage carId = (OptionMessage) messageModel.getMessageContent();
+            OptionMessage optionMessage = (OptionMessage) messageModel.getMessageContent();
             mSelectCarSpecsType = SUBSCRIBE_DRIVE;
-            clickSelectCar(carId.getCarSeriesId(), carId.getCarSeriesName());
+            clickSelectCar(optionMessage.getCarSeriesId(), optionMessage.getCarSeriesName());
         }else if(isCarSpecInfoMessage(messageModel)) {
             IGetAndSpecInfo optionMessage = (IGetAndSpecInfo) messageModel.getMessageContent();
             if(optionMessage.getCarSpecsId() == 0 || optionMessage.getCarSeriesId() == 0) {
