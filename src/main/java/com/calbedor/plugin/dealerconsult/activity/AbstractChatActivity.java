@@ -116,7 +116,7 @@ public abstract class AbstractChatActivity extends IMBaseActivity implements Vie
         // Hidden until layoutOverlay sets its top margin, so the tip is never shown at the wrong
         // height.
         mOverlayView.findViewById(R.id.tip_before_login_layout).setVisibility(View.GONE);
-        TextView loginTip = (TextView) mOverlayView.findViewById(R.id.tip_before_login_text);
+        TextView loginTip = mOverlayView.findViewById(R.id.tip_before_login_text);
         loginTip.setText(Html.fromHtml(LOGIN_TIP));
         mOverlayView.findViewById(R.id.overlay_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,7 +134,7 @@ public abstract class AbstractChatActivity extends IMBaseActivity implements Vie
                 launchSignInOrSignUp();
             }
         });
-        ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup contentView = findViewById(android.R.id.content);
         if (contentView != null) {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             contentView.addView(mOverlayView, layoutParams);
@@ -154,7 +154,7 @@ public abstract class AbstractChatActivity extends IMBaseActivity implements Vie
      */
     protected void afterLogin() {
         mChatPresenter.setUser();
-        ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup contentView = findViewById(android.R.id.content);
         // Removes the overlay only if it was added, so this is harmless when the user was already
         // logged in.
         if (contentView != null && contentView.indexOfChild(mOverlayView) > -1) {
@@ -247,9 +247,9 @@ public abstract class AbstractChatActivity extends IMBaseActivity implements Vie
     protected void launchSignInOrSignUp() {
         // Request codes 1001 and 1002 tell the login result apart from the phone binding result.
         if (!(UserHelper.isLogin())) {//去完善账号信息
-            SchemeUtil.launchLoginAndRegistPlugin(this, 1001);
+            SchemeUtil.launchLoginAndRegistPlugin(this, SchemeUtil.REQUEST_CODE_LOGIN_REGISTER);
         } else if (!UserHelper.getPhoneAuth()) {//去绑定手机号
-            SchemeUtil.invokeBindPhone(this, 1002);
+            SchemeUtil.invokeBindPhone(this, SchemeUtil.REQUEST_CODE_BIND_PHONE);
         }
     }
 

@@ -86,7 +86,7 @@ public class ChatRoomActivity extends AbstractChatActivity {
     public static final int MAX_PHOTO_COUNT = 9;
 
     // 选车后要执行的操作类型
-    private static final int UPDATE_SARSPECS = 1;
+    private static final int UPDATE_CAR_SPECS = 1;
     private static final int CHECK_STORAGE = 2;
     private static final int CHECK_PRICECASE = 3;
     private static final int SUBSCRIBE_DRIVE = 4;
@@ -97,7 +97,7 @@ public class ChatRoomActivity extends AbstractChatActivity {
     private LinearLayout mBottomLayout;
 
     private ImageView mBack;
-    private TextView mTitile;
+    private TextView mTitle;
     private ImageView mLocation;
     private ImageView mPhone;
     private ImageView mInputSwitch;
@@ -127,10 +127,10 @@ public class ChatRoomActivity extends AbstractChatActivity {
 
 
     /**
-     * Holds one of UPDATE_SARSPECS, CHECK_STORAGE, CHECK_PRICECASE or SUBSCRIBE_DRIVE, set just
+     * Holds one of UPDATE_CAR_SPECS, CHECK_STORAGE, CHECK_PRICECASE or SUBSCRIBE_DRIVE, set just
      * before the spec picker opens.
      */
-    private int mSelectSarSpecsType;
+    private int mSelectCarSpecsType;
     /**
      * Adapter position of the row waiting for a picker result.
      */
@@ -278,14 +278,14 @@ public class ChatRoomActivity extends AbstractChatActivity {
      */
     public void pagerPv(boolean isstart){
         if(isstart){
-            if(pvPreType!=1){
+            if(pvPreType!=PV_TYPE_BEGIN){
                 PVUtil.im_chat_page_pv_start(BaseMessage.sourceid_temp,String.valueOf(mSeriesId));
-                pvPreType = 1;
+                pvPreType = PV_TYPE_BEGIN;
             }
         }else{
-            if(pvPreType!=2){
+            if(pvPreType!=PV_TYPE_END){
                 PVUtil.im_chat_page_pv_end();
-                pvPreType = 2;
+                pvPreType = PV_TYPE_END;
             }
 
         }
@@ -394,7 +394,7 @@ public class ChatRoomActivity extends AbstractChatActivity {
 
                     break;
                 case R.id.input_switch:
-                    clickInputSitch(v);
+                    clickInputSwitch(v);
                     break;
                 case R.id.action_more:
                     clickActionMore(v);
@@ -426,10 +426,10 @@ public class ChatRoomActivity extends AbstractChatActivity {
     }
     private void selectCarSpecResult(SimpleCarEntity carEntity){
         if (carEntity != null) {
-            // mSelectSarSpecsType is set by the click that opened the picker and decides what the
+            // mSelectCarSpecsType is set by the click that opened the picker and decides what the
             // chosen spec is used for. For example, series "A" and spec "B" under CHECK_STORAGE
             // send the text "查看A库存\nB".
-            if (mSelectSarSpecsType == UPDATE_SARSPECS) {
+            if (mSelectCarSpecsType == UPDATE_CAR_SPECS) {
                 // mSelectPosition was saved by clickCarSpecsName; only an appointment-drive row is
                 // updated, any other row type is left alone.
                 MessageModel inputMessage = mChatRoomAdapter.getItem(mSelectPosition);
@@ -440,11 +440,11 @@ public class ChatRoomActivity extends AbstractChatActivity {
                     inputMessage.setChatMessage(phoneMessage);
                     mChatRoomAdapter.updateData(mSelectPosition, inputMessage);
                 }
-            } else if (mSelectSarSpecsType == CHECK_STORAGE) {
+            } else if (mSelectCarSpecsType == CHECK_STORAGE) {
                 mChatRoomPresenter.sendSelectStockMessage(mChatRoomPresenter.getDealerId(), carEntity.getSeriesId(), carEntity.getSpecId(), "查看" + carEntity.getSeriesName() + "库存\n" + carEntity.getSpecName());
-            } else if (mSelectSarSpecsType == CHECK_PRICECASE) {
+            } else if (mSelectCarSpecsType == CHECK_PRICECASE) {
                 mChatRoomPresenter.sendSelectPriceMessage(mChatRoomPresenter.getDealerId(), carEntity.getSeriesId(), carEntity.getSpecId(), "查看" + carEntity.getSeriesName() + "报价\n" + carEntity.getSpecName());
-            }  else if (mSelectSarSpecsType == SUBSCRIBE_DRIVE) {
+            }  else if (mSelectCarSpecsType == SUBSCRIBE_DRIVE) {
                 mChatRoomPresenter.sendAppointmentDriveMessage(mChatRoomPresenter.getDealerId(), carEntity.getSeriesId(), carEntity.getSpecId(), "预约" + carEntity.getSeriesName() + "试驾\n" + carEntity.getSpecName());
             }
         }
@@ -499,30 +499,30 @@ public class ChatRoomActivity extends AbstractChatActivity {
     }
 
     private void initView() {
-        mRootLayout = (AdjustSizeLinearLayout) findViewById(R.id.root_layout);
-        mBottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
+        mRootLayout = findViewById(R.id.root_layout);
+        mBottomLayout = findViewById(R.id.bottom_layout);
 
-        mBack = (ImageView) findViewById(R.id.back);
-        mTitile = (TextView) findViewById(R.id.title);
-        mLocation = (ImageView) findViewById(R.id.location);
-        mPhone = (ImageView) findViewById(R.id.phone);
+        mBack = findViewById(R.id.back);
+        mTitle = findViewById(R.id.title);
+        mLocation = findViewById(R.id.location);
+        mPhone = findViewById(R.id.phone);
         // mChatList is inherited. It has to be set here, before setListener and initData use it.
-        mChatList = (AHRefreshableRecyclerView) findViewById(R.id.chat_list);
+        mChatList = findViewById(R.id.chat_list);
 
         LoadMoreLinearLayoutManager linearLayoutManager = new LoadMoreLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mChatList.setLayoutManager(linearLayoutManager);
         mChatList.setDivider(ContextCompat.getDrawable(this, R.color.transparent));
         mChatList.setPullRefreshEnabled(true);
 
-        mInputSwitch = (ImageView) findViewById(R.id.input_switch);
-        mInputContent = (EditText) findViewById(R.id.input_content);
+        mInputSwitch = findViewById(R.id.input_switch);
+        mInputContent = findViewById(R.id.input_content);
         mInputContent.requestFocus();
-        mInputAudio = (Button) findViewById(R.id.input_audio);
-        mSendButton = (Button) findViewById(R.id.send_button);
-        mActionMore = (ImageView) findViewById(R.id.action_more);
-        mPicture = (LinearLayout) findViewById(R.id.picture);
-        mCamera = (LinearLayout) findViewById(R.id.camera);
-        mSelectCar = (LinearLayout) findViewById(R.id.selectcar);
+        mInputAudio = findViewById(R.id.input_audio);
+        mSendButton = findViewById(R.id.send_button);
+        mActionMore = findViewById(R.id.action_more);
+        mPicture = findViewById(R.id.picture);
+        mCamera = findViewById(R.id.camera);
+        mSelectCar = findViewById(R.id.selectcar);
         mInputDialog = new InputDialog(this);
 
         // Listeners are attached last, because setListener dereferences every view found above.
@@ -671,14 +671,14 @@ public class ChatRoomActivity extends AbstractChatActivity {
                     if (position >= 0 && position < mChatRoomAdapter.getAdapterItemCount()) {
                         MessageModel inputMessage = mChatRoomAdapter.getItem(position);
                         if(inputMessage.getObjectName().equals("AHLS:InputWeixinMsg")) {
-                            InputWeixinMessage phoneMessage = (InputWeixinMessage) inputMessage.getMessageContent();
-                            phoneMessage.setWeixin(text);
+                            InputWeixinMessage weixinMessage = (InputWeixinMessage) inputMessage.getMessageContent();
+                            weixinMessage.setWeixin(text);
                         }
                     }
                 }else if (holder instanceof ChatRoomAdapter.LeftInputAppointmentDriveViewHolder) {
-                    ChatRoomAdapter.LeftInputAppointmentDriveViewHolder appointmentLeftInputPhoneViewHolder = (ChatRoomAdapter.LeftInputAppointmentDriveViewHolder) holder;
-                    appointmentLeftInputPhoneViewHolder.input_phone.setText(text);
-                    appointmentLeftInputPhoneViewHolder.input_phone.setTag(R.id.id_for_view_tag1, text);
+                    ChatRoomAdapter.LeftInputAppointmentDriveViewHolder leftInputAppointmentDriveViewHolder = (ChatRoomAdapter.LeftInputAppointmentDriveViewHolder) holder;
+                    leftInputAppointmentDriveViewHolder.input_phone.setText(text);
+                    leftInputAppointmentDriveViewHolder.input_phone.setTag(R.id.id_for_view_tag1, text);
                     int position = holder.getAdapterPosition();
                     if (position >= 0 && position < mChatRoomAdapter.getAdapterItemCount()) {
                         MessageModel inputMessage = mChatRoomAdapter.getItem(position);
@@ -831,7 +831,7 @@ public class ChatRoomActivity extends AbstractChatActivity {
                     .start();
         }
     }
-    private void clickInputSitch(View v) {
+    private void clickInputSwitch(View v) {
         // The button toggles between voice input and text input; switching to voice also closes
         // the extras panel and the keyboard.
         if (mInputContent.isShown()) {
@@ -897,7 +897,7 @@ public class ChatRoomActivity extends AbstractChatActivity {
                         // The image picker is limited to MAX_PHOTO_COUNT images; the toast limit
                         // passes the same number, 9.
                         intent.putExtra("maxSelectNum", MAX_PHOTO_COUNT);
-                        intent.putExtra("maxSelectNum_ToastMessage", 9);
+                        intent.putExtra("maxSelectNum_ToastMessage", MAX_PHOTO_COUNT);
                         IntentHelper.invokeActivityForResult(ChatRoomActivity.this, intent, PIC_TYPE_GALLERY);
                     }
                 })
@@ -950,7 +950,7 @@ public class ChatRoomActivity extends AbstractChatActivity {
     /**
      * This opens the spec picker preset to a series. Its result comes back under
      * REQUEST_SELECT_CAR_SPECS and is handled by selectCarSpecResult according to
-     * mSelectSarSpecsType.
+     * mSelectCarSpecsType.
      */
     private  void clickSelectCar(int seriesId,String seriesTitle) {
         Intent i = new Intent(this, SelectSeriesAndSpecActivity.class);
@@ -1192,7 +1192,7 @@ public class ChatRoomActivity extends AbstractChatActivity {
     private void updateDealerInfoUI(DealerInfoModel dealerInfoModel) {
         if(dealerInfoModel != null) {
             if(dealerInfoModel.getDealerName() != null) {
-                mTitile.setText(dealerInfoModel.getDealerName());
+                mTitle.setText(dealerInfoModel.getDealerName());
             }
             mLocation.setVisibility(View.VISIBLE);
             mPhone.setVisibility(View.VISIBLE);
@@ -1214,12 +1214,12 @@ public class ChatRoomActivity extends AbstractChatActivity {
         MessageModel messageModel = mChatRoomAdapter.getItem(position);
         if(messageModel.getObjectName().equals("AHLS:OptionMsg")) {
             OptionMessage optionMessage = (OptionMessage) messageModel.getMessageContent();
-            mSelectSarSpecsType = CHECK_STORAGE;
+            mSelectCarSpecsType = CHECK_STORAGE;
             clickSelectCar(optionMessage.getCarSeriesId(), optionMessage.getCarSeriesName());
-        }else if(isConditionOne(messageModel)) {
+        }else if(isCarSpecInfoMessage(messageModel)) {
             IGetAndSpecInfo optionMessage = (IGetAndSpecInfo) messageModel.getMessageContent();
             if(optionMessage.getCarSpecsId() == 0 || optionMessage.getCarSeriesId() == 0) {
-                mSelectSarSpecsType = CHECK_STORAGE;
+                mSelectCarSpecsType = CHECK_STORAGE;
                 clickSelectCar(optionMessage.getCarSeriesId(), optionMessage.getCarSeriesName());
             }else{
                 mChatRoomPresenter.sendSelectStockMessage(mChatRoomPresenter.getDealerId(), optionMessage.getCarSeriesId(), optionMessage.getCarSpecsId(), "查看" + optionMessage.getCarSeriesName() + "库存\n" + optionMessage.getCarSpecsName());
@@ -1232,7 +1232,7 @@ public class ChatRoomActivity extends AbstractChatActivity {
      * The instanceof check on the content is what the IGetAndSpecInfo casts in the option handlers
      * rely on, in addition to the four object names.
      */
-    private boolean isConditionOne(MessageModel messageModel){
+    private boolean isCarSpecInfoMessage(MessageModel messageModel){
         MessageContent content = messageModel.getMessageContent();
         return (("AHLS:CarCardMsg".equals(messageModel.getObjectName())
                 ||"AHLS:DealerCarCardMsg".equals(messageModel.getObjectName())
@@ -1243,13 +1243,13 @@ public class ChatRoomActivity extends AbstractChatActivity {
     public void clickPriceOption(int position){
         MessageModel messageModel = mChatRoomAdapter.getItem(position);
         if(messageModel.getObjectName().equals("AHLS:OptionMsg")) {
-            OptionMessage carId = (OptionMessage) messageModel.getMessageContent();
-            mSelectSarSpecsType = CHECK_PRICECASE;
-            clickSelectCar(carId.getCarSeriesId(), carId.getCarSeriesName());
-        }else if(isConditionOne(messageModel)) {
+            OptionMessage optionMessage = (OptionMessage) messageModel.getMessageContent();
+            mSelectCarSpecsType = CHECK_PRICECASE;
+            clickSelectCar(optionMessage.getCarSeriesId(), optionMessage.getCarSeriesName());
+        }else if(isCarSpecInfoMessage(messageModel)) {
             IGetAndSpecInfo optionMessage = (IGetAndSpecInfo) messageModel.getMessageContent();
             if(optionMessage.getCarSpecsId() == 0 || optionMessage.getCarSeriesId() == 0) {
-                mSelectSarSpecsType = CHECK_PRICECASE;
+                mSelectCarSpecsType = CHECK_PRICECASE;
                 clickSelectCar(optionMessage.getCarSeriesId(), optionMessage.getCarSeriesName());
             }else{
                 mChatRoomPresenter.sendSelectPriceMessage(mChatRoomPresenter.getDealerId(), optionMessage.getCarSeriesId(), optionMessage.getCarSpecsId(), "查看" + optionMessage.getCarSeriesName() + "报价\n" + optionMessage.getCarSpecsName());
@@ -1260,13 +1260,13 @@ public class ChatRoomActivity extends AbstractChatActivity {
     public void clickDriveOption(int position){
         MessageModel messageModel = mChatRoomAdapter.getItem(position);
         if(messageModel.getObjectName().equals("AHLS:OptionMsg")) {
-            OptionMessage carId = (OptionMessage) messageModel.getMessageContent();
-            mSelectSarSpecsType = SUBSCRIBE_DRIVE;
-            clickSelectCar(carId.getCarSeriesId(), carId.getCarSeriesName());
-        }else if(isConditionOne(messageModel)) {
+            OptionMessage optionMessage = (OptionMessage) messageModel.getMessageContent();
+            mSelectCarSpecsType = SUBSCRIBE_DRIVE;
+            clickSelectCar(optionMessage.getCarSeriesId(), optionMessage.getCarSeriesName());
+        }else if(isCarSpecInfoMessage(messageModel)) {
             IGetAndSpecInfo optionMessage = (IGetAndSpecInfo) messageModel.getMessageContent();
             if(optionMessage.getCarSpecsId() == 0 || optionMessage.getCarSeriesId() == 0) {
-                mSelectSarSpecsType = SUBSCRIBE_DRIVE;
+                mSelectCarSpecsType = SUBSCRIBE_DRIVE;
                 clickSelectCar(optionMessage.getCarSeriesId(),optionMessage.getCarSeriesName());
             }else {
                 mChatRoomPresenter.sendAppointmentDriveMessage(mChatRoomPresenter.getDealerId(), optionMessage.getCarSeriesId(), optionMessage.getCarSpecsId(),"预约"+ optionMessage.getCarSeriesName() + "试驾\n" + optionMessage.getCarSpecsName());
@@ -1444,7 +1444,7 @@ public class ChatRoomActivity extends AbstractChatActivity {
     }
 
     private void clickCarSpecsName(int position) {
-        // The position and UPDATE_SARSPECS are saved for selectCarSpecResult, which runs when the
+        // The position and UPDATE_CAR_SPECS are saved for selectCarSpecResult, which runs when the
         // spec picker returns.
         mSelectPosition = position;
         String phone = "";
@@ -1462,7 +1462,7 @@ public class ChatRoomActivity extends AbstractChatActivity {
             phoneMessage.setPhoneNumber(phone);
 
             if(phoneMessage != null) {
-                mSelectSarSpecsType = UPDATE_SARSPECS;
+                mSelectCarSpecsType = UPDATE_CAR_SPECS;
                 clickSelectCar(phoneMessage.getCarSeriesId(),phoneMessage.getCarSeriesName());
             }
         }
