@@ -66,12 +66,12 @@ import java.util.List;
  */
 public class LSIMClient {
     //region Fields
-    private static final int TASK1 = 0;
+    private static final int TASK_DEALER = 0;
     /**
-     * Only TASK2 selects the "2" servants for sending and fetching; any other business type,
-     * including the default 0 (TASK1), uses AddMessageServant and GetMessageServant.
+     * Only TASK_ROBOT selects the "2" servants for sending and fetching; any other business type,
+     * including the default 0 (TASK_DEALER), uses AddMessageServant and GetMessageServant.
      */
-    private static final int TASK2 = 1;
+    private static final int TASK_ROBOT = 1;
     // get consult token servant
     private GetTokenServant mGetTokenServant;
     // 从服务器接收消息接口类
@@ -153,7 +153,7 @@ public class LSIMClient {
 
     //region Constructor
     public LSIMClient() {
-        // Defaults to business type 0, which is TASK1.
+        // Defaults to business type 0, which is TASK_DEALER.
         this(0);
     }
 
@@ -416,7 +416,7 @@ public class LSIMClient {
             public void run() {
                 // The servant is chosen by business type on every send, and a new one is created
                 // per message.
-                IAddMessageServant addMessageServant = taskType == TASK2 ? new AddMessageServant2() : new AddMessageServant();
+                IAddMessageServant addMessageServant = taskType == TASK_ROBOT ? new AddMessageServant2() : new AddMessageServant();
                 addMessageServant.setTag(key);
                 addMessageServant.addMessage(mToken, mUserId, mTargetId, objectName, messageContent, new ResponseListener<AddMessageModel>() {
                     @Override
@@ -496,7 +496,7 @@ public class LSIMClient {
      */
     private void getMessage() {
         if (mGetMessageServant == null) {
-            mGetMessageServant = taskType == TASK2 ? new GetMessageServant2() : new GetMessageServant();
+            mGetMessageServant = taskType == TASK_ROBOT ? new GetMessageServant2() : new GetMessageServant();
         }
 
         // The fetch starts from the pointer stored after the previous fetch. Each new fetch is
