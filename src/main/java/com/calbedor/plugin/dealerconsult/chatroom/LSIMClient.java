@@ -154,7 +154,7 @@ public class LSIMClient {
     //region Constructor
     public LSIMClient() {
         // Defaults to business type 0, which is TASK_DEALER.
-        this(0);
+        this(TASK_DEALER);
     }
 
     public LSIMClient(int businessType) {
