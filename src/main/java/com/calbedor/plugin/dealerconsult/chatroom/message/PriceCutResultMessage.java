@@ -60,8 +60,8 @@ public class PriceCutResultMessage extends BaseMessage implements IGetAndSpecInf
         }
         if (formattedTitle == null) {
                 SpannableStringBuilder span = new SpannableStringBuilder(title);
-            Pattern compile1 = Pattern.compile(PATTERN_WAN);
-            Matcher matcher = compile1.matcher(title);
+            Pattern pattern = Pattern.compile(PATTERN_WAN);
+            Matcher matcher = pattern.matcher(title);
 
             final int length = title.length();
             // For example, in a 14-character title only indices 10 to 13 are searched.
@@ -71,21 +71,21 @@ public class PriceCutResultMessage extends BaseMessage implements IGetAndSpecInf
             if(matcher.find()){
                 String wan = matcher.group();
                 // The match's own position sets both highlight ranges.
-                int i = matcher.start();
-                int endViceIndex = i + wan.length();
+                int startIndex = matcher.start();
+                int endIndex = startIndex + wan.length();
 
-                SpannedItems step1 = new SpannedItems();
+                SpannedItems spannedItems = new SpannedItems();
                 // Positive amounts get the first colour; zero never reaches here, so only negative
                 // amounts get the second.
-                step1.color = dealerFavorableAmount > 0
+                spannedItems.color = dealerFavorableAmount > 0
                         ? 0xFF00CC88 : 0xFFFF6600;
-                step1.colorSt = i;
-                step1.colorEn = endViceIndex;
-                step1.fontSt = i;
+                spannedItems.colorSt = startIndex;
+                spannedItems.colorEn = endIndex;
+                spannedItems.fontSt = startIndex;
                 // The font range ends one index earlier than the colour range, at the index of the
                 // trailing 万.
-                step1.fontEn = endViceIndex - 1;
-                HybridAssistantUtil.varyColorAndFont(span, step1);
+                spannedItems.fontEn = endIndex - 1;
+                HybridAssistantUtil.varyColorAndFont(span, spannedItems);
             }
 
                 formattedTitle = span;
