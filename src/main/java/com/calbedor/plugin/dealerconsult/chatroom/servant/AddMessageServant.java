@@ -51,7 +51,7 @@ public class AddMessageServant extends IMBaseServant<AddMessageModel> implements
     @Override
     public AddMessageModel parseData(String jsonTxt) throws JSONException {
 
-        AddMessageModel netModel = (AddMessageModel) GsonUtil.parseJson(jsonTxt, new TypeToken<AddMessageModel>() {
+        AddMessageModel netModel = GsonUtil.parseJson(jsonTxt, new TypeToken<AddMessageModel>() {
         }.getType());
 
         return netModel;

@@ -47,7 +47,7 @@ public class GetHistoryServant extends IMBaseServant<GetHistoryMessageModel> {
 
     @Override
     public GetHistoryMessageModel parseData(String jsonTxt) throws Exception {
-        GetHistoryMessageModel netModel = (GetHistoryMessageModel) GsonUtil.parseJson(jsonTxt, new TypeToken<GetHistoryMessageModel>() {
+        GetHistoryMessageModel netModel = GsonUtil.parseJson(jsonTxt, new TypeToken<GetHistoryMessageModel>() {
         }.getType());
         // A null model or a null result list is returned as is, with no state restored.
         if (netModel != null && netModel.getResult() != null) {

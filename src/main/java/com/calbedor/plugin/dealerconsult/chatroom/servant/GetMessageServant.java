@@ -49,7 +49,7 @@ public class GetMessageServant extends IMBaseServant<GetMessageModel> implements
     @Override
     public GetMessageModel parseData(String jsonTxt) throws JSONException {
 
-        GetMessageModel netModel = (GetMessageModel) GsonUtil.parseJson(jsonTxt, new TypeToken<GetMessageModel>() {
+        GetMessageModel netModel = GsonUtil.parseJson(jsonTxt, new TypeToken<GetMessageModel>() {
         }.getType());
         return netModel;
     }

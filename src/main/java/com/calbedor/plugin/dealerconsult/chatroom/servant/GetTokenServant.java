@@ -42,7 +42,7 @@ public class GetTokenServant extends IMBaseServant<GetTokenModel> {
 
     @Override
     public GetTokenModel parseData(String jsonTxt) throws JSONException {
-        GetTokenModel netModel = (GetTokenModel) GsonUtil.parseJson(jsonTxt, new TypeToken<GetTokenModel>() {
+        GetTokenModel netModel = GsonUtil.parseJson(jsonTxt, new TypeToken<GetTokenModel>() {
         }.getType());
 
         return netModel;
