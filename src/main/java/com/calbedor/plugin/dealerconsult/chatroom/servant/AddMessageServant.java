@@ -51,10 +51,8 @@ public class AddMessageServant extends IMBaseServant<AddMessageModel> implements
     @Override
     public AddMessageModel parseData(String jsonTxt) throws JSONException {
 
-        AddMessageModel netModel = GsonUtil.parseJson(jsonTxt, new TypeToken<AddMessageModel>() {
+        return GsonUtil.parseJson(jsonTxt, new TypeToken<AddMessageModel>() {
         }.getType());
-
-        return netModel;
     }
 
     // POST

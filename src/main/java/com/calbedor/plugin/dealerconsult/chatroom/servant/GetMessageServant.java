@@ -49,9 +49,8 @@ public class GetMessageServant extends IMBaseServant<GetMessageModel> implements
     @Override
     public GetMessageModel parseData(String jsonTxt) throws JSONException {
 
-        GetMessageModel netModel = GsonUtil.parseJson(jsonTxt, new TypeToken<GetMessageModel>() {
+        return GsonUtil.parseJson(jsonTxt, new TypeToken<GetMessageModel>() {
         }.getType());
-        return netModel;
     }
 
     // POST

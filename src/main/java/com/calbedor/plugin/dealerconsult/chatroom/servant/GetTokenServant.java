@@ -42,11 +42,8 @@ public class GetTokenServant extends IMBaseServant<GetTokenModel> {
 
     @Override
     public GetTokenModel parseData(String jsonTxt) throws JSONException {
-        GetTokenModel netModel = GsonUtil.parseJson(jsonTxt, new TypeToken<GetTokenModel>() {
+        return GsonUtil.parseJson(jsonTxt, new TypeToken<GetTokenModel>() {
         }.getType());
-
-        return netModel;
-
     }
 
     // POST
