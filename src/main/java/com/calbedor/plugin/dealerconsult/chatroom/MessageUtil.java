@@ -163,10 +163,10 @@ public class MessageUtil {
                        "AHLS:PriceCutRequestMsg".equals(objectName) ||
                        "AHLS:PriceCutResultMsg".equals(objectName)) {
                 // 询价结果与砍价类消息均取其标题
-                IGetMessageTitle selectPriceResultMessage =
+                IGetMessageTitle titleMessage =
                         (IGetMessageTitle) messageModel.getMessageContent();
-                if (selectPriceResultMessage != null) {
-                    newMessageStr = selectPriceResultMessage.getTitle();
+                if (titleMessage != null) {
+                    newMessageStr = titleMessage.getTitle();
                 }
             } else if (objectName.equals("AHLS:DealerCarCardMsg")) {
                 DealerCarCardMessage carCardMessage = (DealerCarCardMessage) messageModel.getMessageContent();
