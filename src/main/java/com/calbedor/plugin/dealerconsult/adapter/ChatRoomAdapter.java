@@ -1354,11 +1354,11 @@ public class ChatRoomAdapter extends BaseHeaderFooterAdapter<BaseViewHolder, Voi
 
         public RightImageViewHolder(View itemView, Context context) {
             super(itemView, context);
-            time = (TextView) itemView.findViewById(R.id.time);
-            icon = (CustomPictureView) itemView.findViewById(R.id.icon);
-            content = (CustomPictureView) itemView.findViewById(R.id.content);
-            sendStatus = (ProgressBar) itemView.findViewById(R.id.send_status);
-            sendFail = (ImageView) itemView.findViewById(R.id.send_fail);
+            time = itemView.findViewById(R.id.time);
+            icon = itemView.findViewById(R.id.icon);
+            content = itemView.findViewById(R.id.content);
+            sendStatus = itemView.findViewById(R.id.send_status);
+            sendFail = itemView.findViewById(R.id.send_fail);
         }
     }
 
@@ -1369,9 +1369,9 @@ public class ChatRoomAdapter extends BaseHeaderFooterAdapter<BaseViewHolder, Voi
 
         public LeftImageViewHolder(View itemView, Context context) {
             super(itemView, context);
-            time = (TextView) itemView.findViewById(R.id.time);
-            icon = (CustomPictureView) itemView.findViewById(R.id.icon);
-            content = (CustomPictureView) itemView.findViewById(R.id.content);
+            time = itemView.findViewById(R.id.time);
+            icon = itemView.findViewById(R.id.icon);
+            content = itemView.findViewById(R.id.content);
         }
     }
 
@@ -1384,11 +1384,11 @@ public class ChatRoomAdapter extends BaseHeaderFooterAdapter<BaseViewHolder, Voi
 
         public RightTextViewHolder(View itemView, Context context) {
             super(itemView, context);
-            time = (TextView) itemView.findViewById(R.id.time);
-            icon = (CustomPictureView) itemView.findViewById(R.id.icon);
-            content = (TextView) itemView.findViewById(R.id.content);
-            sendStatus = (ProgressBar) itemView.findViewById(R.id.send_status);
-            sendFail = (ImageView) itemView.findViewById(R.id.send_fail);
+            time = itemView.findViewById(R.id.time);
+            icon = itemView.findViewById(R.id.icon);
+            content = itemView.findViewById(R.id.content);
+            sendStatus = itemView.findViewById(R.id.send_status);
+            sendFail = itemView.findViewById(R.id.send_fail);
         }
     }
 
@@ -1399,9 +1399,9 @@ public class ChatRoomAdapter extends BaseHeaderFooterAdapter<BaseViewHolder, Voi
 
         public LeftTextViewHolder(View itemView, Context context) {
             super(itemView, context);
-            time = (TextView) itemView.findViewById(R.id.time);
-            icon = (CustomPictureView) itemView.findViewById(R.id.icon);
-            content = (TextView) itemView.findViewById(R.id.content);
+            time = itemView.findViewById(R.id.time);
+            icon = itemView.findViewById(R.id.icon);
+            content = itemView.findViewById(R.id.content);
         }
     }
 
@@ -1425,15 +1425,15 @@ public class ChatRoomAdapter extends BaseHeaderFooterAdapter<BaseViewHolder, Voi
 
         public LeftInputPhoneViewHolder(View itemView, Context context) {
             super(itemView, context);
-            time = (TextView) itemView.findViewById(R.id.time);
-            icon = (CustomPictureView) itemView.findViewById(R.id.icon);
-            content = (TextView) itemView.findViewById(R.id.content);
-            title = (TextView) itemView.findViewById(R.id.title);
-            input_phone = (TextView) itemView.findViewById(R.id.input_phone);
-            input_phone_change = (TextView) itemView.findViewById(R.id.input_phone_change);
-            refuse_submit_phone = (Button) itemView.findViewById(R.id.refuse_submit_phone);
-            submit_phone = (Button) itemView.findViewById(R.id.submit_phone);
-            declare = (TextView) itemView.findViewById(R.id.declare);
+            time = itemView.findViewById(R.id.time);
+            icon = itemView.findViewById(R.id.icon);
+            content = itemView.findViewById(R.id.content);
+            title = itemView.findViewById(R.id.title);
+            input_phone = itemView.findViewById(R.id.input_phone);
+            input_phone_change = itemView.findViewById(R.id.input_phone_change);
+            refuse_submit_phone = itemView.findViewById(R.id.refuse_submit_phone);
+            submit_phone = itemView.findViewById(R.id.submit_phone);
+            declare = itemView.findViewById(R.id.declare);
             input_phone_layout = itemView.findViewById(R.id.input_phone_layout);
             secret_desc_layout = itemView.findViewById(R.id.secret_desc_layout);
             // inputContent is a BaseViewHolder field, pointed here at the number field. The holder
@@ -1459,16 +1459,16 @@ public class ChatRoomAdapter extends BaseHeaderFooterAdapter<BaseViewHolder, Voi
 
         public LeftInputWeixinViewHolder(View itemView, Context context) {
             super(itemView, context);
-            time = (TextView) itemView.findViewById(R.id.time);
-            icon = (CustomPictureView) itemView.findViewById(R.id.icon);
-            content = (TextView) itemView.findViewById(R.id.content);
-            title = (TextView) itemView.findViewById(R.id.title);
-            input_weixin = (TextView) itemView.findViewById(R.id.input_weixin);
-            input_weixin_change = (TextView) itemView.findViewById(R.id.input_weixin_change);
-            refuse_submit_weixin = (Button) itemView.findViewById(R.id.refuse_submit_weixin);
-            submit_weixin = (Button) itemView.findViewById(R.id.submit_weixin);
+            time = itemView.findViewById(R.id.time);
+            icon = itemView.findViewById(R.id.icon);
+            content = itemView.findViewById(R.id.content);
+            title = itemView.findViewById(R.id.title);
+            input_weixin = itemView.findViewById(R.id.input_weixin);
+            input_weixin_change = itemView.findViewById(R.id.input_weixin_change);
+            refuse_submit_weixin = itemView.findViewById(R.id.refuse_submit_weixin);
+            submit_weixin = itemView.findViewById(R.id.submit_weixin);
             input_weixin_layout = itemView.findViewById(R.id.input_weixin_layout);
-            declare = (TextView) itemView.findViewById(R.id.declare);
+            declare = itemView.findViewById(R.id.declare);
 
             // This mirrors the phone-input holder, with the WeChat-ID field as inputContent and
             // the holder stored as a tag on both entry views.
@@ -1483,7 +1483,7 @@ public class ChatRoomAdapter extends BaseHeaderFooterAdapter<BaseViewHolder, Voi
 
         public HintContentViewHolder(View itemView, Context context) {
             super(itemView, context);
-            hint_content = (TextView) itemView.findViewById(R.id.hint_content);
+            hint_content = itemView.findViewById(R.id.hint_content);
         }
     }
 
@@ -1502,17 +1502,17 @@ public class ChatRoomAdapter extends BaseHeaderFooterAdapter<BaseViewHolder, Voi
 
         public RightCarCardViewHolder(View itemView, Context context) {
             super(itemView, context);
-            time = (TextView) itemView.findViewById(R.id.time);
-            icon = (CustomPictureView) itemView.findViewById(R.id.icon);
-            car_image = (CustomPictureView) itemView.findViewById(R.id.car_image);
-            car_name = (TextView) itemView.findViewById(R.id.car_name);
-            car_spec_name = (TextView) itemView.findViewById(R.id.car_spec_name);
-            price = (TextView) itemView.findViewById(R.id.price);
-            sendStatus = (ProgressBar) itemView.findViewById(R.id.send_status);
-            sendFail = (ImageView) itemView.findViewById(R.id.send_fail);
-            store_option = (TextView) itemView.findViewById(R.id.store_option);
-            price_option = (TextView) itemView.findViewById(R.id.price_option);
-            drive_option = (TextView) itemView.findViewById(R.id.drive_option);
+            time = itemView.findViewById(R.id.time);
+            icon = itemView.findViewById(R.id.icon);
+            car_image = itemView.findViewById(R.id.car_image);
+            car_name = itemView.findViewById(R.id.car_name);
+            car_spec_name = itemView.findViewById(R.id.car_spec_name);
+            price = itemView.findViewById(R.id.price);
+            sendStatus = itemView.findViewById(R.id.send_status);
+            sendFail = itemView.findViewById(R.id.send_fail);
+            store_option = itemView.findViewById(R.id.store_option);
+            price_option = itemView.findViewById(R.id.price_option);
+            drive_option = itemView.findViewById(R.id.drive_option);
         }
     }
 
@@ -1531,15 +1531,15 @@ public class ChatRoomAdapter extends BaseHeaderFooterAdapter<BaseViewHolder, Voi
 
         public LeftCarCardViewHolder(View itemView, Context context) {
             super(itemView, context);
-            time = (TextView) itemView.findViewById(R.id.time);
-            icon = (CustomPictureView) itemView.findViewById(R.id.icon);
-            car_image = (CustomPictureView) itemView.findViewById(R.id.car_image);
-            car_name = (TextView) itemView.findViewById(R.id.car_name);
-            car_spec_name = (TextView) itemView.findViewById(R.id.car_spec_name);
-            price = (TextView) itemView.findViewById(R.id.price);
-            store_option = (TextView) itemView.findViewById(R.id.store_option);
-            price_option = (TextView) itemView.findViewById(R.id.price_option);
-            drive_option = (TextView) itemView.findViewById(R.id.drive_option);
+            time = itemView.findViewById(R.id.time);
+            icon = itemView.findViewById(R.id.icon);
+            car_image = itemView.findViewById(R.id.car_image);
+            car_name = itemView.findViewById(R.id.car_name);
+            car_spec_name = itemView.findViewById(R.id.car_spec_name);
+            price = itemView.findViewById(R.id.price);
+            store_option = itemView.findViewById(R.id.store_option);
+            price_option = itemView.findViewById(R.id.price_option);
+            drive_option = itemView.findViewById(R.id.drive_option);
         }
     }
 
@@ -1553,12 +1553,12 @@ public class ChatRoomAdapter extends BaseHeaderFooterAdapter<BaseViewHolder, Voi
 
         public LeftAppointmentDriveResultViewHolder(View itemView, Context context){
             super(itemView,context);
-            time = (TextView) itemView.findViewById(R.id.time);
-            icon = (CustomPictureView) itemView.findViewById(R.id.icon);
-            title = (TextView) itemView.findViewById(R.id.title);
-            phone_number = (TextView) itemView.findViewById(R.id.phone_number);
-            car_specs_name = (TextView) itemView.findViewById(R.id.car_specs_name);
-            test_drive_time = (TextView) itemView.findViewById(R.id.test_drive_time);
+            time = itemView.findViewById(R.id.time);
+            icon = itemView.findViewById(R.id.icon);
+            title = itemView.findViewById(R.id.title);
+            phone_number = itemView.findViewById(R.id.phone_number);
+            car_specs_name = itemView.findViewById(R.id.car_specs_name);
+            test_drive_time = itemView.findViewById(R.id.test_drive_time);
         }
     }
 
@@ -1577,17 +1577,17 @@ public class ChatRoomAdapter extends BaseHeaderFooterAdapter<BaseViewHolder, Voi
 
         public LeftInputAppointmentDriveViewHolder(View itemView,Context context){
             super(itemView,context);
-            time = (TextView) itemView.findViewById(R.id.time);
-            icon = (CustomPictureView) itemView.findViewById(R.id.icon);
-            content = (TextView) itemView.findViewById(R.id.content);
-            title = (TextView) itemView.findViewById(R.id.title);
-            input_phone = (TextView) itemView.findViewById(R.id.input_phone);
-            input_phone_change = (TextView) itemView.findViewById(R.id.input_phone_change);
-            car_specs_name = (TextView) itemView.findViewById(R.id.car_specs_name);
-            test_drive_time = (TextView) itemView.findViewById(R.id.test_drive_time);
-            refuse_submit_phone = (Button) itemView.findViewById(R.id.refuse_submit_phone);
-            submit_testdrive_info = (Button) itemView.findViewById(R.id.submit_testdrive_info);
-            declare = (TextView) itemView.findViewById(R.id.declare);
+            time = itemView.findViewById(R.id.time);
+            icon = itemView.findViewById(R.id.icon);
+            content = itemView.findViewById(R.id.content);
+            title = itemView.findViewById(R.id.title);
+            input_phone = itemView.findViewById(R.id.input_phone);
+            input_phone_change = itemView.findViewById(R.id.input_phone_change);
+            car_specs_name = itemView.findViewById(R.id.car_specs_name);
+            test_drive_time = itemView.findViewById(R.id.test_drive_time);
+            refuse_submit_phone = itemView.findViewById(R.id.refuse_submit_phone);
+            submit_testdrive_info = itemView.findViewById(R.id.submit_testdrive_info);
+            declare = itemView.findViewById(R.id.declare);
 
             // This follows the same tag-and-inputContent arrangement as the phone-input holder,
             // using the phone field.
@@ -1607,10 +1607,10 @@ public class ChatRoomAdapter extends BaseHeaderFooterAdapter<BaseViewHolder, Voi
 
         public SendCarCardViewHolder(View itemView, Context context) {
             super(itemView, context);
-            car_image = (CustomPictureView) itemView.findViewById(R.id.car_image);
-            car_name = (TextView) itemView.findViewById(R.id.car_name);
-            price = (TextView) itemView.findViewById(R.id.price);
-            send_card = (Button) itemView.findViewById(R.id.send_card);
+            car_image = itemView.findViewById(R.id.car_image);
+            car_name = itemView.findViewById(R.id.car_name);
+            price = itemView.findViewById(R.id.price);
+            send_card = itemView.findViewById(R.id.send_card);
         }
     }
 
@@ -1624,12 +1624,12 @@ public class ChatRoomAdapter extends BaseHeaderFooterAdapter<BaseViewHolder, Voi
 
         public LeftOptionViewHolder(View itemView,Context context){
             super(itemView,context);
-            time = (TextView) itemView.findViewById(R.id.time);
-            icon = (CustomPictureView) itemView.findViewById(R.id.icon);
-            title = (TextView) itemView.findViewById(R.id.title);
-            store_option = (TextView) itemView.findViewById(R.id.store_option);
-            price_option = (TextView) itemView.findViewById(R.id.price_option);
-            drive_option = (TextView) itemView.findViewById(R.id.drive_option);
+            time = itemView.findViewById(R.id.time);
+            icon = itemView.findViewById(R.id.icon);
+            title = itemView.findViewById(R.id.title);
+            store_option = itemView.findViewById(R.id.store_option);
+            price_option = itemView.findViewById(R.id.price_option);
+            drive_option = itemView.findViewById(R.id.drive_option);
         }
     }
 
@@ -1646,15 +1646,15 @@ public class ChatRoomAdapter extends BaseHeaderFooterAdapter<BaseViewHolder, Voi
 
         public LeftSelectPriceResultViewHolder(View itemView,Context context){
             super(itemView,context);
-            time = (TextView) itemView.findViewById(R.id.time);
-            icon = (CustomPictureView) itemView.findViewById(R.id.icon);
-            title = (TextView) itemView.findViewById(R.id.title);
-            reference_price = (TextView) itemView.findViewById(R.id.reference_price);
-            favorable_price_title = (TextView) itemView.findViewById(R.id.favorable_price_title);
-            favorable_price = (TextView) itemView.findViewById(R.id.favorable_price);
-            guidance_price = (TextView) itemView.findViewById(R.id.guidance_price);
-            discount_type = (TextView) itemView.findViewById(R.id.discount_type);
-            discount_desc = (TextView) itemView.findViewById(R.id.discount_desc);
+            time = itemView.findViewById(R.id.time);
+            icon = itemView.findViewById(R.id.icon);
+            title = itemView.findViewById(R.id.title);
+            reference_price = itemView.findViewById(R.id.reference_price);
+            favorable_price_title = itemView.findViewById(R.id.favorable_price_title);
+            favorable_price = itemView.findViewById(R.id.favorable_price);
+            guidance_price = itemView.findViewById(R.id.guidance_price);
+            discount_type = itemView.findViewById(R.id.discount_type);
+            discount_desc = itemView.findViewById(R.id.discount_desc);
         }
     }
 }
