@@ -32,8 +32,8 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder(final View itemView, Context context) {
         super(itemView);
         this.mContext = context;
-        this.time = (TextView) itemView.findViewById(R.id.time);
-        this.icon = (CustomPictureView) itemView.findViewById(R.id.icon);
+        this.time = itemView.findViewById(R.id.time);
+        this.icon = itemView.findViewById(R.id.icon);
         // 40dp converted once per holder, e.g. 80px at density 2.0.
         imageWidth = ScreenUtil.dp2Px(mContext, 40);
     }

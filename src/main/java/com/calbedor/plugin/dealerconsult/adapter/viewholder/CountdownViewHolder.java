@@ -15,9 +15,9 @@ public class CountdownViewHolder extends BaseViewHolder {
 
     public CountdownViewHolder(final View itemView, final Context context) {
         super(itemView, context);
-        content = (TextView) itemView.findViewById(R.id.content);
-        countdown = (TextView) itemView.findViewById(R.id.countdown_label1);
-        countdown2 = (TextView) itemView.findViewById(R.id.countdown_label2);
+        content = itemView.findViewById(R.id.content);
+        countdown = itemView.findViewById(R.id.countdown_label1);
+        countdown2 = itemView.findViewById(R.id.countdown_label2);
         // Both countdown labels must exist in the layout, since the font is set on them here
         // without a null check.
         countdown.setTypeface(FontsUtil.getAlternateBoldFont());

@@ -15,6 +15,6 @@ public class LeftTextViewHolder extends BaseViewHolder {
 
     public LeftTextViewHolder(View itemView, final Context context) {
         super(itemView, context);
-        content = (TextView) itemView.findViewById(R.id.content);
+        content = itemView.findViewById(R.id.content);
     }
 }

@@ -32,15 +32,15 @@ public class RecommendQuestionOfImRobotViewHolder extends BaseViewHolder {
     public RecommendQuestionOfImRobotViewHolder(View itemView, Context mContext) {
         super(itemView, mContext);
 
-        questionTitle = (TextView) itemView.findViewById(R.id.question_title);
+        questionTitle = itemView.findViewById(R.id.question_title);
 
-        carSeriesImg = (CustomPictureView) itemView.findViewById(R.id.car_image);
-        carSeriesName = (TextView) itemView.findViewById(R.id.car_name);
-        priceRange = (TextView) itemView.findViewById(R.id.car_price);
+        carSeriesImg = itemView.findViewById(R.id.car_image);
+        carSeriesName = itemView.findViewById(R.id.car_name);
+        priceRange = itemView.findViewById(R.id.car_price);
 
-        questionCategoryTabs = (AHSlidingTabBar) itemView.findViewById(R.id.question_category_tabs);
+        questionCategoryTabs = itemView.findViewById(R.id.question_category_tabs);
 
-        tagLayout = (LinearLayout) itemView.findViewById(R.id.tag_layout);
+        tagLayout = itemView.findViewById(R.id.tag_layout);
 
         questionCategoryTabs.setStyle(1);
         priceRange.setTypeface(FontsUtil.getAlternateBoldFont());

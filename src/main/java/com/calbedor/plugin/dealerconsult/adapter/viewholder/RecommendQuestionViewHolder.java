@@ -29,15 +29,15 @@ public class RecommendQuestionViewHolder extends BaseViewHolder {
     public RecommendQuestionViewHolder(View itemView, Context mContext) {
         super(itemView, mContext);
 
-        carSeriesImg = (CustomPictureView) itemView.findViewById(R.id.car_image);
-        questionTip = (TextView) itemView.findViewById(R.id.question_tip);
-        cityName = (TextView) itemView.findViewById(R.id.car_city);
-        carSeriesName = (TextView) itemView.findViewById(R.id.car_name);
-        priceRange = (TextView) itemView.findViewById(R.id.car_price);
-        monthDealInfo = (TextView) itemView.findViewById(R.id.last_month_deal_info);
-        wantABargain = (TextView) itemView.findViewById(R.id.want_to_bargain);
+        carSeriesImg = itemView.findViewById(R.id.car_image);
+        questionTip = itemView.findViewById(R.id.question_tip);
+        cityName = itemView.findViewById(R.id.car_city);
+        carSeriesName = itemView.findViewById(R.id.car_name);
+        priceRange = itemView.findViewById(R.id.car_price);
+        monthDealInfo = itemView.findViewById(R.id.last_month_deal_info);
+        wantABargain = itemView.findViewById(R.id.want_to_bargain);
         priceRange.setTypeface(FontsUtil.getAlternateBoldFont());
-        tagLayout = (LinearLayout) itemView.findViewById(R.id.tag_layout);
+        tagLayout = itemView.findViewById(R.id.tag_layout);
 
         // The listener is set once and kept across recycling. Per-item data comes from the
         // BargainInfo that the binder stores in the button's tag under R.id.want_to_bargain.

@@ -35,7 +35,7 @@ public class ReplyPriceViewHolder extends BaseViewHolder {
         guidePrice = itemView.findViewById(R.id.guide_price);
         noAdditionalPrice = itemView.findViewById(R.id.no_additional_price);
         dealPrice = itemView.findViewById(R.id.deal_price);
-        car_image = (CustomPictureView) itemView.findViewById(R.id.car_image);
+        car_image = itemView.findViewById(R.id.car_image);
         priceUnit1 = itemView.findViewById(R.id.car_price_unit1);
         priceUnit2 = itemView.findViewById(R.id.car_price_unit2);
         priceUnit3 = itemView.findViewById(R.id.car_price_unit3);

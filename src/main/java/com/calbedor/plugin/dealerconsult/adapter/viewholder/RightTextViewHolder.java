@@ -15,6 +15,6 @@ public class RightTextViewHolder extends SendStatusViewHolder {
 
     public RightTextViewHolder(View itemView, Context mContext) {
         super(itemView, mContext);
-        content = (TextView) itemView.findViewById(R.id.content);
+        content = itemView.findViewById(R.id.content);
     }
 }

@@ -17,7 +17,7 @@ public class SendConsultQuestionViewHolder extends SendStatusViewHolder {
     public SendConsultQuestionViewHolder(View itemView, Context mContext) {
         super(itemView, mContext);
 
-        content = (TextView) itemView.findViewById(R.id.content);
+        content = itemView.findViewById(R.id.content);
 
     }
 }

@@ -21,8 +21,8 @@ public class SendStatusViewHolder extends BaseViewHolder {
     public SendStatusViewHolder(View itemView, Context mContext) {
         super(itemView, mContext);
 
-        sendStatus = (ProgressBar) itemView.findViewById(R.id.send_status);
-        sendFail = (ImageView) itemView.findViewById(R.id.send_fail);
+        sendStatus = itemView.findViewById(R.id.send_status);
+        sendFail = itemView.findViewById(R.id.send_fail);
 
     }
 

@@ -19,9 +19,9 @@ public class SubmitInfoToIMViewHolder extends SendStatusViewHolder {
 
     public SubmitInfoToIMViewHolder(View itemView, Context mContext) {
         super(itemView, mContext);
-        phoneNum = (TextView) itemView.findViewById(R.id.phone_number);
-        seriesName = (TextView) itemView.findViewById(R.id.series_name);
-        specsName = (TextView) itemView.findViewById(R.id.spec_name);
-        cityName = (TextView) itemView.findViewById(R.id.city_name);
+        phoneNum = itemView.findViewById(R.id.phone_number);
+        seriesName = itemView.findViewById(R.id.series_name);
+        specsName = itemView.findViewById(R.id.spec_name);
+        cityName = itemView.findViewById(R.id.city_name);
     }
 }

@@ -16,7 +16,7 @@ public class UnknownViewHolder extends BaseViewHolder {
     public UnknownViewHolder(View itemView, Context mContext) {
         super(itemView, mContext);
 
-        content = (TextView) itemView.findViewById(R.id.content);
+        content = itemView.findViewById(R.id.content);
 
     }
 
