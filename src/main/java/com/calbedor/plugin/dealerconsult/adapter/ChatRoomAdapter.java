@@ -212,15 +212,13 @@ public class ChatRoomAdapter extends BaseHeaderFooterAdapter<BaseViewHolder, Voi
     protected BaseViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
         // The header and the footer share the load-more layout and holder type.
         View view = mInflater.inflate(R.layout.layout_load_more, parent, false);
-        LoadMoreViewHolder holder = new LoadMoreViewHolder(view, mContext);
-        return holder;
+        return new LoadMoreViewHolder(view, mContext);
     }
 
     @Override
     protected BaseViewHolder onCreateFooterViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.layout_load_more, parent, false);
-        LoadMoreViewHolder holder = new LoadMoreViewHolder(view, mContext);
-        return holder;
+        return new LoadMoreViewHolder(view, mContext);
     }
 
     public MessageModel getItem(int position) {
