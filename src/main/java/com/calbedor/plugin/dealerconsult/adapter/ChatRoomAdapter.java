@@ -346,12 +346,12 @@ public class ChatRoomAdapter extends BaseHeaderFooterAdapter<BaseViewHolder, Voi
                 holder = new LeftImageViewHolder(leftImageView, mContext);
                 break;
             case 4:
-                View rightUnknowView = mInflater.inflate(R.layout.item_right_unknown, parent, false);
-                holder = new UnknownViewHolder(rightUnknowView, mContext);
+                View rightUnknownView = mInflater.inflate(R.layout.item_right_unknown, parent, false);
+                holder = new UnknownViewHolder(rightUnknownView, mContext);
                 break;
             case 5:
-                View leftUnknowView = mInflater.inflate(R.layout.item_left_unknown, parent, false);
-                holder = new UnknownViewHolder(leftUnknowView, mContext);
+                View leftUnknownView = mInflater.inflate(R.layout.item_left_unknown, parent, false);
+                holder = new UnknownViewHolder(leftUnknownView, mContext);
                 break;
             case 6:
                 View leftInputPhoneView = mInflater.inflate(R.layout.item_left_input_phone_number, parent, false);
@@ -372,8 +372,8 @@ public class ChatRoomAdapter extends BaseHeaderFooterAdapter<BaseViewHolder, Voi
                 holder = new RightCarCardViewHolder(rightCarCardView, mContext);
                 break;
             case 11:
-                View leftUnknowViews = mInflater.inflate(R.layout.item_left_unknown, parent, false);
-                holder = new UnknownViewHolder(leftUnknowViews, mContext);
+                View leftHtmlView = mInflater.inflate(R.layout.item_left_unknown, parent, false);
+                holder = new UnknownViewHolder(leftHtmlView, mContext);
                 break;
             case 12:
                 // Types 12, 14 and 15 reuse the right-hand text bubble, so their bind methods must
@@ -390,8 +390,8 @@ public class ChatRoomAdapter extends BaseHeaderFooterAdapter<BaseViewHolder, Voi
                 holder = new RightTextViewHolder(rightPriceView, mContext);
                 break;
             case 15:
-                View rightStockIsOver = mInflater.inflate(R.layout.item_right_text, parent, false);
-                holder = new RightTextViewHolder(rightStockIsOver, mContext);
+                View rightAppointmentDriveView = mInflater.inflate(R.layout.item_right_text, parent, false);
+                holder = new RightTextViewHolder(rightAppointmentDriveView, mContext);
                 break;
             case 16:
                 View leftInputAppointmentDriveView = mInflater.inflate(R.layout.item_left_input_appointmentdrive, parent, false);
@@ -418,8 +418,8 @@ public class ChatRoomAdapter extends BaseHeaderFooterAdapter<BaseViewHolder, Voi
                 holder = new SendCarCardViewHolder(sendCardView,mContext);
                 break;
             case 22:
-                View leftcarCardView = mInflater.inflate(R.layout.item_left_carcard,parent,false);
-                holder = new LeftCarCardViewHolder(leftcarCardView,mContext);
+                View leftCarCardView = mInflater.inflate(R.layout.item_left_carcard,parent,false);
+                holder = new LeftCarCardViewHolder(leftCarCardView,mContext);
                 break;
             case TYPE_PRICE_CUT_REQUEST:
                 View priceCutRequestView = mInflater.inflate(R.layout.item_chat_price_cut_request, parent, false);
@@ -442,8 +442,8 @@ public class ChatRoomAdapter extends BaseHeaderFooterAdapter<BaseViewHolder, Voi
                 holder = new UnknownViewHolder(leftFailView, mContext);
                 break;
             default:
-                View msgView1 = mInflater.inflate(R.layout.item_normal_content, parent, false);
-                holder = new NormalViewHolder(msgView1, mContext);
+                View normalView = mInflater.inflate(R.layout.item_normal_content, parent, false);
+                holder = new NormalViewHolder(normalView, mContext);
         }
         return holder;
     }
