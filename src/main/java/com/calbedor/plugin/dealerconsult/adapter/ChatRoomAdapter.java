@@ -1116,9 +1116,9 @@ public class ChatRoomAdapter extends BaseHeaderFooterAdapter<BaseViewHolder, Voi
             LinearLayout.LayoutParams submitLayoutParams = (LinearLayout.LayoutParams) myHolder.submit_phone.getLayoutParams();
             submitLayoutParams.width = 0;
             submitLayoutParams.weight = 1;
-            LinearLayout.LayoutParams refuseSubmitlayoutParams = (LinearLayout.LayoutParams) myHolder.refuse_submit_phone.getLayoutParams();
-            refuseSubmitlayoutParams.width = 0;
-            refuseSubmitlayoutParams.weight = 1;
+            LinearLayout.LayoutParams refuseSubmitLayoutParams = (LinearLayout.LayoutParams) myHolder.refuse_submit_phone.getLayoutParams();
+            refuseSubmitLayoutParams.width = 0;
+            refuseSubmitLayoutParams.weight = 1;
         }
         myHolder.submit_phone.setTag(R.id.submit_phone, position);
         myHolder.submit_phone.setOnClickListener(mOnClickListener);
@@ -1190,9 +1190,9 @@ public class ChatRoomAdapter extends BaseHeaderFooterAdapter<BaseViewHolder, Voi
             submitLayoutParams.width = 0;
             submitLayoutParams.weight = 1;
 
-            LinearLayout.LayoutParams refuseSubmitlayoutParams = (LinearLayout.LayoutParams) myHolder.refuse_submit_weixin.getLayoutParams();
-            refuseSubmitlayoutParams.width = 0;
-            refuseSubmitlayoutParams.weight = 1;
+            LinearLayout.LayoutParams refuseSubmitLayoutParams = (LinearLayout.LayoutParams) myHolder.refuse_submit_weixin.getLayoutParams();
+            refuseSubmitLayoutParams.width = 0;
+            refuseSubmitLayoutParams.weight = 1;
         }
         myHolder.submit_weixin.setTag(R.id.submit_weixin, position);
         myHolder.submit_weixin.setOnClickListener(mOnClickListener);
