@@ -291,14 +291,14 @@ public class AskCustomerForInfoViewHolder extends BaseViewHolder {
         if (askForInfoMessage.getSimpleCarEntity() == null && mSimpleCarEntity != null) {
             askForInfoMessage.setSimpleCarEntity(mSimpleCarEntity);
         }
-        SimpleCarEntity simpleCarEntity2 = askForInfoMessage.getSimpleCarEntity();
-        if (simpleCarEntity2 != null) {
+        SimpleCarEntity carEntity = askForInfoMessage.getSimpleCarEntity();
+        if (carEntity != null) {
             // State 0 is the editable form. State 1 adds a label prefix, and any other state shows
             // the bare values.
             if (askForInfoMessage.getState() == 1) {
-                selectSpecs.setText("预购车型：" + simpleCarEntity2.getSeriesName() + simpleCarEntity2.getSpecName());
+                selectSpecs.setText("预购车型：" + carEntity.getSeriesName() + carEntity.getSpecName());
             } else {
-                selectSpecs.setText(simpleCarEntity2.getSeriesName() + simpleCarEntity2.getSpecName());
+                selectSpecs.setText(carEntity.getSeriesName() + carEntity.getSpecName());
             }
         }
 
@@ -308,12 +308,12 @@ public class AskCustomerForInfoViewHolder extends BaseViewHolder {
         if (askForInfoMessage.getSimpleCityEntity() == null && simpleCityEntity != null) {
             askForInfoMessage.setSimpleCityEntity(simpleCityEntity);
         }
-        SimpleCityEntity cityEntity2 = askForInfoMessage.getSimpleCityEntity();
-        if (cityEntity2 != null) {
+        SimpleCityEntity cityEntity = askForInfoMessage.getSimpleCityEntity();
+        if (cityEntity != null) {
             if (askForInfoMessage.getState() == 1) {
-                selectCity.setText("购车城市：" + cityEntity2.getCityName());
+                selectCity.setText("购车城市：" + cityEntity.getCityName());
             } else {
-                selectCity.setText(cityEntity2.getCityName());
+                selectCity.setText(cityEntity.getCityName());
             }
         }
 
