@@ -13,6 +13,7 @@ import com.calbedor.mainlib.business.location.activity.LocationProvinceCityActiv
 import com.calbedor.mainlib.common.location.LocationHelper;
 import com.calbedor.mainlib.common.util.IntentHelper;
 import com.calbedor.plugin.dealerconsult.R;
+import com.calbedor.plugin.dealerconsult.activity.ConsultIMRobotActivity;
 import com.calbedor.plugin.dealerconsult.activity.SelectCarShellActivity;
 import com.calbedor.plugin.dealerconsult.chatroom.message.AskCustomerForInfoMessage;
 import com.calbedor.plugin.dealerconsult.model.SimpleCarEntity;
@@ -165,7 +166,7 @@ public class AskCustomerForInfoViewHolder extends BaseViewHolder {
                 intent.putExtra("hide_all_province", true);
                 // The holder's Context must be an Activity or this cast throws. The result comes
                 // back to that Activity under request code 7003.
-                IntentHelper.invokeActivityForResult((Activity) mContext, intent, 7003);
+                IntentHelper.invokeActivityForResult((Activity) mContext, intent, ConsultIMRobotActivity.REQUEST_SELECT_CITY);
                 // Fires after the picker is launched, so the callback can tell which row asked for
                 // the result.
                 if (mSubmitInfoCallback != null)
@@ -188,7 +189,7 @@ public class AskCustomerForInfoViewHolder extends BaseViewHolder {
                     intent.putExtra("seriesId", String.valueOf(mSeriesId));
                     intent.putExtra("mChooseDeep", 5);
                 }
-                IntentHelper.invokeActivityForResult((Activity) mContext, intent, 7004);
+                IntentHelper.invokeActivityForResult((Activity) mContext, intent, ConsultIMRobotActivity.REQUEST_SELECT_CAR);
                 if (mSubmitInfoCallback != null)
                     mSubmitInfoCallback.onViewInViewHolderClicked(AskCustomerForInfoViewHolder.this);
             }
