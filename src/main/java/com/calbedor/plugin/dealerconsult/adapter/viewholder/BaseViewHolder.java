@@ -59,7 +59,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
      * current must not be null. Once a row decides to show its time, the flag is written into the
      * model, so the time keeps showing on later rebinds. Position 0 always shows a non-empty time.
      */
-    public void showTimeView(int position, MessageModel current, MessageModel next) {
+    public void showTimeView(int position, MessageModel current, MessageModel previous) {
         if (time != null) {
             if (current.isShowTime()) {
                 String sendTime = DateTimeUtil.getTimeString(current.getReceivedTime());
@@ -76,10 +76,10 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
                         time.setText(sendTime);
                     }
                 } else {
-                    if (position > 0 && next != null) {
+                    if (position > 0 && previous != null) {
                         // 10 * 60 * 1000 = 600000 ms. The time shows only if current was received
-                        // more than that after next.
-                        if (current.getReceivedTime() > (next.getReceivedTime() + 10 * 60 * 1000/*是否大于10分钟*/)) {
+                        // more than that after previous.
+                        if (current.getReceivedTime() > (previous.getReceivedTime() + 10 * 60 * 1000/*是否大于10分钟*/)) {
                             String sendTime = DateTimeUtil.getTimeString(current.getReceivedTime());
                             if (TextUtils.isEmpty(sendTime)) {
                                 time.setVisibility(View.GONE);
