@@ -13,6 +13,7 @@ import com.calbedor.mainlib.business.location.activity.LocationProvinceCityActiv
 import com.calbedor.mainlib.common.location.LocationHelper;
 import com.calbedor.mainlib.common.util.IntentHelper;
 import com.calbedor.plugin.dealerconsult.R;
+import com.calbedor.plugin.dealerconsult.activity.ConsultIMRobotActivity;
 import com.calbedor.plugin.dealerconsult.activity.SelectCarShellActivity;
 import com.calbedor.plugin.dealerconsult.chatroom.message.AskCustomerForInfoMessage;
 import com.calbedor.plugin.dealerconsult.model.SimpleCarEntity;
@@ -165,7 +166,7 @@ public class AskCustomerForInfoViewHolder extends BaseViewHolder {
                 intent.putExtra("hide_all_province", true);
                 // The holder's Context must be an Activity or this cast throws. The result comes
                 // back to that Activity under request code 7003.
-                IntentHelper.invokeActivityForResult((Activity) mContext, intent, 7003);
+                IntentHelper.invokeActivityForResult((Activity) mContext, intent, ConsultIMRobotActivity.REQUEST_SELECT_CITY);
                 // Fires after the picker is launched, so the callback can tell which row asked for
                 // the result.
                 if (mSubmitInfoCallback != null)
@@ -188,7 +189,7 @@ public class AskCustomerForInfoViewHolder extends BaseViewHolder {
                     intent.putExtra("seriesId", String.valueOf(mSeriesId));
                     intent.putExtra("mChooseDeep", 5);
                 }
-                IntentHelper.invokeActivityForResult((Activity) mContext, intent, 7004);
+                IntentHelper.invokeActivityForResult((Activity) mContext, intent, ConsultIMRobotActivity.REQUEST_SELECT_CAR);
                 if (mSubmitInfoCallback != null)
                     mSubmitInfoCallback.onViewInViewHolderClicked(AskCustomerForInfoViewHolder.this);
             }
@@ -291,14 +292,14 @@ public class AskCustomerForInfoViewHolder extends BaseViewHolder {
         if (askForInfoMessage.getSimpleCarEntity() == null && mSimpleCarEntity != null) {
             askForInfoMessage.setSimpleCarEntity(mSimpleCarEntity);
         }
-        SimpleCarEntity simpleCarEntity2 = askForInfoMessage.getSimpleCarEntity();
-        if (simpleCarEntity2 != null) {
+        SimpleCarEntity carEntity = askForInfoMessage.getSimpleCarEntity();
+        if (carEntity != null) {
             // State 0 is the editable form. State 1 adds a label prefix, and any other state shows
             // the bare values.
             if (askForInfoMessage.getState() == 1) {
-                selectSpecs.setText("预购车型：" + simpleCarEntity2.getSeriesName() + simpleCarEntity2.getSpecName());
+                selectSpecs.setText("预购车型：" + carEntity.getSeriesName() + carEntity.getSpecName());
             } else {
-                selectSpecs.setText(simpleCarEntity2.getSeriesName() + simpleCarEntity2.getSpecName());
+                selectSpecs.setText(carEntity.getSeriesName() + carEntity.getSpecName());
             }
         }
 
@@ -308,12 +309,12 @@ public class AskCustomerForInfoViewHolder extends BaseViewHolder {
         if (askForInfoMessage.getSimpleCityEntity() == null && simpleCityEntity != null) {
             askForInfoMessage.setSimpleCityEntity(simpleCityEntity);
         }
-        SimpleCityEntity cityEntity2 = askForInfoMessage.getSimpleCityEntity();
-        if (cityEntity2 != null) {
+        SimpleCityEntity cityEntity = askForInfoMessage.getSimpleCityEntity();
+        if (cityEntity != null) {
             if (askForInfoMessage.getState() == 1) {
-                selectCity.setText("购车城市：" + cityEntity2.getCityName());
+                selectCity.setText("购车城市：" + cityEntity.getCityName());
             } else {
-                selectCity.setText(cityEntity2.getCityName());
+                selectCity.setText(cityEntity.getCityName());
             }
         }
 

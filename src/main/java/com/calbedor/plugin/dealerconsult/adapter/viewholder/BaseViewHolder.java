@@ -32,8 +32,8 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder(final View itemView, Context context) {
         super(itemView);
         this.mContext = context;
-        this.time = (TextView) itemView.findViewById(R.id.time);
-        this.icon = (CustomPictureView) itemView.findViewById(R.id.icon);
+        this.time = itemView.findViewById(R.id.time);
+        this.icon = itemView.findViewById(R.id.icon);
         // 40dp converted once per holder, e.g. 80px at density 2.0.
         imageWidth = ScreenUtil.dp2Px(mContext, 40);
     }
@@ -59,7 +59,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
      * current must not be null. Once a row decides to show its time, the flag is written into the
      * model, so the time keeps showing on later rebinds. Position 0 always shows a non-empty time.
      */
-    public void showTimeView(int position, MessageModel current, MessageModel next) {
+    public void showTimeView(int position, MessageModel current, MessageModel previous) {
         if (time != null) {
             if (current.isShowTime()) {
                 String sendTime = DateTimeUtil.getTimeString(current.getReceivedTime());
@@ -76,10 +76,10 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
                         time.setText(sendTime);
                     }
                 } else {
-                    if (position > 0 && next != null) {
+                    if (position > 0 && previous != null) {
                         // 10 * 60 * 1000 = 600000 ms. The time shows only if current was received
-                        // more than that after next.
-                        if (current.getReceivedTime() > (next.getReceivedTime() + 10 * 60 * 1000/*是否大于10分钟*/)) {
+                        // more than that after previous.
+                        if (current.getReceivedTime() > (previous.getReceivedTime() + 10 * 60 * 1000/*是否大于10分钟*/)) {
                             String sendTime = DateTimeUtil.getTimeString(current.getReceivedTime());
                             if (TextUtils.isEmpty(sendTime)) {
                                 time.setVisibility(View.GONE);
