@@ -158,8 +158,7 @@ public class ChatRoomPresenter implements BasePresenter, IChatPresenter {
             sendCarCardMessage.setSeriesTransparentImg(mSeriesInfoModel.getSeriesTransparentImg());
             // Prices arrive in yuan and are shown in units of ten thousand with two decimals. For
             // example, 105800 and 159800 give "10.58-15.98万".
-            String message = String.format("%.2f-%.2f万", mSeriesInfoModel.getMinPrice() * 1.0 / 10000, mSeriesInfoModel.getMaxPrice() * 1.0 / 10000);
-            sendCarCardMessage.setPrice(message);
+            sendCarCardMessage.setPrice(String.format("%.2f-%.2f万", mSeriesInfoModel.getMinPrice() * 1.0 / 10000, mSeriesInfoModel.getMaxPrice() * 1.0 / 10000));
 
             String sendTime = String.valueOf(System.currentTimeMillis());
 
@@ -257,8 +256,7 @@ public class ChatRoomPresenter implements BasePresenter, IChatPresenter {
                 @Override
                 public void onError(LSIMError errorCode) {
                     mIsConnect = false;
-                    String errStr = "网络异常，请稍后再试";
-                    mChatRoomView.onConnectFail(errStr);
+                    mChatRoomView.onConnectFail("网络异常，请稍后再试");
                 }
 
                 @Override
@@ -283,8 +281,7 @@ public class ChatRoomPresenter implements BasePresenter, IChatPresenter {
 
             @Override
             public void onError(LSIMError errorCode) {
-                String errStr = "聊天室断开连接失败";
-                mChatRoomView.onDisConnectFail(errStr);
+                mChatRoomView.onDisConnectFail("聊天室断开连接失败");
             }
 
             @Override
@@ -378,12 +375,10 @@ public class ChatRoomPresenter implements BasePresenter, IChatPresenter {
                         SPUtil.commitInt(String.valueOf(messageModel1.getMessageId()), 1);
                         mChatRoomView.onSubmitTestDriveInfoSuccess(messageModel1);
                     } else {
-                        String errorMesage = "预约试驾失败";
-                        AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMesage).show();
+                        AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, "预约试驾失败").show();
                     }
                 } else {
-                    String errorMesage = "预约试驾失败";
-                    AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMesage).show();
+                    AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, "预约试驾失败").show();
                 }
             }
 
@@ -829,12 +824,10 @@ public class ChatRoomPresenter implements BasePresenter, IChatPresenter {
                                 SPUtil.commitInt(String.valueOf(messageModel1.getMessageId()), 1);
                                 mChatRoomView.onSubmitTestDriveInfoSuccess(messageModel1);
                             } else {
-                                String errorMesage = "预约试驾失败";
-                                AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMesage).show();
+                                AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, "预约试驾失败").show();
                             }
                         } else {
-                            String errorMesage = "预约试驾失败";
-                            AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMesage).show();
+                            AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, "预约试驾失败").show();
                         }
                     }
 
@@ -880,12 +873,10 @@ public class ChatRoomPresenter implements BasePresenter, IChatPresenter {
                                 SPUtil.commitInt(String.valueOf(temp.getMessageId()), 1);
                                 mChatRoomView.onSubmitPhoneInfoSuccess(temp);
                             } else {
-                                String errorMesage = "提交手机号失败";
-                                AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMesage).show();
+                                AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, "提交手机号失败").show();
                             }
                         } else {
-                            String errorMesage = "提交手机号失败";
-                            AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMesage).show();
+                            AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, "提交手机号失败").show();
                         }
                     }
 
@@ -926,12 +917,10 @@ public class ChatRoomPresenter implements BasePresenter, IChatPresenter {
                                 SPUtil.commitInt(String.valueOf(temp.getMessageId()), 1);
                                 mChatRoomView.onSubmitWeixinInfoSuccess(temp);
                             } else {
-                                String errorMesage = "提交微信号失败";
-                                AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMesage).show();
+                                AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, "提交微信号失败").show();
                             }
                         } else {
-                            String errorMesage = "提交微信号失败";
-                            AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMesage).show();
+                            AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, "提交微信号失败").show();
                         }
                     }
 
@@ -980,12 +969,10 @@ public class ChatRoomPresenter implements BasePresenter, IChatPresenter {
                                 SPUtil.commitInt(String.valueOf(temp.getMessageId()), 2);
                                 mChatRoomView.onSubmitWeixinInfoSuccess(temp);
                             } else {
-                                String errorMesage = "提交拒绝失败";
-                                AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMesage).show();
+                                AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, "提交拒绝失败").show();
                             }
                         } else {
-                            String errorMesage = "提交拒绝失败";
-                            AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMesage).show();
+                            AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, "提交拒绝失败").show();
                         }
                     }
 
@@ -1189,9 +1176,8 @@ public class ChatRoomPresenter implements BasePresenter, IChatPresenter {
         SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy-MM-dd_HH_mm_ss_SSS");
         String filename = dateFormat.format(date);
         String saveImgName = filename + ".jpg";
-        String folder = DiskUtil.SaveDir.getSDCARDPublishRawPhoto()
+        return DiskUtil.SaveDir.getSDCARDPublishRawPhoto()
                 + File.separator + saveImgName;
-        return folder;
     }
 
     /**

@@ -319,8 +319,7 @@ public class ConsultOnlinePresenter extends ChatRoomPresenter implements Consult
             mGetBargainInfoServant = new GetBargainInfoServant();
         }
         
-        String id = String.valueOf(seriesId);
-        mGetBargainInfoServant.getBargainInfo(id, seriesName, new ResponseListener<NetModel<BargainInfo>>() {
+        mGetBargainInfoServant.getBargainInfo(String.valueOf(seriesId), seriesName, new ResponseListener<NetModel<BargainInfo>>() {
             @Override
             public void onReceiveData(NetModel<BargainInfo> bargainInfoNetModel, EDataFrom eDataFrom, Object o) {
                 if (bargainInfoNetModel != null && bargainInfoNetModel.isSuccess()

@@ -102,9 +102,8 @@ public class PictrueBrowserPresenter implements PictrueBrowserContract.Presenter
                 // picEntities is appended to, not cleared, so calling parseIntent twice doubles
                 // the list.
                 for(int i=0;i<urls.size();i++){
-                    String imagUrl = urls.get(i);
                     PictureEntity entity = new PictureEntity();
-                    entity.setBigImageUrl(imagUrl);
+                    entity.setBigImageUrl(urls.get(i));
                     picEntities.add(entity);
                 }
                 view.initBrowserImageDatas(picEntities, clickePositio);
