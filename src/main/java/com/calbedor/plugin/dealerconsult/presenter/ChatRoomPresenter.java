@@ -385,11 +385,11 @@ public class ChatRoomPresenter implements BasePresenter, IChatPresenter {
             @Override
             public void onFailure(AHError error, Object o) {
                 super.onFailure(error, o);
-                String errorMesage = "预约试驾失败";
+                String errorMessage = "预约试驾失败";
                 if (error != null && !TextUtils.isEmpty(error.errorMsg)) {
-                    errorMesage = error.errorMsg;
+                    errorMessage = error.errorMsg;
                 }
-                AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMesage).show();
+                AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMessage).show();
             }
         });
     }
@@ -834,11 +834,11 @@ public class ChatRoomPresenter implements BasePresenter, IChatPresenter {
                     @Override
                     public void onFailure(AHError error, Object o) {
                         super.onFailure(error, o);
-                        String errorMesage = "预约试驾失败";
+                        String errorMessage = "预约试驾失败";
                         if (!NetUtil.CheckNetState()) {
-                            errorMesage = "网络连接异常";
+                            errorMessage = "网络连接异常";
                         }
-                        AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMesage).show();
+                        AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMessage).show();
                     }
                 });
     }
@@ -883,11 +883,11 @@ public class ChatRoomPresenter implements BasePresenter, IChatPresenter {
                     @Override
                     public void onFailure(AHError error, Object o) {
                         super.onFailure(error, o);
-                        String errorMesage = "提交手机号失败";
+                        String errorMessage = "提交手机号失败";
                         if (!NetUtil.CheckNetState()) {
-                            errorMesage = "网络连接异常";
+                            errorMessage = "网络连接异常";
                         }
-                        AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMesage).show();
+                        AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMessage).show();
                     }
                 });
     }
@@ -927,11 +927,11 @@ public class ChatRoomPresenter implements BasePresenter, IChatPresenter {
                     @Override
                     public void onFailure(AHError error, Object o) {
                         super.onFailure(error, o);
-                        String errorMesage = "提交微信号失败";
+                        String errorMessage = "提交微信号失败";
                         if (!NetUtil.CheckNetState()) {
-                            errorMesage = "网络连接异常";
+                            errorMessage = "网络连接异常";
                         }
-                        AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMesage).show();
+                        AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMessage).show();
                     }
                 });
     }
@@ -979,11 +979,11 @@ public class ChatRoomPresenter implements BasePresenter, IChatPresenter {
                     @Override
                     public void onFailure(AHError error, Object o) {
                         super.onFailure(error, o);
-                        String errorMesage = "提交拒绝失败";
+                        String errorMessage = "提交拒绝失败";
                         if (!NetUtil.CheckNetState()) {
-                            errorMesage = "网络连接异常";
+                            errorMessage = "网络连接异常";
                         }
-                        AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMesage).show();
+                        AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMessage).show();
                     }
                 });
     }
