@@ -362,18 +362,18 @@ public class ChatRoomPresenter implements BasePresenter, IChatPresenter {
             @Override
             public void onReceiveData(NetModel netModel, EDataFrom eDataFrom, Object o) {
                 if (netModel != null && netModel.getReturnCode() == 0) {
-                    MessageModel messageModel1 = (MessageModel) o;
+                    MessageModel taggedModel = (MessageModel) o;
 
                     // Only an appointment input card is marked as submitted. Any other tag type is
                     // shown as a failure even when the server accepted it.
-                    if (messageModel1.getObjectName().equals("AHLS:AppointmentDriveInputMsg")) {
-                        AppointmentDriveInputMessage message = (AppointmentDriveInputMessage) messageModel1.getMessageContent();
+                    if (taggedModel.getObjectName().equals("AHLS:AppointmentDriveInputMsg")) {
+                        AppointmentDriveInputMessage message = (AppointmentDriveInputMessage) taggedModel.getMessageContent();
                         message.setSubmit(true);
                         // The saved state is keyed by message id. The value 1 means submitted, and
                         // the refuse path stores 2, so the card keeps its state after history
                         // reloads.
-                        SPUtil.commitInt(String.valueOf(messageModel1.getMessageId()), 1);
-                        mChatRoomView.onSubmitTestDriveInfoSuccess(messageModel1);
+                        SPUtil.commitInt(String.valueOf(taggedModel.getMessageId()), 1);
+                        mChatRoomView.onSubmitTestDriveInfoSuccess(taggedModel);
                     } else {
                         AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, "预约试驾失败").show();
                     }
@@ -816,13 +816,13 @@ public class ChatRoomPresenter implements BasePresenter, IChatPresenter {
                     @Override
                     public void onReceiveData(AddMessageModel model, EDataFrom eDataFrom, Object o) {
                         if (model != null && model.getReturncode() == 0) {
-                            MessageModel messageModel1 = (MessageModel) o;
+                            MessageModel taggedModel = (MessageModel) o;
 
-                            if (messageModel1.getObjectName().equals("AHLS:AppointmentDriveInputMsg")) {
-                                AppointmentDriveInputMessage message = (AppointmentDriveInputMessage) messageModel1.getMessageContent();
+                            if (taggedModel.getObjectName().equals("AHLS:AppointmentDriveInputMsg")) {
+                                AppointmentDriveInputMessage message = (AppointmentDriveInputMessage) taggedModel.getMessageContent();
                                 message.setSubmit(true);
-                                SPUtil.commitInt(String.valueOf(messageModel1.getMessageId()), 1);
-                                mChatRoomView.onSubmitTestDriveInfoSuccess(messageModel1);
+                                SPUtil.commitInt(String.valueOf(taggedModel.getMessageId()), 1);
+                                mChatRoomView.onSubmitTestDriveInfoSuccess(taggedModel);
                             } else {
                                 AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, "预约试驾失败").show();
                             }
