@@ -32,6 +32,7 @@ import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.core.ResponseListener;
 import com.calbedor.net.error.AHError;
 import com.calbedor.plugin.dealerconsult.R;
+import com.calbedor.plugin.dealerconsult.activity.ChatRoomActivity;
 import com.calbedor.plugin.dealerconsult.chatroom.LSIMClient;
 import com.calbedor.plugin.dealerconsult.chatroom.LSIMError;
 import com.calbedor.plugin.dealerconsult.chatroom.MessageFactory;
@@ -1098,7 +1099,7 @@ public class ChatRoomPresenter implements BasePresenter, IChatPresenter {
                 Uri uri = AHPermission.getFileUri(mContext, mCurrentPhotoFile);
 
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                mContext.startActivityForResult(intent, 2003);
+                mContext.startActivityForResult(intent, ChatRoomActivity.PIC_TYPE_CAMERA);
             } catch (ActivityNotFoundException e) {
                 // 没有可用的拍照应用
                 AHCustomToast.makeTextShow(mContext, Toast.LENGTH_SHORT, "打开相机失败");
