@@ -2,6 +2,7 @@ package com.calbedor.plugin.dealerconsult.presenter;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.calbedor.commonlib.view.alert.AHToastUtil;
 import com.calbedor.mainlib.common.net.ServantUtils;
@@ -168,7 +169,7 @@ public class SubmitIntentionPresenter implements IntentionContract.IPresenter {
                 }
             });
         } else {
-            AHToastUtil.makeText(mActivity,0, "缺少品牌和车系信息").show();
+            AHToastUtil.makeText(mActivity,Toast.LENGTH_SHORT, "缺少品牌和车系信息").show();
         }
     }
 
