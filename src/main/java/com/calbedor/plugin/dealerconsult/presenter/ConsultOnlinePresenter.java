@@ -143,14 +143,14 @@ public class ConsultOnlinePresenter extends ChatRoomPresenter implements Consult
         mMsgServant.getUnreadMsg(new ResponseListener<NetModel<Integer>>() {
 
             @Override
-            public void onReceiveData(NetModel<Integer> aibotMsgResutlNetModel, EDataFrom eDataFrom,
+            public void onReceiveData(NetModel<Integer> unreadMsgNetModel, EDataFrom eDataFrom,
                                       Object o) {
                 // A null or unsuccessful response is dropped silently. The view gets no callback
                 // at all in that case.
-                if (aibotMsgResutlNetModel == null || !aibotMsgResutlNetModel.isSuccess()) {
+                if (unreadMsgNetModel == null || !unreadMsgNetModel.isSuccess()) {
                     return;
                 }
-                mConsultView.onUnreadMsgResult(aibotMsgResutlNetModel.getResult());
+                mConsultView.onUnreadMsgResult(unreadMsgNetModel.getResult());
             }
 
             @Override

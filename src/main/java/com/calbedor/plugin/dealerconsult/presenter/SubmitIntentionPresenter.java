@@ -82,9 +82,9 @@ public class SubmitIntentionPresenter implements IntentionContract.IPresenter {
         // no callback.
         mMsgServant.getUnreadMsg(new ResponseListener<NetModel<Integer>>() {
             @Override
-            public void onReceiveData(NetModel<Integer> aibotMsgResutlNetModel, EDataFrom eDataFrom, Object o) {
-                if (aibotMsgResutlNetModel!=null && aibotMsgResutlNetModel.isSuccess()) {
-                    mIView.onUnreadMsgResult(aibotMsgResutlNetModel.getResult().intValue());
+            public void onReceiveData(NetModel<Integer> unreadMsgNetModel, EDataFrom eDataFrom, Object o) {
+                if (unreadMsgNetModel!=null && unreadMsgNetModel.isSuccess()) {
+                    mIView.onUnreadMsgResult(unreadMsgNetModel.getResult().intValue());
                 }
             }
 
