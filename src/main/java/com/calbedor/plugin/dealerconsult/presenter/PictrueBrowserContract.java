@@ -13,9 +13,9 @@ import java.util.List;
 public interface PictrueBrowserContract {
     interface View {
         /**
-         * clickePosition is the index passed in the intent, used as the starting image.
+         * clickPosition is the index passed in the intent, used as the starting image.
          */
-        void initBrowserImageDatas(List<PictureEntity> imgDatas,int clickePosition);
+        void initBrowserImageDatas(List<PictureEntity> imgDatas,int clickPosition);
         void showSaveImageMsg(int tipTextId, boolean success);
     }
     /**

@@ -26,7 +26,7 @@ public class PictrueBrowserPresenter implements PictrueBrowserContract.Presenter
 
     private PictrueBrowserContract.View view;
     private boolean isDestroy = false;
-    private int clickePositio = 0;
+    private int clickPosition = 0;
     private PictrueBrowserRepository repository;
     private List<PictureEntity> picEntities = new ArrayList<>();
 
@@ -61,9 +61,9 @@ public class PictrueBrowserPresenter implements PictrueBrowserContract.Presenter
                 }
                 // A missing or non-numeric index opens the first picture, as in-app launches do.
                 try {
-                    clickePositio = Integer.parseInt(uri.getQueryParameter("index"));
+                    clickPosition = Integer.parseInt(uri.getQueryParameter("index"));
                 } catch (NumberFormatException e) {
-                    clickePositio = 0;
+                    clickPosition = 0;
                 }
                 topicId = uri.getQueryParameter("topicid");
                 objId = uri.getQueryParameter("objid");
@@ -85,7 +85,7 @@ public class PictrueBrowserPresenter implements PictrueBrowserContract.Presenter
                 if(list != null){
                     urls.addAll(Arrays.asList(list));
                 }
-                clickePositio = intent.getIntExtra("position",0);
+                clickPosition = intent.getIntExtra("position",0);
                 topicId =  intent.getStringExtra("topicid");
                 objId =  intent.getStringExtra("objid");
                 // Only the in-app path takes absolute values. Negative scheme values are kept as
@@ -106,7 +106,7 @@ public class PictrueBrowserPresenter implements PictrueBrowserContract.Presenter
                     entity.setBigImageUrl(urls.get(i));
                     picEntities.add(entity);
                 }
-                view.initBrowserImageDatas(picEntities, clickePositio);
+                view.initBrowserImageDatas(picEntities, clickPosition);
             }
         }catch (Exception e){
             e.printStackTrace();
