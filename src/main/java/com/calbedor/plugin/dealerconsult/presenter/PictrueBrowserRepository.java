@@ -96,18 +96,18 @@ public class PictrueBrowserRepository {
     public void insertImageToContentProvider(Context cxt, String filepath) {
         File file = new File(filepath);
         Uri STORAGE_URI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        ContentValues mvavlues = new ContentValues(7);
-        mvavlues.put(MediaStore.Images.ImageColumns.TITLE, "示例图库");
-        mvavlues.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, "示例图库");
-        mvavlues.put(MediaStore.Images.ImageColumns.DATE_TAKEN, file.exists() ? file.lastModified() : 0);
-        mvavlues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
-        mvavlues.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
-        mvavlues.put(MediaStore.Images.ImageColumns.DATA, filepath);
-        mvavlues.put(MediaStore.Images.ImageColumns.SIZE, file.exists() ? file.length() : 0);
+        ContentValues values = new ContentValues(7);
+        values.put(MediaStore.Images.ImageColumns.TITLE, "示例图库");
+        values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, "示例图库");
+        values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, file.exists() ? file.lastModified() : 0);
+        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
+        values.put(MediaStore.Images.ImageColumns.DATA, filepath);
+        values.put(MediaStore.Images.ImageColumns.SIZE, file.exists() ? file.length() : 0);
         try {
             ContentResolver resolver = cxt.getContentResolver();
             if (resolver != null) {
-                resolver.insert(STORAGE_URI, mvavlues);
+                resolver.insert(STORAGE_URI, values);
             }
         } catch (Exception e) {
             e.printStackTrace();
