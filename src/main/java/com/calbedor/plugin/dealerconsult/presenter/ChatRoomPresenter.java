@@ -1214,9 +1214,9 @@ public class ChatRoomPresenter implements BasePresenter, IChatPresenter {
 
         void onTokenIncorrect();
 
-        void onSendMessage(MessageModel book);
+        void onSendMessage(MessageModel messageModel);
 
-        void onSendMessageSuccess(String key, MessageModel book);
+        void onSendMessageSuccess(String key, MessageModel messageModel);
 
         void onSendMessageFail(String key, String errorMsg);
 

@@ -12,7 +12,7 @@ import com.calbedor.plugin.dealerconsult.model.RecommendQuestionResult;
  */
 public interface ConsultOnlineContract {
     interface IPresenter {
-        void getMoreDealers(int seriesId, String cityId, ResponseListener listener);
+        void getMoreDealers(int seriesId, String filteredDealerIds, ResponseListener listener);
 
         /**
          * The overloads are chosen by the static type of the message argument.

@@ -10,7 +10,7 @@ public interface IChatPresenter {
     void setUser();
 
 
-    void resendMessage(String messageId, String conversationType, String content);
+    void resendMessage(String key, String objectName, String messageContent);
 
 
     void resendImageMessage(MessageModel messageModel);
