@@ -32,6 +32,7 @@ import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.core.ResponseListener;
 import com.calbedor.net.error.AHError;
 import com.calbedor.plugin.dealerconsult.R;
+import com.calbedor.plugin.dealerconsult.activity.ChatRoomActivity;
 import com.calbedor.plugin.dealerconsult.chatroom.LSIMClient;
 import com.calbedor.plugin.dealerconsult.chatroom.LSIMError;
 import com.calbedor.plugin.dealerconsult.chatroom.MessageFactory;
@@ -158,8 +159,7 @@ public class ChatRoomPresenter implements BasePresenter, IChatPresenter {
             sendCarCardMessage.setSeriesTransparentImg(mSeriesInfoModel.getSeriesTransparentImg());
             // Prices arrive in yuan and are shown in units of ten thousand with two decimals. For
             // example, 105800 and 159800 give "10.58-15.98万".
-            String message = String.format("%.2f-%.2f万", mSeriesInfoModel.getMinPrice() * 1.0 / 10000, mSeriesInfoModel.getMaxPrice() * 1.0 / 10000);
-            sendCarCardMessage.setPrice(message);
+            sendCarCardMessage.setPrice(String.format("%.2f-%.2f万", mSeriesInfoModel.getMinPrice() * 1.0 / 10000, mSeriesInfoModel.getMaxPrice() * 1.0 / 10000));
 
             String sendTime = String.valueOf(System.currentTimeMillis());
 
@@ -257,8 +257,7 @@ public class ChatRoomPresenter implements BasePresenter, IChatPresenter {
                 @Override
                 public void onError(LSIMError errorCode) {
                     mIsConnect = false;
-                    String errStr = "网络异常，请稍后再试";
-                    mChatRoomView.onConnectFail(errStr);
+                    mChatRoomView.onConnectFail("网络异常，请稍后再试");
                 }
 
                 @Override
@@ -283,8 +282,7 @@ public class ChatRoomPresenter implements BasePresenter, IChatPresenter {
 
             @Override
             public void onError(LSIMError errorCode) {
-                String errStr = "聊天室断开连接失败";
-                mChatRoomView.onDisConnectFail(errStr);
+                mChatRoomView.onDisConnectFail("聊天室断开连接失败");
             }
 
             @Override
@@ -365,36 +363,34 @@ public class ChatRoomPresenter implements BasePresenter, IChatPresenter {
             @Override
             public void onReceiveData(NetModel netModel, EDataFrom eDataFrom, Object o) {
                 if (netModel != null && netModel.getReturnCode() == 0) {
-                    MessageModel messageModel1 = (MessageModel) o;
+                    MessageModel taggedModel = (MessageModel) o;
 
                     // Only an appointment input card is marked as submitted. Any other tag type is
                     // shown as a failure even when the server accepted it.
-                    if (messageModel1.getObjectName().equals("AHLS:AppointmentDriveInputMsg")) {
-                        AppointmentDriveInputMessage message = (AppointmentDriveInputMessage) messageModel1.getMessageContent();
+                    if (taggedModel.getObjectName().equals("AHLS:AppointmentDriveInputMsg")) {
+                        AppointmentDriveInputMessage message = (AppointmentDriveInputMessage) taggedModel.getMessageContent();
                         message.setSubmit(true);
                         // The saved state is keyed by message id. The value 1 means submitted, and
                         // the refuse path stores 2, so the card keeps its state after history
                         // reloads.
-                        SPUtil.commitInt(String.valueOf(messageModel1.getMessageId()), 1);
-                        mChatRoomView.onSubmitTestDriveInfoSuccess(messageModel1);
+                        SPUtil.commitInt(String.valueOf(taggedModel.getMessageId()), 1);
+                        mChatRoomView.onSubmitTestDriveInfoSuccess(taggedModel);
                     } else {
-                        String errorMesage = "预约试驾失败";
-                        AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMesage).show();
+                        AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, "预约试驾失败").show();
                     }
                 } else {
-                    String errorMesage = "预约试驾失败";
-                    AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMesage).show();
+                    AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, "预约试驾失败").show();
                 }
             }
 
             @Override
             public void onFailure(AHError error, Object o) {
                 super.onFailure(error, o);
-                String errorMesage = "预约试驾失败";
+                String errorMessage = "预约试驾失败";
                 if (error != null && !TextUtils.isEmpty(error.errorMsg)) {
-                    errorMesage = error.errorMsg;
+                    errorMessage = error.errorMsg;
                 }
-                AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMesage).show();
+                AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMessage).show();
             }
         });
     }
@@ -821,31 +817,29 @@ public class ChatRoomPresenter implements BasePresenter, IChatPresenter {
                     @Override
                     public void onReceiveData(AddMessageModel model, EDataFrom eDataFrom, Object o) {
                         if (model != null && model.getReturncode() == 0) {
-                            MessageModel messageModel1 = (MessageModel) o;
+                            MessageModel taggedModel = (MessageModel) o;
 
-                            if (messageModel1.getObjectName().equals("AHLS:AppointmentDriveInputMsg")) {
-                                AppointmentDriveInputMessage message = (AppointmentDriveInputMessage) messageModel1.getMessageContent();
+                            if (taggedModel.getObjectName().equals("AHLS:AppointmentDriveInputMsg")) {
+                                AppointmentDriveInputMessage message = (AppointmentDriveInputMessage) taggedModel.getMessageContent();
                                 message.setSubmit(true);
-                                SPUtil.commitInt(String.valueOf(messageModel1.getMessageId()), 1);
-                                mChatRoomView.onSubmitTestDriveInfoSuccess(messageModel1);
+                                SPUtil.commitInt(String.valueOf(taggedModel.getMessageId()), 1);
+                                mChatRoomView.onSubmitTestDriveInfoSuccess(taggedModel);
                             } else {
-                                String errorMesage = "预约试驾失败";
-                                AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMesage).show();
+                                AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, "预约试驾失败").show();
                             }
                         } else {
-                            String errorMesage = "预约试驾失败";
-                            AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMesage).show();
+                            AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, "预约试驾失败").show();
                         }
                     }
 
                     @Override
                     public void onFailure(AHError error, Object o) {
                         super.onFailure(error, o);
-                        String errorMesage = "预约试驾失败";
+                        String errorMessage = "预约试驾失败";
                         if (!NetUtil.CheckNetState()) {
-                            errorMesage = "网络连接异常";
+                            errorMessage = "网络连接异常";
                         }
-                        AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMesage).show();
+                        AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMessage).show();
                     }
                 });
     }
@@ -880,23 +874,21 @@ public class ChatRoomPresenter implements BasePresenter, IChatPresenter {
                                 SPUtil.commitInt(String.valueOf(temp.getMessageId()), 1);
                                 mChatRoomView.onSubmitPhoneInfoSuccess(temp);
                             } else {
-                                String errorMesage = "提交手机号失败";
-                                AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMesage).show();
+                                AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, "提交手机号失败").show();
                             }
                         } else {
-                            String errorMesage = "提交手机号失败";
-                            AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMesage).show();
+                            AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, "提交手机号失败").show();
                         }
                     }
 
                     @Override
                     public void onFailure(AHError error, Object o) {
                         super.onFailure(error, o);
-                        String errorMesage = "提交手机号失败";
+                        String errorMessage = "提交手机号失败";
                         if (!NetUtil.CheckNetState()) {
-                            errorMesage = "网络连接异常";
+                            errorMessage = "网络连接异常";
                         }
-                        AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMesage).show();
+                        AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMessage).show();
                     }
                 });
     }
@@ -926,23 +918,21 @@ public class ChatRoomPresenter implements BasePresenter, IChatPresenter {
                                 SPUtil.commitInt(String.valueOf(temp.getMessageId()), 1);
                                 mChatRoomView.onSubmitWeixinInfoSuccess(temp);
                             } else {
-                                String errorMesage = "提交微信号失败";
-                                AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMesage).show();
+                                AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, "提交微信号失败").show();
                             }
                         } else {
-                            String errorMesage = "提交微信号失败";
-                            AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMesage).show();
+                            AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, "提交微信号失败").show();
                         }
                     }
 
                     @Override
                     public void onFailure(AHError error, Object o) {
                         super.onFailure(error, o);
-                        String errorMesage = "提交微信号失败";
+                        String errorMessage = "提交微信号失败";
                         if (!NetUtil.CheckNetState()) {
-                            errorMesage = "网络连接异常";
+                            errorMessage = "网络连接异常";
                         }
-                        AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMesage).show();
+                        AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMessage).show();
                     }
                 });
     }
@@ -980,23 +970,21 @@ public class ChatRoomPresenter implements BasePresenter, IChatPresenter {
                                 SPUtil.commitInt(String.valueOf(temp.getMessageId()), 2);
                                 mChatRoomView.onSubmitWeixinInfoSuccess(temp);
                             } else {
-                                String errorMesage = "提交拒绝失败";
-                                AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMesage).show();
+                                AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, "提交拒绝失败").show();
                             }
                         } else {
-                            String errorMesage = "提交拒绝失败";
-                            AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMesage).show();
+                            AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, "提交拒绝失败").show();
                         }
                     }
 
                     @Override
                     public void onFailure(AHError error, Object o) {
                         super.onFailure(error, o);
-                        String errorMesage = "提交拒绝失败";
+                        String errorMessage = "提交拒绝失败";
                         if (!NetUtil.CheckNetState()) {
-                            errorMesage = "网络连接异常";
+                            errorMessage = "网络连接异常";
                         }
-                        AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMesage).show();
+                        AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, errorMessage).show();
                     }
                 });
     }
@@ -1111,7 +1099,7 @@ public class ChatRoomPresenter implements BasePresenter, IChatPresenter {
                 Uri uri = AHPermission.getFileUri(mContext, mCurrentPhotoFile);
 
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                mContext.startActivityForResult(intent, 2003);
+                mContext.startActivityForResult(intent, ChatRoomActivity.PIC_TYPE_CAMERA);
             } catch (ActivityNotFoundException e) {
                 // 没有可用的拍照应用
                 AHCustomToast.makeTextShow(mContext, Toast.LENGTH_SHORT, "打开相机失败");
@@ -1189,9 +1177,8 @@ public class ChatRoomPresenter implements BasePresenter, IChatPresenter {
         SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyy-MM-dd_HH_mm_ss_SSS");
         String filename = dateFormat.format(date);
         String saveImgName = filename + ".jpg";
-        String folder = DiskUtil.SaveDir.getSDCARDPublishRawPhoto()
+        return DiskUtil.SaveDir.getSDCARDPublishRawPhoto()
                 + File.separator + saveImgName;
-        return folder;
     }
 
     /**
@@ -1227,9 +1214,9 @@ public class ChatRoomPresenter implements BasePresenter, IChatPresenter {
 
         void onTokenIncorrect();
 
-        void onSendMessage(MessageModel book);
+        void onSendMessage(MessageModel messageModel);
 
-        void onSendMessageSuccess(String key, MessageModel book);
+        void onSendMessageSuccess(String key, MessageModel messageModel);
 
         void onSendMessageFail(String key, String errorMsg);
 

@@ -143,14 +143,14 @@ public class ConsultOnlinePresenter extends ChatRoomPresenter implements Consult
         mMsgServant.getUnreadMsg(new ResponseListener<NetModel<Integer>>() {
 
             @Override
-            public void onReceiveData(NetModel<Integer> aibotMsgResutlNetModel, EDataFrom eDataFrom,
+            public void onReceiveData(NetModel<Integer> unreadMsgNetModel, EDataFrom eDataFrom,
                                       Object o) {
                 // A null or unsuccessful response is dropped silently. The view gets no callback
                 // at all in that case.
-                if (aibotMsgResutlNetModel == null || !aibotMsgResutlNetModel.isSuccess()) {
+                if (unreadMsgNetModel == null || !unreadMsgNetModel.isSuccess()) {
                     return;
                 }
-                mConsultView.onUnreadMsgResult(aibotMsgResutlNetModel.getResult());
+                mConsultView.onUnreadMsgResult(unreadMsgNetModel.getResult());
             }
 
             @Override
@@ -319,8 +319,7 @@ public class ConsultOnlinePresenter extends ChatRoomPresenter implements Consult
             mGetBargainInfoServant = new GetBargainInfoServant();
         }
         
-        String id = String.valueOf(seriesId);
-        mGetBargainInfoServant.getBargainInfo(id, seriesName, new ResponseListener<NetModel<BargainInfo>>() {
+        mGetBargainInfoServant.getBargainInfo(String.valueOf(seriesId), seriesName, new ResponseListener<NetModel<BargainInfo>>() {
             @Override
             public void onReceiveData(NetModel<BargainInfo> bargainInfoNetModel, EDataFrom eDataFrom, Object o) {
                 if (bargainInfoNetModel != null && bargainInfoNetModel.isSuccess()
