@@ -435,9 +435,9 @@ public class ConsultIMRobotAdapter extends BaseConsultAdapter {
                 if (question.isEmptyQuestion()) {
                         tagView.removeAllViews();
                 } else {
-                        TextView text = (TextView) tagView.findViewById(R.id.question_tag);
+                        TextView text = tagView.findViewById(R.id.question_tag);
                         text.setText(question.getQuestionContent());
-                        AHPictureView hotIcon = (AHPictureView) tagView.findViewById(R.id.question_hot);
+                        AHPictureView hotIcon = tagView.findViewById(R.id.question_hot);
                         // The hot image URL is applied only when one is given. A hot question with
                         // no URL still shows the icon, with whatever the layout supplies.
                         if (question.isHot() && !TextUtils.isEmpty(question.getHotImageUrl())) {

@@ -97,11 +97,11 @@ public class DealerConversationRecordsAdapter extends ArrayListAdapter<DealerCon
         TextView timeLabel;
 
         public MyMessageViewHolder(View convertView) {
-            dealerVatar = (CustomPictureView) convertView.findViewById(R.id.dealer_avatar);
-            unreadMsg = (TextView) convertView.findViewById(R.id.dealer_unread_msg);
-            dealerLabel = (TextView) convertView.findViewById(R.id.dealer_label);
-            lastMsg = (TextView) convertView.findViewById(R.id.last_message);
-            timeLabel = (TextView) convertView.findViewById(R.id.last_time);
+            dealerVatar = convertView.findViewById(R.id.dealer_avatar);
+            unreadMsg = convertView.findViewById(R.id.dealer_unread_msg);
+            dealerLabel = convertView.findViewById(R.id.dealer_label);
+            lastMsg = convertView.findViewById(R.id.last_message);
+            timeLabel = convertView.findViewById(R.id.last_time);
         }
     }
 

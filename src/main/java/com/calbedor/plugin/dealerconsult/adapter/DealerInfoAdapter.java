@@ -60,7 +60,7 @@ public class DealerInfoAdapter extends ArrayListAdapter<DealerInfoResult> {
         if (viewType == DIVIDER_TYPE) {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.item_dealer_divider, parent, false);
-                TextView tvDivider = (TextView) convertView.findViewById(R.id.dealer_divider_label);
+                TextView tvDivider = convertView.findViewById(R.id.dealer_divider_label);
                 // The label is picked only when the view is inflated. A divider at position 0 gets
                 // the no-local-dealer text, and any later divider gets the
                 // not-enough-local-dealers text.
@@ -167,12 +167,12 @@ public class DealerInfoAdapter extends ArrayListAdapter<DealerInfoResult> {
         ImageView dealerSelected;
 
         public DealerInfoViewHolder(View convertView) {
-            dealerLabel = (TextView) convertView.findViewById(R.id.dealer_label);
-            address = (TextView) convertView.findViewById(R.id.dealer_address);
-            additionalInfo = (TextView) convertView.findViewById(R.id.additional_info);
-            chatToDealer = (ImageView) convertView.findViewById(R.id.dealer_chat);
-            callDealer = (ImageView) convertView.findViewById(R.id.dealer_phone);
-            dealerSelected = (ImageView) convertView.findViewById(R.id.dealer_selected);
+            dealerLabel = convertView.findViewById(R.id.dealer_label);
+            address = convertView.findViewById(R.id.dealer_address);
+            additionalInfo = convertView.findViewById(R.id.additional_info);
+            chatToDealer = convertView.findViewById(R.id.dealer_chat);
+            callDealer = convertView.findViewById(R.id.dealer_phone);
+            dealerSelected = convertView.findViewById(R.id.dealer_selected);
         }
     }
 

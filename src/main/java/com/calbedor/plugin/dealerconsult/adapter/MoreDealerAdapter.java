@@ -105,12 +105,12 @@ public class MoreDealerAdapter extends RecyclerView.Adapter<MoreDealerAdapter.De
 
         public DealerViewHolder(View itemView) {
             super(itemView);
-            dealerImg = (CustomPictureView) itemView.findViewById(R.id.dealer_avatar);
-            unreadMsg = (TextView) itemView.findViewById(R.id.dealer_unread_msg);
-            dealerName = (TextView) itemView.findViewById(R.id.dealer_label);
-            address = (TextView) itemView.findViewById(R.id.dealer_address);
-            distance = (TextView) itemView.findViewById(R.id.dealer_distantce);
-            dealerChat = (CustomPictureView) itemView.findViewById(R.id.dealer_chat);
+            dealerImg = itemView.findViewById(R.id.dealer_avatar);
+            unreadMsg = itemView.findViewById(R.id.dealer_unread_msg);
+            dealerName = itemView.findViewById(R.id.dealer_label);
+            address = itemView.findViewById(R.id.dealer_address);
+            distance = itemView.findViewById(R.id.dealer_distantce);
+            dealerChat = itemView.findViewById(R.id.dealer_chat);
             // The click handler reads this back with v.getTag(v.getId()), which only works while
             // the view's id equals this key.
             dealerChat.setTag(R.id.dealer_chat,this);

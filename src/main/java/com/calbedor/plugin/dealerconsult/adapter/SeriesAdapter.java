@@ -109,11 +109,11 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.Selectable
 
         public SelectableSeriesViewHolder(View itemView) {
             super(itemView);
-            mSeriesImg = (CustomPictureView) itemView.findViewById(R.id.series_image);
-            mSeriesName = (TextView) itemView.findViewById(R.id.series_name);
-            mSeriesBrief = (TextView) itemView.findViewById(R.id.series_brief);
-            mSeriesTags = (TextView) itemView.findViewById(R.id.series_tags);
-            mSeriesPriceRange = (TextView) itemView.findViewById(R.id.series_price_range);
+            mSeriesImg = itemView.findViewById(R.id.series_image);
+            mSeriesName = itemView.findViewById(R.id.series_name);
+            mSeriesBrief = itemView.findViewById(R.id.series_brief);
+            mSeriesTags = itemView.findViewById(R.id.series_tags);
+            mSeriesPriceRange = itemView.findViewById(R.id.series_price_range);
             mSeriesPriceRange.setTypeface(FontsUtil.getAlternateBoldFont());
             // The key must match the one read in mItemViewClickListener.
             itemView.setTag(R.id.series_layout, this);

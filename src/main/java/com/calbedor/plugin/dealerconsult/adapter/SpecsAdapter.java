@@ -79,8 +79,8 @@ public class SpecsAdapter extends RecyclerView.Adapter<SpecsAdapter.SelectableSp
 
         public SelectableSpecViewHolder(View itemView) {
             super(itemView);
-            mSpecName = (TextView) itemView.findViewById(R.id.spec_name);
-            mSpecPrice = (TextView) itemView.findViewById(R.id.spec_price);
+            mSpecName = itemView.findViewById(R.id.spec_name);
+            mSpecPrice = itemView.findViewById(R.id.spec_price);
             // The key must match the one read in mItemViewClickListener.
             itemView.setTag(R.id.spec_layout, this);
         }
