@@ -67,8 +67,8 @@ public class InputDialog extends Dialog implements View.OnClickListener {
     private void initView() {
         View close = mContentView.findViewById(R.id.input_dialog_close);
         View done = mContentView.findViewById(R.id.input_dialog_done);
-        mTitle = (TextView) mContentView.findViewById(R.id.input_dialog_title);
-        mInputContent = (EditText) mContentView.findViewById(R.id.input_dialog_phone);
+        mTitle = mContentView.findViewById(R.id.input_dialog_title);
+        mInputContent = mContentView.findViewById(R.id.input_dialog_phone);
         mContentView.findViewById(R.id.input_dialog_verify_code);
         mContentView.findViewById(R.id.input_dialog_verify_request);
         mContentView.findViewById(R.id.input_dialog_verify_layout);

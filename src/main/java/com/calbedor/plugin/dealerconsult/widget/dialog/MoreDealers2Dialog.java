@@ -89,7 +89,7 @@ public class MoreDealers2Dialog extends Dialog implements View.OnClickListener, 
     private void initView() {
         View close = mContentView.findViewById(R.id.more_dealers_dialog_close);
 
-        mRecyclerView = (RecyclerView) mContentView.findViewById(R.id.more_dealers_recyclerview);
+        mRecyclerView = mContentView.findViewById(R.id.more_dealers_recyclerview);
 
         LinearLayoutManager mLoadMoreLinearLayoutManager = new LinearLayoutManager(getContext(), LinearLayout.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLoadMoreLinearLayoutManager);

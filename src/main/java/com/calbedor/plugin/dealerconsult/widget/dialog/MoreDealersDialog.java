@@ -104,12 +104,12 @@ public class MoreDealersDialog extends Dialog implements View.OnClickListener, M
 
     private void initView() {
         View close = mContentView.findViewById(R.id.more_dealers_dialog_close);
-        mTitle = (TextView) mContentView.findViewById(R.id.more_dealers_dialog_title);
+        mTitle = mContentView.findViewById(R.id.more_dealers_dialog_title);
 
-        mRecyclerView = (RecyclerView) mContentView.findViewById(R.id.more_dealers_recyclerview);
+        mRecyclerView = mContentView.findViewById(R.id.more_dealers_recyclerview);
 
         // Looked up on the dialog, which needs setContentView to have run already.
-        mErrorLayout = (AHErrorLayout) findViewById(R.id.error_view);
+        mErrorLayout = findViewById(R.id.error_view);
 
         LinearLayoutManager mLoadMoreLinearLayoutManager = new LinearLayoutManager(getContext(), LinearLayout.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLoadMoreLinearLayoutManager);

@@ -385,28 +385,28 @@ public class PriceCutDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        carSeriesImg = (CustomPictureView) findViewById(R.id.car_image);
+        carSeriesImg = findViewById(R.id.car_image);
 
-        carSeriesName = (TextView) findViewById(R.id.car_series_name);
+        carSeriesName = findViewById(R.id.car_series_name);
 
-        carSpecName = (TextView) findViewById(R.id.car_spec_name);
+        carSpecName = findViewById(R.id.car_spec_name);
 
-        changeCarSpec = (TextView) findViewById(R.id.change_car_spec);
+        changeCarSpec = findViewById(R.id.change_car_spec);
 
-        monthDealInfo = (TextView) findViewById(R.id.last_month_deal_info);      //裸车上月成交价
+        monthDealInfo = findViewById(R.id.last_month_deal_info);      //裸车上月成交价
 
-        priceLabelOf4s = (TextView) findViewById(R.id.car_price_label);
+        priceLabelOf4s = findViewById(R.id.car_price_label);
 
-        addOrReduct = (TextView) findViewById(R.id.add_or_reduct);
+        addOrReduct = findViewById(R.id.add_or_reduct);
 
-        price_fluctuation = (TextView) findViewById(R.id.price_fluctuation);
+        price_fluctuation = findViewById(R.id.price_fluctuation);
 
-        car_price2 = (TextView) findViewById(R.id.car_price2);
-        car_price3 = (TextView) findViewById(R.id.car_price3);
-        car_price4 = (TextView) findViewById(R.id.car_price4);
-        car_price5 = (TextView) findViewById(R.id.car_price5);
+        car_price2 = findViewById(R.id.car_price2);
+        car_price3 = findViewById(R.id.car_price3);
+        car_price4 = findViewById(R.id.car_price4);
+        car_price5 = findViewById(R.id.car_price5);
 
-        inputPriceDiff = (EditText) findViewById(R.id.input_price_diff);
+        inputPriceDiff = findViewById(R.id.input_price_diff);
 
         // 设置数字字体
         car_price2.setTypeface(FontsUtil.getAlternateBoldFont());
