@@ -133,12 +133,12 @@ public class ConsultIMRobotAdapter extends BaseConsultAdapter {
                                 holder = new UnknownViewHolder(mInflater.inflate(R.layout.item_left_text, parent, false), mContext);
                                 break;
                         case RECOMMEND_QUESTION:
-                                RecommendQuestionOfImRobotViewHolder reccommendQuestionViewHolder = new RecommendQuestionOfImRobotViewHolder(mInflater.inflate(R.layout.item_recommend_question_imrobot, parent, false), mContext);
-                                holder = reccommendQuestionViewHolder;
+                                RecommendQuestionOfImRobotViewHolder recommendQuestionViewHolder = new RecommendQuestionOfImRobotViewHolder(mInflater.inflate(R.layout.item_recommend_question_imrobot, parent, false), mContext);
+                                holder = recommendQuestionViewHolder;
                                 // One listener is shared by every recommend-question holder. It
                                 // finds the holder that was tapped through the tab bar's tag,
                                 // keyed by the bar's own id.
-                                reccommendQuestionViewHolder.setOnTabClickListener(onTabClickListener);
+                                recommendQuestionViewHolder.setOnTabClickListener(onTabClickListener);
                                 break;
                         case ASK_CUSTOMER_FOR_INFO:
                                 AskCustomerForInfoViewHolder askCustomerForInfoViewHolder = new AskCustomerForInfoViewHolder(mInflater.inflate(R.layout.item_im_ask_for_info, parent, false), mContext)

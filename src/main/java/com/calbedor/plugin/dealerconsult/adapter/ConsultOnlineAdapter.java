@@ -600,11 +600,11 @@ public class ConsultOnlineAdapter extends BaseConsultAdapter {
         // Inflated with the container as parent but not attached, so the row gets the container's
         // layout params and is added at the end.
         View innerItem = LayoutInflater.from(mContext).inflate(R.layout.inner_item_dealer_info, container, false);
-        CustomPictureView dealerVatar = innerItem.findViewById(R.id.dealer_avatar);
+        CustomPictureView dealerAvatar = innerItem.findViewById(R.id.dealer_avatar);
         TextView unreadMsg = innerItem.findViewById(R.id.dealer_unread_msg);
         TextView dealerLabel = innerItem.findViewById(R.id.dealer_label);
         TextView lastMsg = innerItem.findViewById(R.id.last_message);
-        dealerVatar.setImageUrl(dealer.getDealerImg(), ScreenUtil.dp2Px(mContext, 40), ScreenUtil.dp2Px(mContext, 40),
+        dealerAvatar.setImageUrl(dealer.getDealerImg(), ScreenUtil.dp2Px(mContext, 40), ScreenUtil.dp2Px(mContext, 40),
                 ScreenUtil.dp2Px(mContext, 20), ContextCompat.getDrawable(mContext, R.drawable.icon_user_man_40));
         String unreadMsgStr = DealerConversationRecordResult.getUnreadMsgCountStr(dealer.getUnreadCount());
         unreadMsg.setText(unreadMsgStr);

@@ -55,7 +55,7 @@ public class DealerConversationRecordsAdapter extends ArrayListAdapter<DealerCon
             // Every field is set on each bind so that a recycled row shows nothing left over from
             // its previous session.
             if (bean != null) {
-                viewHolder.dealerVatar.setImageUrl(bean.getDealerAvator(), ScreenUtil.dp2Px(mContext, 50),
+                viewHolder.dealerAvatar.setImageUrl(bean.getDealerAvator(), ScreenUtil.dp2Px(mContext, 50),
                         ScreenUtil.dp2Px(mContext, 50),100, ContextCompat.getDrawable(mContext, R.drawable
                                 .icon_user_man_40));
                 String unreadMsg = DealerConversationRecordResult.getUnreadMsgCountStr(bean.getUnreadCount());
@@ -90,14 +90,14 @@ public class DealerConversationRecordsAdapter extends ArrayListAdapter<DealerCon
     }
 
     class MyMessageViewHolder {
-        CustomPictureView dealerVatar;
+        CustomPictureView dealerAvatar;
         TextView unreadMsg;
         TextView dealerLabel;
         TextView lastMsg;
         TextView timeLabel;
 
         public MyMessageViewHolder(View convertView) {
-            dealerVatar = convertView.findViewById(R.id.dealer_avatar);
+            dealerAvatar = convertView.findViewById(R.id.dealer_avatar);
             unreadMsg = convertView.findViewById(R.id.dealer_unread_msg);
             dealerLabel = convertView.findViewById(R.id.dealer_label);
             lastMsg = convertView.findViewById(R.id.last_message);

@@ -54,7 +54,7 @@ public class MoreDealerAdapter extends RecyclerView.Adapter<MoreDealerAdapter.De
         DealerViewHolder dealerViewHolder = new DealerViewHolder(itemView);
         // One listener serves every row; it finds the row's dealer through the tag set in
         // onBindViewHolder.
-        dealerViewHolder.dealerChat.setOnClickListener(mItemClickLstener);
+        dealerViewHolder.dealerChat.setOnClickListener(mItemClickListener);
         return dealerViewHolder;
     }
 
@@ -66,8 +66,8 @@ public class MoreDealerAdapter extends RecyclerView.Adapter<MoreDealerAdapter.De
 
         // The text is set even when the count is zero so a recycled badge never keeps another
         // dealer's number.
-        String badgeVlaueStr = DealerConversationRecordResult.getUnreadMsgCountStr(item.getUnreadCount());
-        viewHolder.unreadMsg.setText(badgeVlaueStr);
+        String badgeValueStr = DealerConversationRecordResult.getUnreadMsgCountStr(item.getUnreadCount());
+        viewHolder.unreadMsg.setText(badgeValueStr);
         // Only a positive count shows the badge; zero or negative hides it.
         viewHolder.unreadMsg.setVisibility(item.getUnreadCount()>0?View.VISIBLE:View.GONE);
         viewHolder.dealerName.setText(item.getDealerName());
@@ -117,7 +117,7 @@ public class MoreDealerAdapter extends RecyclerView.Adapter<MoreDealerAdapter.De
         }
     }
 
-    private View.OnClickListener mItemClickLstener = new View.OnClickListener() {
+    private View.OnClickListener mItemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(final View v) {
             // A null tag means the row was never bound, so the click is ignored.
