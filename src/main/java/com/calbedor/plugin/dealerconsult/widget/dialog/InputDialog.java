@@ -137,8 +137,8 @@ public class InputDialog extends Dialog implements View.OnClickListener {
             showToastMessage("请填写正确的微信号");
             return false;
         }else{
-            String patter = "^[a-zA-Z0-9]([-_a-zA-Z0-9]{5,19}+)$";
-            boolean isMatch = Pattern.matches(patter, number);
+            String pattern = "^[a-zA-Z0-9]([-_a-zA-Z0-9]{5,19}+)$";
+            boolean isMatch = Pattern.matches(pattern, number);
             if (!isMatch) {
                 showToastMessage("请填写正确的微信号");
                 return false;
@@ -157,8 +157,8 @@ public class InputDialog extends Dialog implements View.OnClickListener {
             showToastMessage("请填写正确的手机号");
             return false;
         }else{
-            String patter = "^[1][34578][0-9]{9}$";
-            boolean isMatch = Pattern.matches(patter, number);
+            String pattern = "^[1][34578][0-9]{9}$";
+            boolean isMatch = Pattern.matches(pattern, number);
             if (!isMatch) {
                 showToastMessage("请填写正确的手机号");
                 return false;

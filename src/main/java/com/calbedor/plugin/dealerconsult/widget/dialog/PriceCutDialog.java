@@ -283,9 +283,9 @@ public class PriceCutDialog extends Dialog implements View.OnClickListener {
     private void prepareToSubmit(int inputFluctuate) {
         float guidePrice = mBargainDetail.getGuidePrice();
         // [ 裸车价 逻辑 ]
-        float priceTobargain = isPriceDownChoice ? guidePrice - inputFluctuate / 10000f :
+        float priceToBargain = isPriceDownChoice ? guidePrice - inputFluctuate / 10000f :
                 guidePrice + inputFluctuate / 10000f;
-        mBargainDetail.setDesiredNakedCarPrice(priceTobargain);
+        mBargainDetail.setDesiredNakedCarPrice(priceToBargain);
         // [ 价格浮动 逻辑 ]
         int desiredFavor = isPriceDownChoice ? inputFluctuate : -inputFluctuate;
         mBargainDetail.setDesiredFavorableAmount(desiredFavor);
