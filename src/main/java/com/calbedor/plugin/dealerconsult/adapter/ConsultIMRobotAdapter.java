@@ -178,8 +178,8 @@ public class ConsultIMRobotAdapter extends BaseConsultAdapter {
                                         IntentHelper.invokeActivity(mContext, intent);
                                         // pv 统计
                                         if (v.getTag(v.getId()) instanceof Integer) {
-                                                String messageId = v.getTag(v.getId()).toString();
-                                                PVUtil.im_robot_card_answer_click(messageId);
+                                                String questionType = v.getTag(v.getId()).toString();
+                                                PVUtil.im_robot_card_answer_click(questionType);
                                         }
                                 }
                         }
