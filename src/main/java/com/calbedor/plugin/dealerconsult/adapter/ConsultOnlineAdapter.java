@@ -258,7 +258,7 @@ public class ConsultOnlineAdapter extends BaseConsultAdapter {
                 if (itemId >= mFirstNewMessageId) {
                     // A holder type of 2 marks a quick-answer list, which is counted under a
                     // different event.
-                    if (((DistributiveDealersViewHolder) holder).getViewHolderType() == 2) {
+                    if (((DistributiveDealersViewHolder) holder).getViewHolderType() == DistributiveDealersMessage.QUICK_ANSWER) {
                         PVUtil.im_rush_order_new_card_show();
                     } else {
                         PVUtil.im_new_chat_card_show(String.valueOf(mConversationType));
@@ -625,11 +625,11 @@ public class ConsultOnlineAdapter extends BaseConsultAdapter {
                 if (model != null && "AHLS:DistributiveDealersMsg".equals(model.getObjectName())) {
                     DistributiveDealersMessage distributiveDealersMessage = (DistributiveDealersMessage) model.getMessageContent();
                     mSourceId = 7;
-                    if (distributiveDealersMessage.getQuickAnswer() == 2) {
+                    if (distributiveDealersMessage.getQuickAnswer() == DistributiveDealersMessage.QUICK_ANSWER) {
                         mSourceId = 10;
                     }
                     if (model.getMessageId() >= mFirstNewMessageId) {
-                        if (distributiveDealersMessage.getQuickAnswer() == 2) {
+                        if (distributiveDealersMessage.getQuickAnswer() == DistributiveDealersMessage.QUICK_ANSWER) {
                             PVUtil.im_rush_order_new_card_click();
                         } else {
                             PVUtil.im_new_chat_card_click(String.valueOf(mConversationType));
