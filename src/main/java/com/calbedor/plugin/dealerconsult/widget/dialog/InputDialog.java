@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calbedor.commonlib.view.alert.AHToastUtil;
 import com.calbedor.plugin.dealerconsult.R;
@@ -193,7 +194,7 @@ public class InputDialog extends Dialog implements View.OnClickListener {
 
     private void showToastMessage(String errMsg) {
         if (!TextUtils.isEmpty(errMsg)) {
-            AHToastUtil.makeText(getContext(), 0, errMsg).show();
+            AHToastUtil.makeText(getContext(), Toast.LENGTH_SHORT, errMsg).show();
         }
     }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.calbedor.commonlib.view.alert.AHToastUtil;
 import com.calbedor.plugin.dealerconsult.R;
@@ -112,7 +113,7 @@ public class MoreDealers2Dialog extends Dialog implements View.OnClickListener, 
 
     private void showToastMessage(String errMsg) {
         if (!TextUtils.isEmpty(errMsg)) {
-            AHToastUtil.makeText(getContext(), 0, errMsg).show();
+            AHToastUtil.makeText(getContext(), Toast.LENGTH_SHORT, errMsg).show();
         }
     }
 
