@@ -182,8 +182,7 @@ public class DealerInfoAdapter extends ArrayListAdapter<DealerInfoResult> {
             // Clicks on views whose tag holds no dealer are ignored.
             DealerInfoResult result = (DealerInfoResult) v.getTag();
             if (result == null) return;
-            final int id = v.getId();
-            switch (id) {
+            switch (v.getId()) {
                 case R.id.dealer_chat:
                     Intent intent = new Intent(mContext, ChatRoomActivity.class);
                     // Opens the chat room for this dealer and series through the deep link, with

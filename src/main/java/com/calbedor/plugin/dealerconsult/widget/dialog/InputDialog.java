@@ -40,8 +40,7 @@ public class InputDialog extends Dialog implements View.OnClickListener {
     public InputDialog(Context context) {
         super(context, R.style.comment_dialog);
 
-        LayoutInflater mLayoutInflater = LayoutInflater.from(context);
-        mContentView = mLayoutInflater.inflate(getContentViewResId(), null);
+        mContentView = LayoutInflater.from(context).inflate(getContentViewResId(), null);
 
         this.setContentView(mContentView);
         Window window = this.getWindow();

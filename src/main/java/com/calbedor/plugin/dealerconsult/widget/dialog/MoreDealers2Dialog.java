@@ -47,8 +47,7 @@ public class MoreDealers2Dialog extends Dialog implements View.OnClickListener, 
     public MoreDealers2Dialog(Context context) {
         super(context, R.style.comment_dialog);
 
-        LayoutInflater mLayoutInflater = LayoutInflater.from(context);
-        mContentView = mLayoutInflater.inflate(R.layout.more_dealers2_layout, null);
+        mContentView = LayoutInflater.from(context).inflate(R.layout.more_dealers2_layout, null);
 
         this.setContentView(mContentView);
         Window window = this.getWindow();
@@ -92,8 +91,7 @@ public class MoreDealers2Dialog extends Dialog implements View.OnClickListener, 
 
         mRecyclerView = mContentView.findViewById(R.id.more_dealers_recyclerview);
 
-        LinearLayoutManager mLoadMoreLinearLayoutManager = new LinearLayoutManager(getContext(), LinearLayout.VERTICAL, false);
-        mRecyclerView.setLayoutManager(mLoadMoreLinearLayoutManager);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayout.VERTICAL, false));
 
         mMoreDealerAdapter = new MoreDealerAdapter(getContext(), this);
         mRecyclerView.setAdapter(mMoreDealerAdapter);

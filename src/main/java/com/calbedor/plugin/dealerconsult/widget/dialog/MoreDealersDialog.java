@@ -62,8 +62,7 @@ public class MoreDealersDialog extends Dialog implements View.OnClickListener, M
 
         mConsultOnlinePresenter = consultOnlinePresenter;
 
-        LayoutInflater mLayoutInflater = LayoutInflater.from(context);
-        mContentView = mLayoutInflater.inflate(R.layout.more_dealers_layout, null);
+        mContentView = LayoutInflater.from(context).inflate(R.layout.more_dealers_layout, null);
 
         this.setContentView(mContentView);
         Window window = this.getWindow();
@@ -112,8 +111,7 @@ public class MoreDealersDialog extends Dialog implements View.OnClickListener, M
         // Looked up on the dialog, which needs setContentView to have run already.
         mErrorLayout = findViewById(R.id.error_view);
 
-        LinearLayoutManager mLoadMoreLinearLayoutManager = new LinearLayoutManager(getContext(), LinearLayout.VERTICAL, false);
-        mRecyclerView.setLayoutManager(mLoadMoreLinearLayoutManager);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayout.VERTICAL, false));
 
         mMoreDealerAdapter = new MoreDealerAdapter(getContext(), this);
         mRecyclerView.setAdapter(mMoreDealerAdapter);

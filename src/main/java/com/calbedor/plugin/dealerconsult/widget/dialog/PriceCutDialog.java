@@ -245,8 +245,7 @@ public class PriceCutDialog extends Dialog implements View.OnClickListener {
             // Guide 15.00 gives 15 × 10000 × 0.2 = 30000, so 30000 passes and 30001 is refused,
             // for both price down and price up. The guide is rounded to whole yuan first, since the
             // float 12.98 is 129799.99 yuan and would refuse exactly 20% (25960).
-            boolean wrongInput = (inputFluctuate - Math.round(guidePrice * 10000) * 0.2) > 0;
-            notAllowToSubmit = wrongInput;
+            notAllowToSubmit = (inputFluctuate - Math.round(guidePrice * 10000) * 0.2) > 0;
             if (notAllowToSubmit) {
                 AHCustomToast.makeText(getContext(), isPriceDownChoice ?
                                 "您期望优惠金额过大，请重新输入" : "您输入的加价金额过大，请重新输入",
@@ -533,8 +532,7 @@ public class PriceCutDialog extends Dialog implements View.OnClickListener {
                         .expand_arrow, 0);
             }
             // This recomputes with the current text, which is 0 after a direction switch.
-            int inputValue = extractInputPriceFluctuate();
-            updateFluctuateInfo(inputValue / 10000f);
+            updateFluctuateInfo(extractInputPriceFluctuate() / 10000f);
         }
     };
 
