@@ -133,12 +133,12 @@ public class ConsultIMRobotAdapter extends BaseConsultAdapter {
                                 holder = new UnknownViewHolder(mInflater.inflate(R.layout.item_left_text, parent, false), mContext);
                                 break;
                         case RECOMMEND_QUESTION:
-                                RecommendQuestionOfImRobotViewHolder reccommendQuestionViewHolder = new RecommendQuestionOfImRobotViewHolder(mInflater.inflate(R.layout.item_recommend_question_imrobot, parent, false), mContext);
-                                holder = reccommendQuestionViewHolder;
+                                RecommendQuestionOfImRobotViewHolder recommendQuestionViewHolder = new RecommendQuestionOfImRobotViewHolder(mInflater.inflate(R.layout.item_recommend_question_imrobot, parent, false), mContext);
+                                holder = recommendQuestionViewHolder;
                                 // One listener is shared by every recommend-question holder. It
                                 // finds the holder that was tapped through the tab bar's tag,
                                 // keyed by the bar's own id.
-                                reccommendQuestionViewHolder.setOnTabClickListener(onTabClickListener);
+                                recommendQuestionViewHolder.setOnTabClickListener(onTabClickListener);
                                 break;
                         case ASK_CUSTOMER_FOR_INFO:
                                 AskCustomerForInfoViewHolder askCustomerForInfoViewHolder = new AskCustomerForInfoViewHolder(mInflater.inflate(R.layout.item_im_ask_for_info, parent, false), mContext)
@@ -178,8 +178,8 @@ public class ConsultIMRobotAdapter extends BaseConsultAdapter {
                                         IntentHelper.invokeActivity(mContext, intent);
                                         // pv 统计
                                         if (v.getTag(v.getId()) instanceof Integer) {
-                                                String messageId = v.getTag(v.getId()).toString();
-                                                PVUtil.im_robot_card_answer_click(messageId);
+                                                String questionType = v.getTag(v.getId()).toString();
+                                                PVUtil.im_robot_card_answer_click(questionType);
                                         }
                                 }
                         }
@@ -435,9 +435,9 @@ public class ConsultIMRobotAdapter extends BaseConsultAdapter {
                 if (question.isEmptyQuestion()) {
                         tagView.removeAllViews();
                 } else {
-                        TextView text = (TextView) tagView.findViewById(R.id.question_tag);
+                        TextView text = tagView.findViewById(R.id.question_tag);
                         text.setText(question.getQuestionContent());
-                        AHPictureView hotIcon = (AHPictureView) tagView.findViewById(R.id.question_hot);
+                        AHPictureView hotIcon = tagView.findViewById(R.id.question_hot);
                         // The hot image URL is applied only when one is given. A hot question with
                         // no URL still shows the icon, with whatever the layout supplies.
                         if (question.isHot() && !TextUtils.isEmpty(question.getHotImageUrl())) {

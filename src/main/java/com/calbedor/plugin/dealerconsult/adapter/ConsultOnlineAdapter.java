@@ -258,7 +258,7 @@ public class ConsultOnlineAdapter extends BaseConsultAdapter {
                 if (itemId >= mFirstNewMessageId) {
                     // A holder type of 2 marks a quick-answer list, which is counted under a
                     // different event.
-                    if (((DistributiveDealersViewHolder) holder).getViewHolderType() == 2) {
+                    if (((DistributiveDealersViewHolder) holder).getViewHolderType() == DistributiveDealersMessage.QUICK_ANSWER) {
                         PVUtil.im_rush_order_new_card_show();
                     } else {
                         PVUtil.im_new_chat_card_show(String.valueOf(mConversationType));
@@ -600,11 +600,11 @@ public class ConsultOnlineAdapter extends BaseConsultAdapter {
         // Inflated with the container as parent but not attached, so the row gets the container's
         // layout params and is added at the end.
         View innerItem = LayoutInflater.from(mContext).inflate(R.layout.inner_item_dealer_info, container, false);
-        CustomPictureView dealerVatar = (CustomPictureView) innerItem.findViewById(R.id.dealer_avatar);
-        TextView unreadMsg = (TextView) innerItem.findViewById(R.id.dealer_unread_msg);
-        TextView dealerLabel = (TextView) innerItem.findViewById(R.id.dealer_label);
-        TextView lastMsg = (TextView) innerItem.findViewById(R.id.last_message);
-        dealerVatar.setImageUrl(dealer.getDealerImg(), ScreenUtil.dp2Px(mContext, 40), ScreenUtil.dp2Px(mContext, 40),
+        CustomPictureView dealerAvatar = innerItem.findViewById(R.id.dealer_avatar);
+        TextView unreadMsg = innerItem.findViewById(R.id.dealer_unread_msg);
+        TextView dealerLabel = innerItem.findViewById(R.id.dealer_label);
+        TextView lastMsg = innerItem.findViewById(R.id.last_message);
+        dealerAvatar.setImageUrl(dealer.getDealerImg(), ScreenUtil.dp2Px(mContext, 40), ScreenUtil.dp2Px(mContext, 40),
                 ScreenUtil.dp2Px(mContext, 20), ContextCompat.getDrawable(mContext, R.drawable.icon_user_man_40));
         String unreadMsgStr = DealerConversationRecordResult.getUnreadMsgCountStr(dealer.getUnreadCount());
         unreadMsg.setText(unreadMsgStr);
@@ -625,11 +625,11 @@ public class ConsultOnlineAdapter extends BaseConsultAdapter {
                 if (model != null && "AHLS:DistributiveDealersMsg".equals(model.getObjectName())) {
                     DistributiveDealersMessage distributiveDealersMessage = (DistributiveDealersMessage) model.getMessageContent();
                     mSourceId = 7;
-                    if (distributiveDealersMessage.getQuickAnswer() == 2) {
+                    if (distributiveDealersMessage.getQuickAnswer() == DistributiveDealersMessage.QUICK_ANSWER) {
                         mSourceId = 10;
                     }
                     if (model.getMessageId() >= mFirstNewMessageId) {
-                        if (distributiveDealersMessage.getQuickAnswer() == 2) {
+                        if (distributiveDealersMessage.getQuickAnswer() == DistributiveDealersMessage.QUICK_ANSWER) {
                             PVUtil.im_rush_order_new_card_click();
                         } else {
                             PVUtil.im_new_chat_card_click(String.valueOf(mConversationType));
@@ -660,7 +660,7 @@ public class ConsultOnlineAdapter extends BaseConsultAdapter {
                     v.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            TextView unreadMsg = (TextView) v.findViewById(R.id.dealer_unread_msg);
+                            TextView unreadMsg = v.findViewById(R.id.dealer_unread_msg);
                             unreadMsg.setText("");
                             unreadMsg.setVisibility(View.GONE);
                         }

@@ -43,7 +43,7 @@ public class DealerConversationRecordsAdapter extends ArrayListAdapter<DealerCon
             }
         } else {
             MyMessageViewHolder viewHolder;
-            DealerConversationRecordResult.ListBean bean = (DealerConversationRecordResult.ListBean) getItem(position);
+            DealerConversationRecordResult.ListBean bean = getItem(position);
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.item_mymessage_list, parent, false);
                 viewHolder = new MyMessageViewHolder(convertView);
@@ -55,7 +55,7 @@ public class DealerConversationRecordsAdapter extends ArrayListAdapter<DealerCon
             // Every field is set on each bind so that a recycled row shows nothing left over from
             // its previous session.
             if (bean != null) {
-                viewHolder.dealerVatar.setImageUrl(bean.getDealerAvator(), ScreenUtil.dp2Px(mContext, 50),
+                viewHolder.dealerAvatar.setImageUrl(bean.getDealerAvator(), ScreenUtil.dp2Px(mContext, 50),
                         ScreenUtil.dp2Px(mContext, 50),100, ContextCompat.getDrawable(mContext, R.drawable
                                 .icon_user_man_40));
                 String unreadMsg = DealerConversationRecordResult.getUnreadMsgCountStr(bean.getUnreadCount());
@@ -72,7 +72,7 @@ public class DealerConversationRecordsAdapter extends ArrayListAdapter<DealerCon
 
     @Override
     public long getItemId(int position) {
-        DealerConversationRecordResult.ListBean bean = (DealerConversationRecordResult.ListBean) getItem(position);
+        DealerConversationRecordResult.ListBean bean = getItem(position);
         // Dividers have no session, so their position serves as the id.
         return bean==null?(long) position:bean.getSessionId();
     }
@@ -90,18 +90,18 @@ public class DealerConversationRecordsAdapter extends ArrayListAdapter<DealerCon
     }
 
     class MyMessageViewHolder {
-        CustomPictureView dealerVatar;
+        CustomPictureView dealerAvatar;
         TextView unreadMsg;
         TextView dealerLabel;
         TextView lastMsg;
         TextView timeLabel;
 
         public MyMessageViewHolder(View convertView) {
-            dealerVatar = (CustomPictureView) convertView.findViewById(R.id.dealer_avatar);
-            unreadMsg = (TextView) convertView.findViewById(R.id.dealer_unread_msg);
-            dealerLabel = (TextView) convertView.findViewById(R.id.dealer_label);
-            lastMsg = (TextView) convertView.findViewById(R.id.last_message);
-            timeLabel = (TextView) convertView.findViewById(R.id.last_time);
+            dealerAvatar = convertView.findViewById(R.id.dealer_avatar);
+            unreadMsg = convertView.findViewById(R.id.dealer_unread_msg);
+            dealerLabel = convertView.findViewById(R.id.dealer_label);
+            lastMsg = convertView.findViewById(R.id.last_message);
+            timeLabel = convertView.findViewById(R.id.last_time);
         }
     }
 

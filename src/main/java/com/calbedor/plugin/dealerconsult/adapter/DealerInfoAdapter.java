@@ -60,7 +60,7 @@ public class DealerInfoAdapter extends ArrayListAdapter<DealerInfoResult> {
         if (viewType == DIVIDER_TYPE) {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.item_dealer_divider, parent, false);
-                TextView tvDivider = (TextView) convertView.findViewById(R.id.dealer_divider_label);
+                TextView tvDivider = convertView.findViewById(R.id.dealer_divider_label);
                 // The label is picked only when the view is inflated. A divider at position 0 gets
                 // the no-local-dealer text, and any later divider gets the
                 // not-enough-local-dealers text.
@@ -68,7 +68,7 @@ public class DealerInfoAdapter extends ArrayListAdapter<DealerInfoResult> {
             }
         } else {
             DealerInfoViewHolder viewHolder;
-            DealerInfoResult dealerInfo = (DealerInfoResult) getItem(position);
+            DealerInfoResult dealerInfo = getItem(position);
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.item_dealer_info, parent, false);
                 viewHolder = new DealerInfoViewHolder(convertView);
@@ -108,7 +108,7 @@ public class DealerInfoAdapter extends ArrayListAdapter<DealerInfoResult> {
 
     @Override
     public long getItemId(int position) {
-        DealerInfoResult dealerInfo = (DealerInfoResult) getItem(position);
+        DealerInfoResult dealerInfo = getItem(position);
         // Divider rows use their position as the id.
         return dealerInfo == null ? (long) position : dealerInfo.getDealerId();
     }
@@ -167,12 +167,12 @@ public class DealerInfoAdapter extends ArrayListAdapter<DealerInfoResult> {
         ImageView dealerSelected;
 
         public DealerInfoViewHolder(View convertView) {
-            dealerLabel = (TextView) convertView.findViewById(R.id.dealer_label);
-            address = (TextView) convertView.findViewById(R.id.dealer_address);
-            additionalInfo = (TextView) convertView.findViewById(R.id.additional_info);
-            chatToDealer = (ImageView) convertView.findViewById(R.id.dealer_chat);
-            callDealer = (ImageView) convertView.findViewById(R.id.dealer_phone);
-            dealerSelected = (ImageView) convertView.findViewById(R.id.dealer_selected);
+            dealerLabel = convertView.findViewById(R.id.dealer_label);
+            address = convertView.findViewById(R.id.dealer_address);
+            additionalInfo = convertView.findViewById(R.id.additional_info);
+            chatToDealer = convertView.findViewById(R.id.dealer_chat);
+            callDealer = convertView.findViewById(R.id.dealer_phone);
+            dealerSelected = convertView.findViewById(R.id.dealer_selected);
         }
     }
 
@@ -182,8 +182,7 @@ public class DealerInfoAdapter extends ArrayListAdapter<DealerInfoResult> {
             // Clicks on views whose tag holds no dealer are ignored.
             DealerInfoResult result = (DealerInfoResult) v.getTag();
             if (result == null) return;
-            final int id = v.getId();
-            switch (id) {
+            switch (v.getId()) {
                 case R.id.dealer_chat:
                     Intent intent = new Intent(mContext, ChatRoomActivity.class);
                     // Opens the chat room for this dealer and series through the deep link, with

@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calbedor.commonlib.view.alert.AHToastUtil;
 import com.calbedor.plugin.dealerconsult.R;
@@ -39,8 +40,7 @@ public class InputDialog extends Dialog implements View.OnClickListener {
     public InputDialog(Context context) {
         super(context, R.style.comment_dialog);
 
-        LayoutInflater mLayoutInflater = LayoutInflater.from(context);
-        mContentView = mLayoutInflater.inflate(getContentViewResId(), null);
+        mContentView = LayoutInflater.from(context).inflate(getContentViewResId(), null);
 
         this.setContentView(mContentView);
         Window window = this.getWindow();
@@ -67,8 +67,8 @@ public class InputDialog extends Dialog implements View.OnClickListener {
     private void initView() {
         View close = mContentView.findViewById(R.id.input_dialog_close);
         View done = mContentView.findViewById(R.id.input_dialog_done);
-        mTitle = (TextView) mContentView.findViewById(R.id.input_dialog_title);
-        mInputContent = (EditText) mContentView.findViewById(R.id.input_dialog_phone);
+        mTitle = mContentView.findViewById(R.id.input_dialog_title);
+        mInputContent = mContentView.findViewById(R.id.input_dialog_phone);
         mContentView.findViewById(R.id.input_dialog_verify_code);
         mContentView.findViewById(R.id.input_dialog_verify_request);
         mContentView.findViewById(R.id.input_dialog_verify_layout);
@@ -137,8 +137,8 @@ public class InputDialog extends Dialog implements View.OnClickListener {
             showToastMessage("请填写正确的微信号");
             return false;
         }else{
-            String patter = "^[a-zA-Z0-9]([-_a-zA-Z0-9]{5,19}+)$";
-            boolean isMatch = Pattern.matches(patter, number);
+            String pattern = "^[a-zA-Z0-9]([-_a-zA-Z0-9]{5,19}+)$";
+            boolean isMatch = Pattern.matches(pattern, number);
             if (!isMatch) {
                 showToastMessage("请填写正确的微信号");
                 return false;
@@ -157,8 +157,8 @@ public class InputDialog extends Dialog implements View.OnClickListener {
             showToastMessage("请填写正确的手机号");
             return false;
         }else{
-            String patter = "^[1][34578][0-9]{9}$";
-            boolean isMatch = Pattern.matches(patter, number);
+            String pattern = "^[1][34578][0-9]{9}$";
+            boolean isMatch = Pattern.matches(pattern, number);
             if (!isMatch) {
                 showToastMessage("请填写正确的手机号");
                 return false;
@@ -193,7 +193,7 @@ public class InputDialog extends Dialog implements View.OnClickListener {
 
     private void showToastMessage(String errMsg) {
         if (!TextUtils.isEmpty(errMsg)) {
-            AHToastUtil.makeText(getContext(), 0, errMsg).show();
+            AHToastUtil.makeText(getContext(), Toast.LENGTH_SHORT, errMsg).show();
         }
     }
 

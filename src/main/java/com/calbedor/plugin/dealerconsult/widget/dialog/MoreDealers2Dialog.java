@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.calbedor.commonlib.view.alert.AHToastUtil;
 import com.calbedor.plugin.dealerconsult.R;
@@ -46,8 +47,7 @@ public class MoreDealers2Dialog extends Dialog implements View.OnClickListener, 
     public MoreDealers2Dialog(Context context) {
         super(context, R.style.comment_dialog);
 
-        LayoutInflater mLayoutInflater = LayoutInflater.from(context);
-        mContentView = mLayoutInflater.inflate(R.layout.more_dealers2_layout, null);
+        mContentView = LayoutInflater.from(context).inflate(R.layout.more_dealers2_layout, null);
 
         this.setContentView(mContentView);
         Window window = this.getWindow();
@@ -89,10 +89,9 @@ public class MoreDealers2Dialog extends Dialog implements View.OnClickListener, 
     private void initView() {
         View close = mContentView.findViewById(R.id.more_dealers_dialog_close);
 
-        mRecyclerView = (RecyclerView) mContentView.findViewById(R.id.more_dealers_recyclerview);
+        mRecyclerView = mContentView.findViewById(R.id.more_dealers_recyclerview);
 
-        LinearLayoutManager mLoadMoreLinearLayoutManager = new LinearLayoutManager(getContext(), LinearLayout.VERTICAL, false);
-        mRecyclerView.setLayoutManager(mLoadMoreLinearLayoutManager);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayout.VERTICAL, false));
 
         mMoreDealerAdapter = new MoreDealerAdapter(getContext(), this);
         mRecyclerView.setAdapter(mMoreDealerAdapter);
@@ -112,7 +111,7 @@ public class MoreDealers2Dialog extends Dialog implements View.OnClickListener, 
 
     private void showToastMessage(String errMsg) {
         if (!TextUtils.isEmpty(errMsg)) {
-            AHToastUtil.makeText(getContext(), 0, errMsg).show();
+            AHToastUtil.makeText(getContext(), Toast.LENGTH_SHORT, errMsg).show();
         }
     }
 

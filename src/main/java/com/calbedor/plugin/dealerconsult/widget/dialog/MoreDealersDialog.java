@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calbedor.commonlib.view.alert.AHToastUtil;
 import com.calbedor.mainlib.common.view.AHErrorLayout;
@@ -61,8 +62,7 @@ public class MoreDealersDialog extends Dialog implements View.OnClickListener, M
 
         mConsultOnlinePresenter = consultOnlinePresenter;
 
-        LayoutInflater mLayoutInflater = LayoutInflater.from(context);
-        mContentView = mLayoutInflater.inflate(R.layout.more_dealers_layout, null);
+        mContentView = LayoutInflater.from(context).inflate(R.layout.more_dealers_layout, null);
 
         this.setContentView(mContentView);
         Window window = this.getWindow();
@@ -104,15 +104,14 @@ public class MoreDealersDialog extends Dialog implements View.OnClickListener, M
 
     private void initView() {
         View close = mContentView.findViewById(R.id.more_dealers_dialog_close);
-        mTitle = (TextView) mContentView.findViewById(R.id.more_dealers_dialog_title);
+        mTitle = mContentView.findViewById(R.id.more_dealers_dialog_title);
 
-        mRecyclerView = (RecyclerView) mContentView.findViewById(R.id.more_dealers_recyclerview);
+        mRecyclerView = mContentView.findViewById(R.id.more_dealers_recyclerview);
 
         // Looked up on the dialog, which needs setContentView to have run already.
-        mErrorLayout = (AHErrorLayout) findViewById(R.id.error_view);
+        mErrorLayout = findViewById(R.id.error_view);
 
-        LinearLayoutManager mLoadMoreLinearLayoutManager = new LinearLayoutManager(getContext(), LinearLayout.VERTICAL, false);
-        mRecyclerView.setLayoutManager(mLoadMoreLinearLayoutManager);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayout.VERTICAL, false));
 
         mMoreDealerAdapter = new MoreDealerAdapter(getContext(), this);
         mRecyclerView.setAdapter(mMoreDealerAdapter);
@@ -183,7 +182,7 @@ public class MoreDealersDialog extends Dialog implements View.OnClickListener, M
 
     private void showToastMessage(String errMsg) {
         if (!TextUtils.isEmpty(errMsg)) {
-            AHToastUtil.makeText(getContext(), 0, errMsg).show();
+            AHToastUtil.makeText(getContext(), Toast.LENGTH_SHORT, errMsg).show();
         }
     }
 

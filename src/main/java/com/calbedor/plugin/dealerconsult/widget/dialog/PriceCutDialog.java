@@ -245,8 +245,7 @@ public class PriceCutDialog extends Dialog implements View.OnClickListener {
             // Guide 15.00 gives 15 × 10000 × 0.2 = 30000, so 30000 passes and 30001 is refused,
             // for both price down and price up. The guide is rounded to whole yuan first, since the
             // float 12.98 is 129799.99 yuan and would refuse exactly 20% (25960).
-            boolean wrongInput = (inputFluctuate - Math.round(guidePrice * 10000) * 0.2) > 0;
-            notAllowToSubmit = wrongInput;
+            notAllowToSubmit = (inputFluctuate - Math.round(guidePrice * 10000) * 0.2) > 0;
             if (notAllowToSubmit) {
                 AHCustomToast.makeText(getContext(), isPriceDownChoice ?
                                 "您期望优惠金额过大，请重新输入" : "您输入的加价金额过大，请重新输入",
@@ -283,9 +282,9 @@ public class PriceCutDialog extends Dialog implements View.OnClickListener {
     private void prepareToSubmit(int inputFluctuate) {
         float guidePrice = mBargainDetail.getGuidePrice();
         // [ 裸车价 逻辑 ]
-        float priceTobargain = isPriceDownChoice ? guidePrice - inputFluctuate / 10000f :
+        float priceToBargain = isPriceDownChoice ? guidePrice - inputFluctuate / 10000f :
                 guidePrice + inputFluctuate / 10000f;
-        mBargainDetail.setDesiredNakedCarPrice(priceTobargain);
+        mBargainDetail.setDesiredNakedCarPrice(priceToBargain);
         // [ 价格浮动 逻辑 ]
         int desiredFavor = isPriceDownChoice ? inputFluctuate : -inputFluctuate;
         mBargainDetail.setDesiredFavorableAmount(desiredFavor);
@@ -385,28 +384,28 @@ public class PriceCutDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        carSeriesImg = (CustomPictureView) findViewById(R.id.car_image);
+        carSeriesImg = findViewById(R.id.car_image);
 
-        carSeriesName = (TextView) findViewById(R.id.car_series_name);
+        carSeriesName = findViewById(R.id.car_series_name);
 
-        carSpecName = (TextView) findViewById(R.id.car_spec_name);
+        carSpecName = findViewById(R.id.car_spec_name);
 
-        changeCarSpec = (TextView) findViewById(R.id.change_car_spec);
+        changeCarSpec = findViewById(R.id.change_car_spec);
 
-        monthDealInfo = (TextView) findViewById(R.id.last_month_deal_info);      //裸车上月成交价
+        monthDealInfo = findViewById(R.id.last_month_deal_info);      //裸车上月成交价
 
-        priceLabelOf4s = (TextView) findViewById(R.id.car_price_label);
+        priceLabelOf4s = findViewById(R.id.car_price_label);
 
-        addOrReduct = (TextView) findViewById(R.id.add_or_reduct);
+        addOrReduct = findViewById(R.id.add_or_reduct);
 
-        price_fluctuation = (TextView) findViewById(R.id.price_fluctuation);
+        price_fluctuation = findViewById(R.id.price_fluctuation);
 
-        car_price2 = (TextView) findViewById(R.id.car_price2);
-        car_price3 = (TextView) findViewById(R.id.car_price3);
-        car_price4 = (TextView) findViewById(R.id.car_price4);
-        car_price5 = (TextView) findViewById(R.id.car_price5);
+        car_price2 = findViewById(R.id.car_price2);
+        car_price3 = findViewById(R.id.car_price3);
+        car_price4 = findViewById(R.id.car_price4);
+        car_price5 = findViewById(R.id.car_price5);
 
-        inputPriceDiff = (EditText) findViewById(R.id.input_price_diff);
+        inputPriceDiff = findViewById(R.id.input_price_diff);
 
         // 设置数字字体
         car_price2.setTypeface(FontsUtil.getAlternateBoldFont());
@@ -533,8 +532,7 @@ public class PriceCutDialog extends Dialog implements View.OnClickListener {
                         .expand_arrow, 0);
             }
             // This recomputes with the current text, which is 0 after a direction switch.
-            int inputValue = extractInputPriceFluctuate();
-            updateFluctuateInfo(inputValue / 10000f);
+            updateFluctuateInfo(extractInputPriceFluctuate() / 10000f);
         }
     };
 
