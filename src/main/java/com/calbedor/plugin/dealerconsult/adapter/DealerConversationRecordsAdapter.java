@@ -43,7 +43,7 @@ public class DealerConversationRecordsAdapter extends ArrayListAdapter<DealerCon
             }
         } else {
             MyMessageViewHolder viewHolder;
-            DealerConversationRecordResult.ListBean bean = getItem(position);
+            DealerConversationRecordResult.ListBean bean = (DealerConversationRecordResult.ListBean) getItem(position);
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.item_mymessage_list, parent, false);
                 viewHolder = new MyMessageViewHolder(convertView);
@@ -72,7 +72,7 @@ public class DealerConversationRecordsAdapter extends ArrayListAdapter<DealerCon
 
     @Override
     public long getItemId(int position) {
-        DealerConversationRecordResult.ListBean bean = getItem(position);
+        DealerConversationRecordResult.ListBean bean = (DealerConversationRecordResult.ListBean) getItem(position);
         // Dividers have no session, so their position serves as the id.
         return bean==null?(long) position:bean.getSessionId();
     }

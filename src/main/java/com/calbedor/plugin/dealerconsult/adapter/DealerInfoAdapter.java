@@ -68,7 +68,7 @@ public class DealerInfoAdapter extends ArrayListAdapter<DealerInfoResult> {
             }
         } else {
             DealerInfoViewHolder viewHolder;
-            DealerInfoResult dealerInfo = getItem(position);
+            DealerInfoResult dealerInfo = (DealerInfoResult) getItem(position);
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.item_dealer_info, parent, false);
                 viewHolder = new DealerInfoViewHolder(convertView);
@@ -108,7 +108,7 @@ public class DealerInfoAdapter extends ArrayListAdapter<DealerInfoResult> {
 
     @Override
     public long getItemId(int position) {
-        DealerInfoResult dealerInfo = getItem(position);
+        DealerInfoResult dealerInfo = (DealerInfoResult) getItem(position);
         // Divider rows use their position as the id.
         return dealerInfo == null ? (long) position : dealerInfo.getDealerId();
     }
