@@ -50,9 +50,8 @@ public class AddMessageServant2 extends IMBaseServant<AddMessageModel> implement
 
     @Override
     public AddMessageModel parseData(java.lang.String jsonTxt) throws JSONException {
-        AddMessageModel netModel = GsonUtil.parseJson(jsonTxt, new TypeToken<AddMessageModel>() {
+        return GsonUtil.parseJson(jsonTxt, new TypeToken<AddMessageModel>() {
         }.getType());
-        return netModel;
     }
 
 }

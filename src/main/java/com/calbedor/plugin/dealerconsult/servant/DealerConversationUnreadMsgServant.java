@@ -41,9 +41,8 @@ public class DealerConversationUnreadMsgServant extends IMBaseServant<NetModel<I
     @Override
     public NetModel<Integer> parseData(java.lang.String jsonTxt) throws JSONException {
         // Returned as parsed. The Integer is not checked or defaulted here.
-        NetModel<Integer> netModel = GsonUtil.parseJson(jsonTxt, new TypeToken<NetModel<Integer>>() {
+        return GsonUtil.parseJson(jsonTxt, new TypeToken<NetModel<Integer>>() {
         }.getType());
-        return netModel;
     }
 
 }

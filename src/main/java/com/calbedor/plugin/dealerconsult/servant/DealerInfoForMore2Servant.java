@@ -62,9 +62,8 @@ public class DealerInfoForMore2Servant extends IMBaseServant<NetModel<ArrayList<
 
     @Override
     public NetModel<ArrayList<DealerInfoMore2Result>> parseData(java.lang.String jsonTxt) throws JSONException {
-        NetModel<ArrayList<DealerInfoMore2Result>> netModel = GsonUtil.parseJson(jsonTxt, new TypeToken<NetModel<ArrayList<DealerInfoMore2Result>>>() {
+        return GsonUtil.parseJson(jsonTxt, new TypeToken<NetModel<ArrayList<DealerInfoMore2Result>>>() {
         }.getType());
-        return netModel;
     }
 
 

@@ -58,9 +58,7 @@ public class DealerInfoForMoreServant extends IMBaseServant<NetModel<ArrayList<D
 
     @Override
     public NetModel<ArrayList<DealerInfoForMoreResult>> parseData(java.lang.String jsonTxt) throws JSONException {
-        NetModel<ArrayList<DealerInfoForMoreResult>> netModel = GsonUtil.parseJson(jsonTxt, new TypeToken<NetModel<ArrayList<DealerInfoForMoreResult>>>() {
+        return GsonUtil.parseJson(jsonTxt, new TypeToken<NetModel<ArrayList<DealerInfoForMoreResult>>>() {
         }.getType());
-
-        return netModel;
     }
 }

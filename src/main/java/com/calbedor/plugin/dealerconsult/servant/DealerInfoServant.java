@@ -51,9 +51,8 @@ public class DealerInfoServant extends IMBaseServant<NetModel<ArrayList<DealerIn
 
     @Override
     public NetModel<ArrayList<DealerInfoResult>> parseData(java.lang.String jsonTxt) throws JSONException {
-        NetModel<ArrayList<DealerInfoResult>> netModel = GsonUtil.parseJson(jsonTxt, new TypeToken<NetModel<ArrayList<DealerInfoResult>>>() {
+        return GsonUtil.parseJson(jsonTxt, new TypeToken<NetModel<ArrayList<DealerInfoResult>>>() {
         }.getType());
-        return netModel;
     }
 
 }

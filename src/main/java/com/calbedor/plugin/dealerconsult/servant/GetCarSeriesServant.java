@@ -38,9 +38,8 @@ public class GetCarSeriesServant extends IMBaseServant<NetModel<SeriesInfoModel>
     public NetModel<SeriesInfoModel> parseData(String jsonTxt) throws JSONException {
         // Plain Gson mapping into NetModel<SeriesInfoModel>. The result is returned with no
         // post-processing.
-        NetModel<SeriesInfoModel> model = GsonUtil.parseJson(jsonTxt, new TypeToken<NetModel<SeriesInfoModel>>() {
+        return GsonUtil.parseJson(jsonTxt, new TypeToken<NetModel<SeriesInfoModel>>() {
         }.getType());
-        return model;
     }
 
     public int getMethod() {

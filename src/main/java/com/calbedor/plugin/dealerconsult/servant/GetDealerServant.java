@@ -35,9 +35,8 @@ public class GetDealerServant extends IMBaseServant<NetModel<DealerInfoModel>> {
     @Override
     public NetModel<DealerInfoModel> parseData(String jsonTxt) throws Exception {
         // Plain Gson mapping into NetModel<DealerInfoModel>, returned as parsed.
-        NetModel<DealerInfoModel> model = GsonUtil.parseJson(jsonTxt,
+        return GsonUtil.parseJson(jsonTxt,
                 new TypeToken<NetModel<DealerInfoModel>>() {}.getType());
-        return model;
     }
 
     public int getMethod() {

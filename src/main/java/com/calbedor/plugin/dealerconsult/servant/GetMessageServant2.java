@@ -50,7 +50,6 @@ public class GetMessageServant2 extends IMBaseServant<GetMessageModel> implement
     @Override
     public GetMessageModel parseData(String jsonTxt) throws JSONException {
         // Plain Gson mapping into GetMessageModel, returned as parsed.
-        GetMessageModel model = GsonUtil.parseJson(jsonTxt, new TypeToken<GetMessageModel>() {}.getType());
-        return model;
+        return GsonUtil.parseJson(jsonTxt, new TypeToken<GetMessageModel>() {}.getType());
     }
 }

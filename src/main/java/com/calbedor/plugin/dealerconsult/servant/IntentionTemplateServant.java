@@ -45,10 +45,9 @@ public class IntentionTemplateServant extends
 			throws JSONException {
 		// Plain Gson mapping into NetModel<IntentionTemplateResult>, returned without
 		// post-processing.
-		NetModel<IntentionTemplateResult> model = GsonUtil.parseJson(jsonTxt,
+		return GsonUtil.parseJson(jsonTxt,
 				new TypeToken<NetModel<IntentionTemplateResult>>() {
 				}.getType());
-		return model;
 	}
 
 }

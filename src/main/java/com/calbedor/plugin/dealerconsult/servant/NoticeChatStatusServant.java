@@ -42,9 +42,8 @@ public class NoticeChatStatusServant extends IMBaseServant<NetModel<Integer>> {
 	@Override
 	public NetModel<Integer> parseData(String jsonTxt) throws JSONException {
 		// The response result is read as a single Integer inside NetModel.
-		NetModel<Integer> model = GsonUtil.parseJson(jsonTxt,
+		return GsonUtil.parseJson(jsonTxt,
 				new TypeToken<NetModel<Integer>>() {
 				}.getType());
-		return model;
 	}
 }

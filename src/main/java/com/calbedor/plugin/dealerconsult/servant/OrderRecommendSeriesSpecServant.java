@@ -49,12 +49,11 @@ public class OrderRecommendSeriesSpecServant
 	public NetModel<OrderRecommendSeriesSpecResult> parseData(
 			String jsonTxt) throws Exception {
 		// Plain Gson mapping into NetModel<OrderRecommendSeriesSpecResult>, returned as parsed.
-		NetModel<OrderRecommendSeriesSpecResult> model = GsonUtil
+		return GsonUtil
 				.parseJson(
 						jsonTxt,
 						new TypeToken<NetModel<OrderRecommendSeriesSpecResult>>() {
 						}.getType());
-		return model;
 	}
 
 }

@@ -40,10 +40,9 @@ public class RecommendQuestionServant extends
 	public NetModel<RecommendQuestionResult> parseData(String jsonTxt)
 			throws JSONException {
 		// Plain Gson mapping, returned without post-processing.
-		NetModel<RecommendQuestionResult> model = GsonUtil.parseJson(jsonTxt,
+		return GsonUtil.parseJson(jsonTxt,
 				new TypeToken<NetModel<RecommendQuestionResult>>() {
 				}.getType());
-		return model;
 	}
 
 	public int getMethod() {

@@ -46,10 +46,8 @@ public class SpecifiedSpecsServant2 extends IMBaseServant<NetModel<SpecListResul
     @Override
     public NetModel<SpecListResult> parseData(String jsonTxt) throws JSONException {
         // No post-processing: the parsed model is returned as is and may be null.
-        NetModel<SpecListResult> netModel = GsonUtil.parseJson(jsonTxt,
+        return GsonUtil.parseJson(jsonTxt,
                 new TypeToken<NetModel<SpecListResult>>() {
                 }.getType());
-
-        return netModel;
     }
 }

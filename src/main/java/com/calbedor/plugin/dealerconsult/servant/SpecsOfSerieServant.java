@@ -40,10 +40,8 @@ public class SpecsOfSerieServant extends IMBaseServant<NetModel<IntentionTemplat
     @Override
     public NetModel<IntentionTemplateResult> parseData(String jsonTxt) throws JSONException {
         // Returned without further processing; may be null if parsing yields nothing.
-        NetModel<IntentionTemplateResult> netModel = GsonUtil.parseJson(jsonTxt,
+        return GsonUtil.parseJson(jsonTxt,
                 new TypeToken<NetModel<IntentionTemplateResult>>() {
                 }.getType());
-
-        return netModel;
     }
 }

@@ -58,9 +58,8 @@ public class TryDrivingServant extends IMBaseServant<NetModel> {
 
     @Override
     public NetModel parseData(String jsonTxt) throws JSONException {
-        NetModel netModel = GsonUtil.parseJson(jsonTxt,
+        return GsonUtil.parseJson(jsonTxt,
                 new TypeToken<NetModel>() {
                 }.getType());
-        return netModel;
     }
 }

@@ -59,10 +59,9 @@ public class UploadImageServant extends IMBaseServant<UploadImageResult> {
 
     @Override
     public UploadImageResult parseData(String data) throws Exception {
-        UploadImageResult netModel = GsonUtil.parseJson(data,
+        return GsonUtil.parseJson(data,
                 new TypeToken<UploadImageResult>() {
                 }.getType());
-        return netModel;
     }
 
     @Override
