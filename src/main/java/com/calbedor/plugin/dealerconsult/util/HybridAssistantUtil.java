@@ -102,8 +102,7 @@ public class HybridAssistantUtil {
 
     public static int floatMultiply10000ToInteger(float inFloat) {
         // Truncates toward zero, e.g. 1.23456f gives 12345.
-        float afterMultiply = inFloat * 10000;
-        return (int) (afterMultiply);
+        return (int) (inFloat * 10000);
     }
 
     /**
@@ -112,8 +111,7 @@ public class HybridAssistantUtil {
     public static String formatCarPrice(int price) {
         // Input is in yuan and the output is in 万, e.g. 1234567 gives "123.46", and 12345678 gives
         // "1,234.57" under a comma-grouping locale.
-        String result = numberFormat.format(price / 10000.0);
-        return result;
+        return numberFormat.format(price / 10000.0);
     }
 
     /**

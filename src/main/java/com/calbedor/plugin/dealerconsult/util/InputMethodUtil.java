@@ -10,8 +10,7 @@ public class InputMethodUtil {
         // With the application context no Activity is held. isActive() with no view reports
         // whether any view is active for input.
         InputMethodManager systemService = (InputMethodManager) context.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        boolean isOpen = systemService.isActive();
-        return isOpen;
+        return systemService.isActive();
     }
 
     public static void showSoftInput(Context context, View view) {
