@@ -2,6 +2,7 @@ package com.calbedor.plugin.dealerconsult.servant;
 
 import com.calbedor.mainlib.common.util.URLFormatter;
 import com.calbedor.net.core.ResponseListener;
+import com.calbedor.plugin.dealerconsult.model.BargainBasic;
 import com.calbedor.plugin.dealerconsult.model.BargainDetail;
 import com.calbedor.plugin.dealerconsult.model.NetModel;
 import com.calbedor.plugin.dealerconsult.util.GsonUtil;
@@ -59,7 +60,7 @@ public class GetBargainDetailServant extends IMBaseServant<NetModel<BargainDetai
                 java.lang.String formattedTitle = bargainDetail.getTitle();
                 // Only letter-only keys match. "{price}" is replaced, while "{spec_id}" and "{1}"
                 // stay as literal text.
-                Pattern pattern = Pattern.compile("\\{[a-zA-Z]+\\}");
+                Pattern pattern = Pattern.compile(BargainBasic.REPLACEMENT_PATTERN);
                 Matcher matcher = pattern.matcher(formattedTitle);
                 // The matcher scans the original title, so changing formattedTitle does not
                 // disturb the search. replace() swaps every copy of a placeholder on the first
@@ -75,7 +76,7 @@ public class GetBargainDetailServant extends IMBaseServant<NetModel<BargainDetai
                 // The same substitution is run on specSalerDes and stored in its own formatted
                 // field. The original text is left untouched.
                 formattedTitle = bargainDetail.getSpecSalerDes();
-                matcher = Pattern.compile("\\{[a-zA-Z]+\\}").matcher(formattedTitle);
+                matcher = Pattern.compile(BargainBasic.REPLACEMENT_PATTERN).matcher(formattedTitle);
                 while (matcher.find()) {
                     java.lang.String group = matcher.group();
                     formattedTitle = formattedTitle.replace(group, bargainDetail.getFormattedStr(group.substring(1, group.length() - 1)));

@@ -2,6 +2,7 @@ package com.calbedor.plugin.dealerconsult.servant;
 
 import com.calbedor.mainlib.common.util.URLFormatter;
 import com.calbedor.net.core.ResponseListener;
+import com.calbedor.plugin.dealerconsult.model.BargainBasic;
 import com.calbedor.plugin.dealerconsult.model.BargainInfo;
 import com.calbedor.plugin.dealerconsult.model.NetModel;
 import com.calbedor.plugin.dealerconsult.util.GsonUtil;
@@ -58,8 +59,7 @@ public class GetBargainInfoServant extends IMBaseServant<NetModel<BargainInfo>>
                 String formattedTitle = bargainInfo.getTitle();
                 // Only keys made of ASCII letters match, e.g. "{price}". "{car1}" or "{}" stay in
                 // the title as literal text.
-                String regex = "\\{[a-zA-Z]+\\}";
-                Pattern pattern = Pattern.compile(regex);
+                Pattern pattern = Pattern.compile(BargainBasic.REPLACEMENT_PATTERN);
                 Matcher matcher = pattern.matcher(bargainInfo.getTitle());
                 // The scan runs on the original title, so substituted values are never rescanned.
                 // A key that appears twice is replaced everywhere on its first match.
