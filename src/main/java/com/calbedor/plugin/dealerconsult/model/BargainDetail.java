@@ -125,8 +125,8 @@ public class BargainDetail extends BargainBasic implements Serializable {
         return formattedTitle;
     }
 
-    public void setFormattedTitle(String spannableTitle) {
-        this.formattedTitle = spannableTitle;
+    public void setFormattedTitle(String formattedTitle) {
+        this.formattedTitle = formattedTitle;
     }
 
     /**

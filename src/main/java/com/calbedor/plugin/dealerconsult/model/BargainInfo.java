@@ -98,8 +98,8 @@ public class BargainInfo extends BargainBasic implements Serializable {
         return formattedTitle;
     }
 
-    public void setFormattedTitle(String spannableTitle) {
-        this.formattedTitle = spannableTitle;
+    public void setFormattedTitle(String formattedTitle) {
+        this.formattedTitle = formattedTitle;
     }
 
     public int getLowestDealPriceInt() {
