@@ -7,7 +7,7 @@ import com.calbedor.plugin.dealerconsult.chatroom.model.AddMessageModel;
  * Contract for sending one chat message. setTag marks the request with a tag chosen by the caller.
  */
 public interface IAddMessageServant {
-    void addMessage(String user_Token, String senderId, String targetId, String content, String contentType,
+    void addMessage(String user_Token, String senderId, String targetId, String objectName, String content,
                     ResponseListener<AddMessageModel> listener);
 
     /**
