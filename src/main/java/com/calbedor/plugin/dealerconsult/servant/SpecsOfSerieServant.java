@@ -23,9 +23,9 @@ public class SpecsOfSerieServant extends IMBaseServant<NetModel<IntentionTemplat
      * Builds a GET for the intent template with dealer_id as its only own parameter, before the
      * common parameters.
      */
-    public void getSeriesListByDealerId(String seriesId, ResponseListener<NetModel<IntentionTemplateResult>> responseListener) {
+    public void getSeriesListByDealerId(String dealerId, ResponseListener<NetModel<IntentionTemplateResult>> responseListener) {
         List<NameValuePair> params = new LinkedList<NameValuePair>();
-        params.add(new BasicNameValuePair("dealer_id", seriesId));
+        params.add(new BasicNameValuePair("dealer_id", dealerId));
         addCommonParams(params);
         URLFormatter formatter = new URLFormatter(URLFormatter.EParamType.URL_PARAM,
                 URLFormatter.EParamInfo.NULL, params, UrlConstant.GET_INTENT_TEMPLATE);
