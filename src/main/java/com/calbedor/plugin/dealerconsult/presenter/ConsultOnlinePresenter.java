@@ -164,7 +164,7 @@ public class ConsultOnlinePresenter extends ChatRoomPresenter implements Consult
 
     @Override
     public void getRecommendQuestion(int seriesId) {
-        mRecommendQuestionServant.getIntentionTemplate(String.valueOf(seriesId), new ResponseListener<NetModel<RecommendQuestionResult>>() {
+        mRecommendQuestionServant.getRecommendQuestion(String.valueOf(seriesId), new ResponseListener<NetModel<RecommendQuestionResult>>() {
             @Override
             public void onReceiveData(NetModel<RecommendQuestionResult> netModel, EDataFrom eDataFrom, Object o) {
                 // A missing or unsuccessful response or an empty result is sent through onFailure,

@@ -23,7 +23,7 @@ public class RecommendQuestionServant extends
 	 * Requests recommended questions from GET_RECOMMEND_QUESTION in a single call with no paging
 	 * parameters. The series id goes under "series_id".
 	 */
-	public void getIntentionTemplate(String seriesId,
+	public void getRecommendQuestion(String seriesId,
 			ResponseListener<NetModel<RecommendQuestionResult>> listener) {
 		List<NameValuePair> args = new LinkedList<NameValuePair>();
 		args.add(new BasicNameValuePair("series_id", seriesId));
