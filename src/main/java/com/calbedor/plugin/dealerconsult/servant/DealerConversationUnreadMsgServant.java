@@ -23,8 +23,8 @@ public class DealerConversationUnreadMsgServant extends IMBaseServant<NetModel<I
 
         List<NameValuePair> params = new LinkedList<>();
         // A signed-out user is sent as userid "0".
-        int userIds = UserHelper.getUser() == null ? 0 : UserHelper.getUser().getUserId();
-        params.add(new BasicNameValuePair("userid", java.lang.String.valueOf(userIds)));
+        int userId = UserHelper.getUser() == null ? 0 : UserHelper.getUser().getUserId();
+        params.add(new BasicNameValuePair("userid", java.lang.String.valueOf(userId)));
         addCommonParams(params);
 
         URLFormatter formatter = new URLFormatter(URLFormatter.EParamType.URL_PARAM, URLFormatter.EParamInfo.NULL,

@@ -62,17 +62,17 @@ public class SubmitIntentionServant extends IMBaseServant<NetModel<SubmitIntenti
         params.add(new BasicNameValuePair("content", content));
         params.add(new BasicNameValuePair("intent_type_id", String.valueOf(typeId)));
         params.add(new BasicNameValuePair("dealer_ids", dealersStr));
-        String proviceId = LocationHelper.getInstance().getChoseProvinceId();
+        String provinceId = LocationHelper.getInstance().getChoseProvinceId();
         // A chosen id of "0" is replaced with a fixed fallback, so province_id and city_id are
         // never sent as "0".
-        if ("0".contentEquals(proviceId)) {
-            proviceId = "110000";
+        if ("0".contentEquals(provinceId)) {
+            provinceId = "110000";
         }
         String cityId = LocationHelper.getInstance().getChoseCityId();
         if ("0".contentEquals(cityId)) {
             cityId = "110100";
         }
-        params.add(new BasicNameValuePair("province_id", proviceId));
+        params.add(new BasicNameValuePair("province_id", provinceId));
         params.add(new BasicNameValuePair("city_id", cityId));
         params.add(new BasicNameValuePair("lat", LocationHelper.getInstance().getCurrentLatitude()));
         params.add(new BasicNameValuePair("lon", LocationHelper.getInstance().getCurrentLongitude()));

@@ -51,10 +51,10 @@ public class UploadImageServant extends IMBaseServant<UploadImageResult> {
         File file = new File(filePath);
         LogUtil.d(TAG, "上传图片---filePath=" + filePath);
         FilePart part = new FilePart(file.getName(), file.getPath(), "image/*");
-        Map<String, FilePart> partMangaer = new TreeMap<>();
+        Map<String, FilePart> partManager = new TreeMap<>();
         // The file is sent under the single form key "file".
-        partMangaer.put("file", part);
-        return partMangaer;
+        partManager.put("file", part);
+        return partManager;
     }
 
     @Override
