@@ -21,8 +21,8 @@ public class AddMessageServant2 extends IMBaseServant<AddMessageModel> implement
      */
     private List<NameValuePair> params = new LinkedList<>();
     @Override
-    public void addMessage(java.lang.String user_Token, java.lang.String fromUserId, java.lang.String targetId,
-                           java.lang.String objectName, java.lang.String content,
+    public void addMessage(String user_Token, String fromUserId, String targetId,
+                           String objectName, String content,
                            ResponseListener<AddMessageModel> responseListener) {
         // A new list is built here, so the fields from an earlier message are not carried into
         // this request.
@@ -41,7 +41,7 @@ public class AddMessageServant2 extends IMBaseServant<AddMessageModel> implement
         return 1;
     }
 
-    public Map<java.lang.String, java.lang.String> getPostParams() {
+    public Map<String, String> getPostParams() {
         // Common params go into the same list before the map is built. Params added after this
         // line would be left out of the returned map.
         addCommonPostParams(params);
@@ -49,7 +49,7 @@ public class AddMessageServant2 extends IMBaseServant<AddMessageModel> implement
     }
 
     @Override
-    public AddMessageModel parseData(java.lang.String jsonTxt) throws JSONException {
+    public AddMessageModel parseData(String jsonTxt) throws JSONException {
         return GsonUtil.parseJson(jsonTxt, new TypeToken<AddMessageModel>() {
         }.getType());
     }

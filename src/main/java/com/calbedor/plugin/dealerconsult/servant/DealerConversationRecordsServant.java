@@ -39,7 +39,7 @@ public class DealerConversationRecordsServant extends IMBaseServant<NetModel<Dea
     }
 
     @Override
-    public NetModel<DealerConversationRecordResult> parseData(java.lang.String jsonTxt) throws JSONException {
+    public NetModel<DealerConversationRecordResult> parseData(String jsonTxt) throws JSONException {
         NetModel<DealerConversationRecordResult> netModel = GsonUtil.parseJson(jsonTxt, new TypeToken<NetModel<DealerConversationRecordResult>>() {
         }.getType());
         // A missing result or an empty list is returned as parsed, with nothing filled in.

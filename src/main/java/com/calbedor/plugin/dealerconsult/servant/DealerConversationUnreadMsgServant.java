@@ -24,7 +24,7 @@ public class DealerConversationUnreadMsgServant extends IMBaseServant<NetModel<I
         List<NameValuePair> params = new LinkedList<>();
         // A signed-out user is sent as userid "0".
         int userId = UserHelper.getUser() == null ? 0 : UserHelper.getUser().getUserId();
-        params.add(new BasicNameValuePair("userid", java.lang.String.valueOf(userId)));
+        params.add(new BasicNameValuePair("userid", String.valueOf(userId)));
         addCommonParams(params);
 
         URLFormatter formatter = new URLFormatter(URLFormatter.EParamType.URL_PARAM, URLFormatter.EParamInfo.NULL,
@@ -39,7 +39,7 @@ public class DealerConversationUnreadMsgServant extends IMBaseServant<NetModel<I
     }
 
     @Override
-    public NetModel<Integer> parseData(java.lang.String jsonTxt) throws JSONException {
+    public NetModel<Integer> parseData(String jsonTxt) throws JSONException {
         // Returned as parsed. The Integer is not checked or defaulted here.
         return GsonUtil.parseJson(jsonTxt, new TypeToken<NetModel<Integer>>() {
         }.getType());

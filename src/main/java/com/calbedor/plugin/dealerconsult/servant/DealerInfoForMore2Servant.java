@@ -34,14 +34,14 @@ public class DealerInfoForMore2Servant extends IMBaseServant<NetModel<ArrayList<
 
         List<NameValuePair> params = new LinkedList<>();
 
-        params.add(new BasicNameValuePair("userId", java.lang.String.valueOf(userId)));
-        params.add(new BasicNameValuePair("seriesId", java.lang.String.valueOf(seriesId)));
+        params.add(new BasicNameValuePair("userId", String.valueOf(userId)));
+        params.add(new BasicNameValuePair("seriesId", String.valueOf(seriesId)));
         // dealerId and questionType are always sent as "1". No argument can change them.
         params.add(new BasicNameValuePair("dealerId", "1"));
 
         // The city comes from HybridAssistantUtil and is sent as returned. There is no "0"
         // fallback like the one in DealerInfoForMoreServant.
-        java.lang.String cityId = HybridAssistantUtil.getChosenCityId();
+        String cityId = HybridAssistantUtil.getChosenCityId();
         params.add(new BasicNameValuePair("cityId", cityId));
         params.add(new BasicNameValuePair("questionType", "1"));
 
@@ -61,7 +61,7 @@ public class DealerInfoForMore2Servant extends IMBaseServant<NetModel<ArrayList<
     }
 
     @Override
-    public NetModel<ArrayList<DealerInfoMore2Result>> parseData(java.lang.String jsonTxt) throws JSONException {
+    public NetModel<ArrayList<DealerInfoMore2Result>> parseData(String jsonTxt) throws JSONException {
         return GsonUtil.parseJson(jsonTxt, new TypeToken<NetModel<ArrayList<DealerInfoMore2Result>>>() {
         }.getType());
     }

@@ -19,7 +19,7 @@ import org.json.JSONException;
 
 public class DealerInfoForMoreServant extends IMBaseServant<NetModel<ArrayList<DealerInfoForMoreResult>>> {
 
-    public void getMoreDealers(java.lang.String seriesId, java.lang.String filterDealerIds, ResponseListener<NetModel<ArrayList<DealerInfoForMoreResult>>> responseListener) {
+    public void getMoreDealers(String seriesId, String filterDealerIds, ResponseListener<NetModel<ArrayList<DealerInfoForMoreResult>>> responseListener) {
 
         // Stays 0 when no user is signed in.
         int user_id = 0;
@@ -30,11 +30,11 @@ public class DealerInfoForMoreServant extends IMBaseServant<NetModel<ArrayList<D
 
         // Parameter names here are snake_case and must match GET_MORE_DEALERS. They are not the
         // camelCase names of the "More2" request.
-        params.add(new BasicNameValuePair("user_id", java.lang.String.valueOf(user_id)));
+        params.add(new BasicNameValuePair("user_id", String.valueOf(user_id)));
         params.add(new BasicNameValuePair("series_id", seriesId));
         // Passed through as given. Its format is not checked here.
         params.add(new BasicNameValuePair("filter_dealerIds", filterDealerIds));
-        java.lang.String city_id = LocationHelper.getInstance().getChoseCityId();
+        String city_id = LocationHelper.getInstance().getChoseCityId();
         // "0" means no chosen city. It is swapped for the same fixed fallback id that
         // DealerInfoServant uses, so keep the two in step.
         if ("0".contentEquals(city_id)) {
@@ -57,7 +57,7 @@ public class DealerInfoForMoreServant extends IMBaseServant<NetModel<ArrayList<D
 
 
     @Override
-    public NetModel<ArrayList<DealerInfoForMoreResult>> parseData(java.lang.String jsonTxt) throws JSONException {
+    public NetModel<ArrayList<DealerInfoForMoreResult>> parseData(String jsonTxt) throws JSONException {
         return GsonUtil.parseJson(jsonTxt, new TypeToken<NetModel<ArrayList<DealerInfoForMoreResult>>>() {
         }.getType());
     }

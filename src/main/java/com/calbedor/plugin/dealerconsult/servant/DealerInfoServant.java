@@ -21,11 +21,11 @@ public class DealerInfoServant extends IMBaseServant<NetModel<ArrayList<DealerIn
     /**
      * No user id is sent for this list, unlike the "more dealers" requests.
      */
-    public void getDealerList(java.lang.String seriesId, ResponseListener<NetModel<ArrayList<DealerInfoResult>>> responseListener) {
+    public void getDealerList(String seriesId, ResponseListener<NetModel<ArrayList<DealerInfoResult>>> responseListener) {
         List<NameValuePair> params = new LinkedList<>();
 
         params.add(new BasicNameValuePair("seriesId", seriesId));
-        java.lang.String cityId = LocationHelper.getInstance().getChoseCityId();
+        String cityId = LocationHelper.getInstance().getChoseCityId();
         // The fallback id matches the one in DealerInfoForMoreServant. Change both together.
         if ("0".contentEquals(cityId)) {
             //如果当前城市未定位,使用默认城市
@@ -50,7 +50,7 @@ public class DealerInfoServant extends IMBaseServant<NetModel<ArrayList<DealerIn
 
 
     @Override
-    public NetModel<ArrayList<DealerInfoResult>> parseData(java.lang.String jsonTxt) throws JSONException {
+    public NetModel<ArrayList<DealerInfoResult>> parseData(String jsonTxt) throws JSONException {
         return GsonUtil.parseJson(jsonTxt, new TypeToken<NetModel<ArrayList<DealerInfoResult>>>() {
         }.getType());
     }

@@ -23,10 +23,10 @@ public class GetBargainDetailServant extends IMBaseServant<NetModel<BargainDetai
      * All arguments are sent exactly as given. City id and name come from HybridAssistantUtil, not
      * LocationHelper.
      */
-    public void getBargainDetail(java.lang.String seriesId, java.lang.String seriesName, java.lang.String specId, java.lang.String lastMonthDealPrice, java.lang.String newsdealerPrice, ResponseListener<NetModel<BargainDetail>> responseListener) {
+    public void getBargainDetail(String seriesId, String seriesName, String specId, String lastMonthDealPrice, String newsdealerPrice, ResponseListener<NetModel<BargainDetail>> responseListener) {
 
-        java.lang.String cityId = HybridAssistantUtil.getChosenCityId();
-        java.lang.String cityName = HybridAssistantUtil.getChosenCityName();
+        String cityId = HybridAssistantUtil.getChosenCityId();
+        String cityName = HybridAssistantUtil.getChosenCityName();
 
         List<NameValuePair> params = new LinkedList<>();
         params.add(new BasicNameValuePair("cityId", cityId));
@@ -49,7 +49,7 @@ public class GetBargainDetailServant extends IMBaseServant<NetModel<BargainDetai
     }
 
     @Override
-    public NetModel<BargainDetail> parseData(java.lang.String jsonTxt) throws Exception {
+    public NetModel<BargainDetail> parseData(String jsonTxt) throws Exception {
         NetModel<BargainDetail> netModel = GsonUtil.parseJson(jsonTxt, new TypeToken<NetModel<BargainDetail>>() {
         }.getType());
         // With no result, nothing is formatted and the model is returned as parsed.
@@ -57,7 +57,7 @@ public class GetBargainDetailServant extends IMBaseServant<NetModel<BargainDetai
             BargainDetail bargainDetail = netModel.getResult();
             if (bargainDetail != null) {
                 // 将 {key} 占位符替换为对应字段的值
-                java.lang.String formattedTitle = bargainDetail.getTitle();
+                String formattedTitle = bargainDetail.getTitle();
                 // Only letter-only keys match. "{price}" is replaced, while "{spec_id}" and "{1}"
                 // stay as literal text.
                 Pattern pattern = Pattern.compile(BargainBasic.REPLACEMENT_PATTERN);
@@ -68,7 +68,7 @@ public class GetBargainDetailServant extends IMBaseServant<NetModel<BargainDetai
                 // getFormattedStr("price") returning "2000", "Save {price}, pay {price}" becomes
                 // "Save 2000, pay 2000".
                 while (matcher.find()) {
-                    java.lang.String group = matcher.group();
+                    String group = matcher.group();
                     formattedTitle = formattedTitle.replace(group, bargainDetail.getFormattedStr(group.substring(1, group.length() - 1)));
                 }
                 bargainDetail.setFormattedTitle(formattedTitle);
@@ -78,7 +78,7 @@ public class GetBargainDetailServant extends IMBaseServant<NetModel<BargainDetai
                 formattedTitle = bargainDetail.getSpecSalerDes();
                 matcher = Pattern.compile(BargainBasic.REPLACEMENT_PATTERN).matcher(formattedTitle);
                 while (matcher.find()) {
-                    java.lang.String group = matcher.group();
+                    String group = matcher.group();
                     formattedTitle = formattedTitle.replace(group, bargainDetail.getFormattedStr(group.substring(1, group.length() - 1)));
                 }
                 bargainDetail.setFormattedSpecSalerDes(formattedTitle);
