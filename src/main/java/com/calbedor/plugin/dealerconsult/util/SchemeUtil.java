@@ -42,12 +42,12 @@ public class SchemeUtil {
 	}
 
 	public static void invokeCommonBrowser(Context context, String url, String shareUrl, String shareTitle) {
-		final String SCHEME_COMMON_BROSWER = "autohome://insidebrowser";
+		final String SCHEME_COMMON_BROWSER = "autohome://insidebrowser";
 		// appendQueryParameter percent-encodes each value, so url may carry its own query string.
-		Uri uri = Uri.parse(SCHEME_COMMON_BROSWER).buildUpon().appendQueryParameter("url", url).appendQueryParameter("shareurl", shareUrl).appendQueryParameter("sharetitle", shareTitle).build();
-		Intent browerIntent = new Intent(Intent.ACTION_VIEW, uri);
+		Uri uri = Uri.parse(SCHEME_COMMON_BROWSER).buildUpon().appendQueryParameter("url", url).appendQueryParameter("shareurl", shareUrl).appendQueryParameter("sharetitle", shareTitle).build();
+		Intent browserIntent = new Intent(Intent.ACTION_VIEW, uri);
 		// NEW_TASK allows starting from a non-Activity context.
-		browerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		IntentHelper.startActivity(context, browerIntent);
+		browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		IntentHelper.startActivity(context, browserIntent);
 	}
 }
