@@ -146,8 +146,8 @@ public class HybridAssistantUtil {
         spannableString.setSpan(colorSpan, colorSt, colorEn, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The face is always the alternate bold font, whatever fontFamily holds.
-        Typeface data = FontsUtil.getAlternateBoldFont();
-        CustomTypefaceSpan customTypefaceSpan= new CustomTypefaceSpan("DIN Condensed",data);
+        Typeface typeface = FontsUtil.getAlternateBoldFont();
+        CustomTypefaceSpan customTypefaceSpan= new CustomTypefaceSpan("DIN Condensed",typeface);
         spannableString.setSpan(customTypefaceSpan, fontSt, fontEn, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }

@@ -115,9 +115,9 @@ public class ImageHandleUtil {
 			fs = new FileInputStream(file);
 			if (null != fs) {
 				bm = AHBitmapFactory.decodeFileDescriptor(fs.getFD(), null, opt);
-				int j = checkBitmapOrientation(imgUrl);
-				if (j != 0) {
-					bm = ImageHandleUtil.rotate(j, bm);
+				int degrees = checkBitmapOrientation(imgUrl);
+				if (degrees != 0) {
+					bm = ImageHandleUtil.rotate(degrees, bm);
 				}
 				// An image already in the publish folder is not recompressed. The finally block
 				// still recycles the decoded bitmap.
