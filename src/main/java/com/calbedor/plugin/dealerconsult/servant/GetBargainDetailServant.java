@@ -2,6 +2,7 @@ package com.calbedor.plugin.dealerconsult.servant;
 
 import com.calbedor.mainlib.common.util.URLFormatter;
 import com.calbedor.net.core.ResponseListener;
+import com.calbedor.plugin.dealerconsult.model.BargainBasic;
 import com.calbedor.plugin.dealerconsult.model.BargainDetail;
 import com.calbedor.plugin.dealerconsult.model.NetModel;
 import com.calbedor.plugin.dealerconsult.util.GsonUtil;
@@ -22,10 +23,10 @@ public class GetBargainDetailServant extends IMBaseServant<NetModel<BargainDetai
      * All arguments are sent exactly as given. City id and name come from HybridAssistantUtil, not
      * LocationHelper.
      */
-    public void getBargainDetail(java.lang.String seriesId, java.lang.String seriesName, java.lang.String specId, java.lang.String lastMonthDealPrice, java.lang.String newsdealerPrice, ResponseListener<NetModel<BargainDetail>> responseListener) {
+    public void getBargainDetail(String seriesId, String seriesName, String specId, String lastMonthDealPrice, String newsdealerPrice, ResponseListener<NetModel<BargainDetail>> responseListener) {
 
-        java.lang.String cityId = HybridAssistantUtil.getChosenCityId();
-        java.lang.String cityName = HybridAssistantUtil.getChosenCityName();
+        String cityId = HybridAssistantUtil.getChosenCityId();
+        String cityName = HybridAssistantUtil.getChosenCityName();
 
         List<NameValuePair> params = new LinkedList<>();
         params.add(new BasicNameValuePair("cityId", cityId));
@@ -48,7 +49,7 @@ public class GetBargainDetailServant extends IMBaseServant<NetModel<BargainDetai
     }
 
     @Override
-    public NetModel<BargainDetail> parseData(java.lang.String jsonTxt) throws Exception {
+    public NetModel<BargainDetail> parseData(String jsonTxt) throws Exception {
         NetModel<BargainDetail> netModel = GsonUtil.parseJson(jsonTxt, new TypeToken<NetModel<BargainDetail>>() {
         }.getType());
         // With no result, nothing is formatted and the model is returned as parsed.
@@ -56,10 +57,10 @@ public class GetBargainDetailServant extends IMBaseServant<NetModel<BargainDetai
             BargainDetail bargainDetail = netModel.getResult();
             if (bargainDetail != null) {
                 // 将 {key} 占位符替换为对应字段的值
-                java.lang.String formattedTitle = bargainDetail.getTitle();
+                String formattedTitle = bargainDetail.getTitle();
                 // Only letter-only keys match. "{price}" is replaced, while "{spec_id}" and "{1}"
                 // stay as literal text.
-                Pattern pattern = Pattern.compile("\\{[a-zA-Z]+\\}");
+                Pattern pattern = Pattern.compile(BargainBasic.REPLACEMENT_PATTERN);
                 Matcher matcher = pattern.matcher(formattedTitle);
                 // The matcher scans the original title, so changing formattedTitle does not
                 // disturb the search. replace() swaps every copy of a placeholder on the first
@@ -67,7 +68,7 @@ public class GetBargainDetailServant extends IMBaseServant<NetModel<BargainDetai
                 // getFormattedStr("price") returning "2000", "Save {price}, pay {price}" becomes
                 // "Save 2000, pay 2000".
                 while (matcher.find()) {
-                    java.lang.String group = matcher.group();
+                    String group = matcher.group();
                     formattedTitle = formattedTitle.replace(group, bargainDetail.getFormattedStr(group.substring(1, group.length() - 1)));
                 }
                 bargainDetail.setFormattedTitle(formattedTitle);
@@ -75,9 +76,9 @@ public class GetBargainDetailServant extends IMBaseServant<NetModel<BargainDetai
                 // The same substitution is run on specSalerDes and stored in its own formatted
                 // field. The original text is left untouched.
                 formattedTitle = bargainDetail.getSpecSalerDes();
-                matcher = Pattern.compile("\\{[a-zA-Z]+\\}").matcher(formattedTitle);
+                matcher = Pattern.compile(BargainBasic.REPLACEMENT_PATTERN).matcher(formattedTitle);
                 while (matcher.find()) {
-                    java.lang.String group = matcher.group();
+                    String group = matcher.group();
                     formattedTitle = formattedTitle.replace(group, bargainDetail.getFormattedStr(group.substring(1, group.length() - 1)));
                 }
                 bargainDetail.setFormattedSpecSalerDes(formattedTitle);
