@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calbedor.commonlib.view.alert.AHToastUtil;
 import com.calbedor.plugin.dealerconsult.R;
@@ -188,7 +189,7 @@ public class SubmitIntentionActivity extends IMBaseActivity implements Intention
 
     @Override
     public void onSubmitFailed(String msg) {
-        AHToastUtil.makeText(this, 0, msg).show();
+        AHToastUtil.makeText(this, Toast.LENGTH_SHORT, msg).show();
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calbedor.commonlib.view.alert.AHToastUtil;
 import com.calbedor.commontools.android.ScreenUtils;
@@ -363,7 +364,7 @@ public class AskCustomerForInfoViewHolder extends BaseViewHolder {
 
     private void showToastMessage(String toast) {
         if (!TextUtils.isEmpty(toast)) {
-            AHToastUtil.makeText(mContext, 0, toast).show();
+            AHToastUtil.makeText(mContext, Toast.LENGTH_SHORT, toast).show();
         }
     }
 
