@@ -71,7 +71,7 @@ public class LSIMClient {
      * Only TASK_ROBOT selects the "2" servants for sending and fetching; any other business type,
      * including the default 0 (TASK_DEALER), uses AddMessageServant and GetMessageServant.
      */
-    private static final int TASK_ROBOT = 1;
+    public static final int TASK_ROBOT = 1;
     // get consult token servant
     private GetTokenServant mGetTokenServant;
     // 从服务器接收消息接口类

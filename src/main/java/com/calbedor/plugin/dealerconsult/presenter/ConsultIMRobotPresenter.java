@@ -75,7 +75,7 @@ public class ConsultIMRobotPresenter implements ConsultIMRobotContract.IPresente
         mLastMessId = "0";
         mContext = context;
         mConsultView = consultView;
-        mIMClient = new LSIMClient(1);
+        mIMClient = new LSIMClient(LSIMClient.TASK_ROBOT);
         mOrderRecommendSeriesSpecServant = new OrderRecommendSeriesSpecServant();
         initConnect();
     }
